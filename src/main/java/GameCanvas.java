@@ -1,0 +1,102 @@
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Graphics;
+
+final class GameCanvas extends Canvas implements Runnable {
+	Display display;
+	HistoryRing controller;
+	private GameScreen game;
+	private PPNEMO midlet;
+	private Thread thread;
+
+	GameCanvas(PPNEMO midlet) {
+		this.midlet = midlet;
+		controller = new HistoryRing();
+		game = new GameScreen(this, this.midlet);
+		thread = new Thread(this);
+		thread.start();
+	}
+
+	/**
+	 * Repaints without pause; pacing comes only from the sleep in paint.
+	 */
+	public final void run() {
+		while (true)
+			repaint();
+	}
+
+	public final void keyPressed(int key) {
+		// Soft keys -6 and -7 keep their raw codes. Other negative codes become game actions.
+		if (key < 0 && key != -6 && key != -7)
+			key = getGameAction(key);
+		// Digits 2, 6, 4, 5 and 8 map to UP, RIGHT, LEFT, FIRE and DOWN.
+		switch (key) {
+			case 50:
+				key = 1;
+				break;
+			case 54:
+				key = 5;
+				break;
+			case 52:
+				key = 2;
+				break;
+			case 53:
+				key = 8;
+				break;
+			case 56:
+				key = 6;
+				break;
+		}
+		// Event type 1 marks a press and 2 a release.
+		controller.pushEntry(1, key);
+	}
+
+	public final void keyReleased(int key) {
+		// Unlike keyPressed, every key except the soft keys goes through getGameAction.
+		if (key != -6 && key != -7)
+			key = getGameAction(key);
+		switch (key) {
+			case 50:
+				key = 1;
+				break;
+			case 54:
+				key = 5;
+				break;
+			case 52:
+				key = 2;
+				break;
+			case 53:
+				key = 8;
+				break;
+			case 56:
+				key = 6;
+				break;
+		}
+		controller.pushEntry(2, key);
+	}
+
+	protected final void paint(Graphics graphics) {
+		try {
+			// Frame delay grows with damagePercent. For example, 40 gives 20 ms.
+			Thread.sleep(game.damagePercent / 2);
+			game.render(graphics);
+		} catch (Exception exception) {
+			return;
+		}
+	}
+
+	protected final void hideNotify() {
+		game.sound.stop();
+		if (game.screen == 19 && game.phase != 7)
+			game.begin(null);
+		super.hideNotify();
+	}
+
+	protected final void showNotify() {
+		super.showNotify();
+		GameCanvas canvas = this;
+		GameScreen game;
+		if ((game = this.game).screen >= 11 && game.sound != null && game.screen == 19 && game.phase == 2)
+			game.phase = -1;
+	}
+}
