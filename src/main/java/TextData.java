@@ -14,7 +14,7 @@ final class TextData {
 
    TextData() {
       TextUtils reader;
-      String[] lines = (reader = new TextUtils()).splitResource("/data/item.txt", '$');
+      String[] lines = (reader = new TextUtils()).splitSegments("/data/item.txt", '$');
       this.itemTexts = new String[lines.length][];
 
       int i;
@@ -22,7 +22,7 @@ final class TextData {
          this.itemTexts[i] = TextUtils.wrapText(lines[i], 190);
       }
 
-      lines = reader.splitResource("/data/system.txt", '$');
+      lines = reader.splitSegments("/data/system.txt", '$');
       this.systemTexts = new String[lines.length][];
       // Reads lines[0] unconditionally, so system.txt must yield at least one entry.
       this.systemTexts[0] = TextUtils.wrapText(lines[0], 190);
@@ -32,7 +32,7 @@ final class TextData {
          this.systemTexts[j] = TextUtils.wrapText(lines[j], 190);
       }
 
-      String[] continueLines = reader.splitResource("/data/continue.txt", '$');
+      String[] continueLines = reader.splitSegments("/data/continue.txt", '$');
       this.continueTexts = new String[continueLines.length][];
 
       for(i = 0; i < continueLines.length; ++i) {
@@ -49,14 +49,14 @@ final class TextData {
       }
 
       // dsp and warning texts wrap narrower, at 150.
-      texts = reader.splitResource("/data/dsp.txt", '$');
+      texts = reader.splitSegments("/data/dsp.txt", '$');
       this.dspTexts = new String[texts.length][];
 
       for(j = 0; j < texts.length; ++j) {
          this.dspTexts[j] = TextUtils.wrapText(texts[j], 150);
       }
 
-      texts = reader.splitResource("/data/warning.txt", '$');
+      texts = reader.splitSegments("/data/warning.txt", '$');
       this.warningTexts = new String[texts.length][];
 
       for(j = 0; j < texts.length; ++j) {
@@ -64,7 +64,7 @@ final class TextData {
       }
 
       // Messages are kept whole, without wrapping.
-      this.messageTexts = reader.splitResource("/data/message.txt", '$');
+      this.messageTexts = reader.splitSegments("/data/message.txt", '$');
       this.adTexts = new String[]{"\u66f4\u591a\u7cbe\u5f69\u6e38\u620f", "\u5c3d\u5728\u6e38\u620f\u9891\u9053", "wap.portal.example"};
    }
 }

@@ -63,7 +63,7 @@ final class TutorialBoard {
       }
 
       TextUtils reader;
-      String[] lines = (reader = new TextUtils()).splitResource("/data/tuto.txt", '$');
+      String[] lines = (reader = new TextUtils()).splitSegments("/data/tuto.txt", '$');
       this.tutorialTexts = new String[lines.length][];
 
       for(int i = 0; i < lines.length; ++i) {
