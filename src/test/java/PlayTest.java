@@ -148,7 +148,8 @@ public class PlayTest {
 	public void s6job10ContinueRestoresThePausedPuzzle() throws Exception {
 		byte[][] grid = copy(board.playerGrid);
 		int mistakes = board.mistakes, remaining = board.remainingCells;
-		int ticks = ((ClockTimer) Player.get(Player.game, "options")).ticks;
+		int ticks = GameUtil.readInt(Player.record("gameSave1.akf"), 8);
+		assertTrue("the clock as it stopped", Math.abs(((ClockTimer) Player.get(Player.game, "options")).ticks - ticks) <= 1);
 		Player.press(Player.CONFIRM);
 		Player.at(15, 1);
 		Player.press(Player.CONFIRM);

@@ -50,6 +50,8 @@ final class Player {
 		});
 		final HistoryRing ring = canvas.controller;
 		await("key " + key + " to be read on screen " + game.screen + " phase " + game.phase, () -> ring.count == ring.head ? Boolean.TRUE : null);
+		onEventThread(() -> {
+		}); // the frame that read the key has finished
 	}
 
 	static void press(int key, int times) throws Exception {
@@ -75,6 +77,8 @@ final class Player {
 	static void at(int screen, int phase) throws Exception {
 		await("screen " + screen + " phase " + phase + " (now " + game.screen + "/" + game.phase + ")",
 				() -> game.screen == screen && game.phase == phase ? Boolean.TRUE : null);
+		onEventThread(() -> {
+		}); // the frame that got there has finished
 	}
 
 	/** Moves the cursor with painting off: left/right move along x, up/down along y. */
