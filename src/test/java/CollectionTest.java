@@ -8,10 +8,7 @@ import org.junit.Test;
 public class CollectionTest {
 	@Test
 	public void job18CollectionShowsSolvedPicturesAndTurnsPages() throws Exception {
-		Player.start(Player.BACK);
-		Player.at(11, 2);
-		Player.press(Player.FIRE);
-		Player.at(12, 2);
+		Player.startInMainMenu(Player.BACK);
 		Player.press(Player.CONFIRM);
 		Player.at(15, 1);
 		byte[] flags = Player.flags();

@@ -6,10 +6,7 @@ import org.junit.Test;
 public class ExitTest {
 	@Test
 	public void job07ExitAsksThenShowsTheClosingScreenAndQuits() throws Exception {
-		Player.start(Player.BACK);
-		Player.at(11, 2);
-		Player.press(Player.FIRE);
-		Player.at(12, 2);
+		Player.startInMainMenu(Player.BACK);
 		Player.press(Player.UP);
 		Player.press(Player.CONFIRM);
 		Player.at(31, 1);

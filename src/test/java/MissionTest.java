@@ -10,10 +10,7 @@ import org.junit.runners.MethodSorters;
 public class MissionTest {
 	@BeforeClass
 	public static void launch() throws Exception {
-		Player.start(Player.BACK);
-		Player.at(11, 2);
-		Player.press(Player.FIRE);
-		Player.at(12, 2);
+		Player.startInMainMenu(Player.BACK);
 		Player.press(Player.CONFIRM);
 		Player.at(15, 1);
 		Player.press(Player.DOWN, 3);

@@ -6,10 +6,7 @@ import org.junit.Test;
 public class MoreGamesTest {
 	@Test
 	public void job03MoreGamesRequestsTheLinkAndQuits() throws Exception {
-		Player.start(Player.BACK);
-		Player.at(11, 2);
-		Player.press(Player.FIRE);
-		Player.at(12, 2);
+		Player.startInMainMenu(Player.BACK);
 		Player.press(Player.DOWN);
 		String log = Player.pressToQuit(Player.CONFIRM);
 		assertTrue(log, log.contains("http://portal.example/go/more"));

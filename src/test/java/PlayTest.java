@@ -16,11 +16,8 @@ public class PlayTest {
 
 	@BeforeClass
 	public static void launch() throws Exception {
-		Player.start(Player.CONFIRM);
-		Player.at(11, 2);
+		Player.startInMainMenu(Player.CONFIRM);
 		assertTrue("left soft key answers sound on", Player.game.sound.enabled);
-		Player.press(Player.FIRE);
-		Player.at(12, 2);
 		Player.press(Player.CONFIRM);
 		Player.at(15, 1);
 		Player.press(Player.DOWN);

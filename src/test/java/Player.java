@@ -37,6 +37,14 @@ final class Player {
 		game = (GameScreen) get(canvas, "game");
 	}
 
+	/** Launches the MIDlet and goes past the title into the main menu. */
+	static void startInMainMenu(int soundKey) throws Exception {
+		start(soundKey);
+		at(11, 2);
+		press(FIRE);
+		at(12, 2);
+	}
+
 	static Displayable current() {
 		return midlet == null && MIDletBridge.getCurrentMIDlet() == null ? null : Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent();
 	}
