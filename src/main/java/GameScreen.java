@@ -6117,7 +6117,7 @@ final class GameScreen{
         }
     }
 
-	// collection screen: 0 loads images, 1 loads the page, 2 draws it, 3 keeps drawing the popup
+	// collection screen: 0 loads images, 1 loads the page, 2 draws it, 3 waits for the keys
 	private void drawCollection(Graphics gc) {
 		// Steps 0 and 1 only load and return without drawing, so the page first appears on the
 		// third call.
@@ -6263,8 +6263,8 @@ final class GameScreen{
 				} else {
 					gc.drawImage(images[15], originX - panelWidth + 163, originY - panelHeight + 133, Graphics.TOP | Graphics.LEFT);
 				}
-				// Case 2 sets phase to 3 and falls into case 3, so the popup is drawn over the page
-				// in the same frame. Later frames only redraw the popup.
+				// Case 2 sets phase to 3 and falls into case 3, so the keys are read in the same
+				// frame. Later frames draw nothing until a key asks for another page or picture.
 				phase = 3;
 				game.repaint();
 				// falls through
