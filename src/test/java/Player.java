@@ -21,7 +21,7 @@ import org.microemu.app.Headless;
  */
 final class Player {
 	static final int UP = Canvas.UP, DOWN = Canvas.DOWN, LEFT = Canvas.LEFT, RIGHT = Canvas.RIGHT, FIRE = Canvas.FIRE;
-	static final int CONFIRM = -6, BACK = -7, STAR = 42, POUND = 35;
+	static final int CONFIRM = -6, BACK = -7, STAR = 42;
 	static PPNEMO midlet;
 	static GameCanvas canvas;
 	static GameScreen game;
@@ -46,12 +46,12 @@ final class Player {
 	}
 
 	static Displayable current() {
-		return midlet == null && MIDletBridge.getCurrentMIDlet() == null ? null : Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent();
+		return MIDletBridge.getCurrentMIDlet() == null ? null : Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent();
 	}
 
 	/** Presses and releases a key: a Canvas game action (UP, DOWN, LEFT, RIGHT, FIRE) or a raw key code. */
 	static void press(int key) throws Exception {
-		final int code = key >= Canvas.UP && key <= Canvas.FIRE && key != 3 && key != 4 && key != 7 ? canvas.getKeyCode(key) : key;
+		final int code = key > 0 && key <= Canvas.FIRE ? canvas.getKeyCode(key) : key;
 		onEventThread(() -> {
 			canvas.keyPressed(code);
 			canvas.keyReleased(code);
