@@ -126,8 +126,15 @@ public class PlayTest {
 		Player.frame();
 		Player.press(Player.BACK);
 		Player.at(19, 7);
+		// help from the pause menu, and back
+		Player.press(Player.UP);
+		Player.press(Player.CONFIRM);
+		Player.at(19, 8);
+		Player.frame();
+		Player.press(Player.BACK);
+		Player.at(19, 7);
 		// resume
-		Player.press(Player.DOWN, 2);
+		Player.press(Player.DOWN, 3);
 		Player.press(Player.CONFIRM);
 		Player.at(19, 2);
 		assertTrue(clock.counting);
