@@ -52,8 +52,9 @@ final class GameCanvas extends Canvas implements Runnable {
 	}
 
 	public final void keyReleased(int key) {
-		// Unlike keyPressed, every key except the soft keys goes through getGameAction.
-		if (key != -6 && key != -7)
+		// As in keyPressed, soft keys -6 and -7 keep their raw codes and other negative codes
+		// become game actions, so a release carries the same key as its press.
+		if (key < 0 && key != -6 && key != -7)
 			key = getGameAction(key);
 		switch (key) {
 			case 50:

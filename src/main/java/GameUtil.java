@@ -1,3 +1,4 @@
+import java.io.DataInputStream;
 import java.io.InputStream;
 import java.util.Random;
 
@@ -23,7 +24,7 @@ final class GameUtil {
       try {
          InputStream in;
          data = new byte[(in = this.getClass().getResourceAsStream(path)).available()];
-         in.read(data);
+         new DataInputStream(in).readFully(data);
          in.close();
       } catch (Exception e) {
          System.out.println(new StringBuffer().append("Debug : ").append(e).toString());

@@ -19,8 +19,12 @@ public final class MidiPlayer {
       try {
          if (this.enabled) {
             this.currentFile = file;
-            // stop() only closes the current player when it was looping.
+            // stop() only closes the current player when it was looping, so a finished or
+            // still playing one-shot player is closed here.
             this.stop();
+            if (this.player != null) {
+               this.player.close();
+            }
             String path = file;
             MidiPlayer self = this;
 
@@ -32,6 +36,7 @@ public final class MidiPlayer {
                in.close();
             } catch (Exception e) {
                System.out.println(new StringBuffer().append("loadSound : ").append(e).toString());
+               return;
             }
 
             if (loop) {

@@ -322,8 +322,8 @@ public final class SplashCanvas extends Canvas implements Runnable {
       this.logoParts = null;
       this.xlogo51Image = null;
       this.xlogo52Image = null;
-      // The player is closed only when sound was chosen.
-      if (soundOn) {
+      // The player is closed only when sound was chosen and it could be created.
+      if (soundOn && this.player != null) {
          this.player.close();
          this.player = null;
       }

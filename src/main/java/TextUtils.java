@@ -1,3 +1,4 @@
+import java.io.DataInputStream;
 import java.io.InputStream;
 
 import javax.microedition.lcdui.Font;
@@ -18,11 +19,11 @@ public final class TextUtils {
 		char[] chars = text.toCharArray();
 		for (int i = 0; i < chars.length; i++) {
 			// A line breaks once the run reaches 90 pixels or at a newline. A space that starts
-			// the new line is skipped.
+			// the new line is skipped, unless it is the last character.
 			if (font.charsWidth(chars, startIndex, i - startIndex + 1) >= 90 || chars[i] == '\n') {
 				startIndex = i;
 				lineCount++;
-				if (chars[startIndex] == ' ') {
+				if (chars[startIndex] == ' ' && i + 1 < chars.length) {
 					startIndex++;
 					i++;
 				}
@@ -98,10 +99,10 @@ public final class TextUtils {
 		byte[] buffer = null;
 		try {
 			InputStream stream = getClass().getResourceAsStream(resource);
-			// The size comes from available(), and a single read call fills the buffer.
+			// The size comes from available(), and readFully reads until the buffer is full.
 			int size = stream.available();
 			buffer = new byte[size];
-			stream.read(buffer);
+			new DataInputStream(stream).readFully(buffer);
 			stream.close();
 		} catch (Exception exception) {
 			System.out.println(new StringBuffer().append("Debug : ").append(exception).toString());

@@ -1,6 +1,10 @@
 import static org.junit.Assert.*;
 
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import javax.microedition.lcdui.Image;
 
@@ -173,6 +177,18 @@ public class RulesTest {
 				assertTrue(painted > 0);
 			}
 		}
+	}
+
+	@Test
+	public void aSoundClosesThePlayerOfTheOneShotSoundBeforeIt() throws Exception {
+		List<String> calls = new ArrayList<>();
+		MidiPlayer sound = new MidiPlayer();
+		Player.set(sound, "player", Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { javax.microedition.media.Player.class }, (proxy, method, args) -> {
+			calls.add(method.getName());
+			return null;
+		}));
+		sound.play("/sound/item.mid", false);
+		assertEquals(Arrays.asList("close"), calls);
 	}
 
 	@Test
