@@ -119,20 +119,15 @@ public class PlayTest {
 		assertEquals("the clock stops", ticks, clock.ticks);
 		assertEquals(1, Player.flags()[20]);
 		Player.frame();
-		// settings from the pause menu, and back
-		Player.press(Player.UP);
-		Player.press(Player.CONFIRM);
-		Player.at(19, 9);
-		Player.frame();
-		Player.press(Player.BACK);
-		Player.at(19, 7);
-		// help from the pause menu, and back
-		Player.press(Player.UP);
-		Player.press(Player.CONFIRM);
-		Player.at(19, 8);
-		Player.frame();
-		Player.press(Player.BACK);
-		Player.at(19, 7);
+		// settings (phase 9), then help (phase 8), from the pause menu, and back
+		for (int phase : new int[] { 9, 8 }) {
+			Player.press(Player.UP);
+			Player.press(Player.CONFIRM);
+			Player.at(19, phase);
+			Player.frame();
+			Player.press(Player.BACK);
+			Player.at(19, 7);
+		}
 		// resume
 		Player.press(Player.DOWN, 3);
 		Player.press(Player.CONFIRM);
