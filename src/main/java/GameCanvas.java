@@ -4,14 +4,14 @@ import javax.microedition.lcdui.Graphics;
 
 final class GameCanvas extends Canvas implements Runnable {
 	Display display;
-	HistoryRing controller;
+	HistoryRing keyQueue;
 	private GameScreen game;
 	private PPNEMO midlet;
 	private Thread thread;
 
 	GameCanvas(PPNEMO midlet) {
 		this.midlet = midlet;
-		controller = new HistoryRing();
+		keyQueue = new HistoryRing();
 		game = new GameScreen(this, this.midlet);
 		thread = new Thread(this);
 		thread.start();
@@ -31,24 +31,24 @@ final class GameCanvas extends Canvas implements Runnable {
 			key = getGameAction(key);
 		// Digits 2, 6, 4, 5 and 8 map to UP, RIGHT, LEFT, FIRE and DOWN.
 		switch (key) {
-			case 50:
-				key = 1;
+			case KEY_NUM2:
+				key = UP;
 				break;
-			case 54:
-				key = 5;
+			case KEY_NUM6:
+				key = RIGHT;
 				break;
-			case 52:
-				key = 2;
+			case KEY_NUM4:
+				key = LEFT;
 				break;
-			case 53:
-				key = 8;
+			case KEY_NUM5:
+				key = FIRE;
 				break;
-			case 56:
-				key = 6;
+			case KEY_NUM8:
+				key = DOWN;
 				break;
 		}
 		// Event type 1 marks a press and 2 a release.
-		controller.pushEntry(1, key);
+		keyQueue.pushEntry(1, key);
 	}
 
 	public final void keyReleased(int key) {
@@ -57,23 +57,23 @@ final class GameCanvas extends Canvas implements Runnable {
 		if (key < 0 && key != -6 && key != -7)
 			key = getGameAction(key);
 		switch (key) {
-			case 50:
-				key = 1;
+			case KEY_NUM2:
+				key = UP;
 				break;
-			case 54:
-				key = 5;
+			case KEY_NUM6:
+				key = RIGHT;
 				break;
-			case 52:
-				key = 2;
+			case KEY_NUM4:
+				key = LEFT;
 				break;
-			case 53:
-				key = 8;
+			case KEY_NUM5:
+				key = FIRE;
 				break;
-			case 56:
-				key = 6;
+			case KEY_NUM8:
+				key = DOWN;
 				break;
 		}
-		controller.pushEntry(2, key);
+		keyQueue.pushEntry(2, key);
 	}
 
 	protected final void paint(Graphics graphics) {
@@ -95,9 +95,7 @@ final class GameCanvas extends Canvas implements Runnable {
 
 	protected final void showNotify() {
 		super.showNotify();
-		GameCanvas canvas = this;
-		GameScreen game;
-		if ((game = this.game).screen >= 11 && game.sound != null && game.screen == 19 && game.phase == 2)
+		if (game.screen >= 11 && game.sound != null && game.screen == 19 && game.phase == 2)
 			game.phase = -1;
 	}
 }

@@ -1689,17 +1689,17 @@ final class GameScreen{
 		while (true) 
 	    {      
 			// take the next queued key event from the ring buffer, stop when it is empty
-			HistoryRing queue = game.controller;
-			if (queue.head == queue.count)
+			HistoryRing queue = game.keyQueue;
+			if (queue.writePos == queue.readPos)
 				return;
 			// The ring has 10 slots, 0 to 9. readPos moves before the read, so it always names the
 			// slot last consumed. The queue is empty once readPos has caught up with writePos.
-			if (queue.count < 9)
-				queue.count++;
+			if (queue.readPos < 9)
+				queue.readPos++;
 			else
-				queue.count = 0;
-			queue.lastX = queue.entries[queue.count][0];
-			queue.lastY = queue.entries[queue.count][1];
+				queue.readPos = 0;
+			queue.lastType = queue.entries[queue.readPos][0];
+			queue.lastKey = queue.entries[queue.readPos][1];
 						
 				switch (screen)
 				{
@@ -3261,15 +3261,15 @@ final class GameScreen{
 	
 
    private int getEventType() {
-      return this.game.controller.lastX;
+      return this.game.keyQueue.lastType;
    }
 
    private int getEventKey() {
-      return this.game.controller.lastY;
+      return this.game.keyQueue.lastKey;
    }
 
    private void resetPlayState() {
-      this.game.controller.count = this.game.controller.head = 0;
+      this.game.keyQueue.readPos = this.game.keyQueue.writePos = 0;
    }
 
    private void setState(int newScreen) {

@@ -1,28 +1,28 @@
 final class HistoryRing {
     int[][] entries;
-    int head;
-    int count;
-    int lastX;
-    int lastY;
+    int writePos;
+    int readPos;
+    int lastType;
+    int lastKey;
 
     HistoryRing() {
         this.entries = new int[10][2];
-        this.head = 0;
-        this.count = 0;
+        this.writePos = 0;
+        this.readPos = 0;
     }
 
     /**
-     * Advances head before writing, so head always points at the newest entry. The first push
-     * lands in slot 1 and the tenth wraps to slot 0.
+     * Advances writePos before writing, so writePos always points at the newest entry. The first
+     * push lands in slot 1 and the tenth wraps to slot 0.
      */
-    protected final void pushEntry(int x, int y) {
-        if (this.head < 9) {
-            ++this.head;
+    protected final void pushEntry(int type, int key) {
+        if (this.writePos < 9) {
+            ++this.writePos;
         } else {
-            this.head = 0;
+            this.writePos = 0;
         }
 
-        this.entries[this.head][0] = x;
-        this.entries[this.head][1] = y;
+        this.entries[this.writePos][0] = type;
+        this.entries[this.writePos][1] = key;
     }
 }

@@ -56,8 +56,8 @@ final class Player {
 			canvas.keyPressed(code);
 			canvas.keyReleased(code);
 		});
-		final HistoryRing ring = canvas.controller;
-		await("key " + key + " to be read on screen " + game.screen + " phase " + game.phase, () -> ring.count == ring.head ? Boolean.TRUE : null);
+		final HistoryRing ring = canvas.keyQueue;
+		await("key " + key + " to be read on screen " + game.screen + " phase " + game.phase, () -> ring.readPos == ring.writePos ? Boolean.TRUE : null);
 		onEventThread(() -> {
 		}); // the frame that read the key has finished
 	}
