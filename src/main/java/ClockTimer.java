@@ -13,9 +13,9 @@ final class ClockTimer implements Runnable {
 	 * Digits are filled here so they are valid before the thread first runs. For example, 125
 	 * seconds gives 0,0,2,0,5.
 	 */
-	ClockTimer(int initialSeconds, boolean direction) {
+	ClockTimer(int initialSeconds, boolean countUp) {
 		ticks = initialSeconds * 10;
-		countingUp = direction;
+		countingUp = countUp;
 		seconds = ticks / 10;
 		digits[0] = seconds / 60 / 100;
 		digits[1] = seconds / 60 % 100 / 10;

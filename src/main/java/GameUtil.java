@@ -6,15 +6,13 @@ final class GameUtil {
    private Random random = new Random();
 
    public final int nextRandomInt(int bound) {
-      int result;
       // The unsigned shift clears the sign bit, giving 0..bound-1; bound must be positive.
-      return result = (this.random.nextInt() >>> 1) % bound;
+      return (this.random.nextInt() >>> 1) % bound;
    }
 
    public static int readInt(byte[] data, int offset) {
       // Big-endian: bytes 00 00 01 02 give 258. offset+3 must be in range.
-      int result;
-      return result = (data[offset + 0] & 255) << 24 | (data[offset + 1] & 255) << 16 | (data[offset + 2] & 255) << 8 | data[offset + 3] & 255;
+      return (data[offset] & 255) << 24 | (data[offset + 1] & 255) << 16 | (data[offset + 2] & 255) << 8 | data[offset + 3] & 255;
    }
 
    protected final byte[] readResource(String path) {
@@ -27,8 +25,8 @@ final class GameUtil {
          new DataInputStream(in).readFully(data);
          in.close();
       } catch (Exception e) {
-         System.out.println(new StringBuffer().append("Debug : ").append(e).toString());
-         System.out.println(new StringBuffer().append("Debug : ").append(path).toString());
+         System.out.println("Debug : " + e);
+         System.out.println("Debug : " + path);
       }
 
       return data;

@@ -130,7 +130,7 @@ final class LevelData {
 				break;
 		}
 		stage = 0;
-		byte[] data = loader.readResource(new StringBuffer().append("/data/").append(binaryLevelFiles[index]).toString());
+		byte[] data = loader.readResource("/data/" + binaryLevelFiles[index]);
 		tiles = new byte[layerCount][gridSize][gridSize];
 		points = new int[layerCount][];
 		int offset = 0;
@@ -151,6 +151,6 @@ final class LevelData {
 		}
 
 		// Text is chosen by levelIndex, not by the index argument.
-		messages = new TextUtils().splitSegments(new StringBuffer().append("/data/").append(textLevelFiles[levelIndex]).toString(), '$');
+		messages = new TextUtils().splitSegments("/data/" + textLevelFiles[levelIndex], '$');
 	}
 }

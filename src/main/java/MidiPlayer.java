@@ -25,26 +25,18 @@ public final class MidiPlayer {
             if (this.player != null) {
                this.player.close();
             }
-            String path = file;
-            MidiPlayer self = this;
-
             try {
-               InputStream in = self.getClass().getResourceAsStream(path);
-               self.player = Manager.createPlayer(in, "audio/midi");
-               self.player.prefetch();
-               self.player.realize();
+               InputStream in = this.getClass().getResourceAsStream(file);
+               this.player = Manager.createPlayer(in, "audio/midi");
+               this.player.prefetch();
+               this.player.realize();
                in.close();
             } catch (Exception e) {
-               System.out.println(new StringBuffer().append("loadSound : ").append(e).toString());
+               System.out.println("loadSound : " + e);
                return;
             }
 
-            if (loop) {
-               this.looping = true;
-            } else {
-               this.looping = false;
-            }
-
+            this.looping = loop;
             if (loop) {
                // -1 repeats the track indefinitely.
                this.player.setLoopCount(-1);
@@ -53,7 +45,7 @@ public final class MidiPlayer {
             this.player.start();
          }
       } catch (Exception e) {
-         System.out.println(new StringBuffer().append("playSound : ").append(e).toString());
+         System.out.println("playSound : " + e);
       }
 
    }
@@ -89,7 +81,7 @@ public final class MidiPlayer {
             this.player.close();
          }
       } catch (Exception e) {
-         System.out.println(new StringBuffer().append("stopSound() : ").append(e).toString());
+         System.out.println("stopSound() : " + e);
       }
 
    }

@@ -154,17 +154,11 @@ final class NonogramBoard {
             // this call.
             byte[] data = this.loader.readResource("/data/" + levelFiles[this.categoryIndex][this.difficulty - 1]);
             // each record: a count byte, that many 4-byte ints, then gridSize * gridSize cells
-            int offset;
-            if (this.levelIndex == 0) {
-                offset = 0;
-            } else {
-                offset = 0;
-
-                for(int level = 0; level < this.levelIndex; ++level) {
-                    // Skips one whole record. With gridSize 10 and a count byte of 3, that is 1 +
-                    // 12 + 100 = 113 bytes.
-                    offset += 1 + (data[offset] << 2) + this.gridSize * this.gridSize;
-                }
+            int offset = 0;
+            for(int level = 0; level < this.levelIndex; ++level) {
+                // Skips one whole record. With gridSize 10 and a count byte of 3, that is 1 + 12 +
+                // 100 = 113 bytes.
+                offset += 1 + (data[offset] << 2) + this.gridSize * this.gridSize;
             }
 
             this.hintValues = new int[data[offset]];
@@ -220,12 +214,12 @@ final class NonogramBoard {
         for(i = 0; i < this.gridSize; ++i) {
             if (this.solution[i][index] != current) {
                 if (current == 0) {
-                    current = (byte)this.solution[i][index];
+                    current = this.solution[i][index];
                     runLength = 1;
                 } else {
                     runs[runCount][0] = current;
                     runs[runCount][1] = (byte)runLength;
-                    current = (byte)this.solution[i][index];
+                    current = this.solution[i][index];
                     ++runCount;
                     runLength = 1;
                 }
@@ -264,12 +258,12 @@ final class NonogramBoard {
         for(i = 0; i < this.gridSize; ++i) {
             if (this.solution[index][i] != current) {
                 if (current == 0) {
-                    current = (byte)this.solution[index][i];
+                    current = this.solution[index][i];
                     runLength = 1;
                 } else {
                     runs[runCount][0] = current;
                     runs[runCount][1] = (byte)runLength;
-                    current = (byte)this.solution[index][i];
+                    current = this.solution[index][i];
                     ++runCount;
                     runLength = 1;
                 }
@@ -344,7 +338,6 @@ final class NonogramBoard {
     }
 
     public static void applyFont(Graphics graphics) {
-        // System face, plain style, small size.
-        graphics.setFont(Font.getFont(0, 0, 8));
+        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
     }
 }

@@ -7,10 +7,9 @@ final class RecordStoreUtils {
 	 * again.
 	 */
 	public static boolean exists(String name) {
-		Object object = null;
 		try {
-			RecordStore recordStore;
-			if ((recordStore = RecordStore.openRecordStore(name, false)) == null)
+			RecordStore recordStore = RecordStore.openRecordStore(name, false);
+			if (recordStore == null)
 				return false;
 			recordStore.closeRecordStore();
 		} catch (RecordStoreException exception) {

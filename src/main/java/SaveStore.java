@@ -64,9 +64,8 @@ final class SaveStore {
 			if (records > 0) {
 				int size = recordStore.getRecordSize(1);
 				if (size > 0) {
-					byte[] tempBuffer = null;
-					tempBuffer = recordStore.getRecord(1);
-					System.arraycopy(tempBuffer, 0, buffer, 0, size);
+					byte[] record = recordStore.getRecord(1);
+					System.arraycopy(record, 0, buffer, 0, size);
 				}
 			}
 		} catch (RecordStoreException exception) {

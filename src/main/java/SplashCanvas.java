@@ -21,7 +21,7 @@ public final class SplashCanvas extends Canvas implements Runnable {
    private static boolean showingLogo = true;
    private static boolean askingSound = false;
    private Image logoImage;
-   private Image sound;
+   private Image soundPrompt;
    private int soundOnKey;
    private int soundOffKey;
    private volatile Thread thread;
@@ -122,7 +122,7 @@ public final class SplashCanvas extends Canvas implements Runnable {
          graphics.fillRect(0, 0, this.screenWidth, this.screenHeight);
          graphics.drawImage(this.logoImage, 0, 0, 20);
          // Anchor 36 is BOTTOM|LEFT, so the prompt image sits on the bottom edge.
-         graphics.drawImage(this.sound, 0, this.screenHeight, 36);
+         graphics.drawImage(this.soundPrompt, 0, this.screenHeight, 36);
       } else if (animating) {
          graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
          graphics.setColor(16777215);
@@ -130,13 +130,11 @@ public final class SplashCanvas extends Canvas implements Runnable {
          // Centres the background: a 180x200 image on 240x320 shifts the origin by (30, 60).
          graphics.translate((this.screenWidth - this.bgWidth) / 2, (this.screenHeight - this.bgHeight) / 2);
          graphics.setClip(0, 0, this.bgWidth, this.bgHeight);
-         Graphics target = graphics;
-         SplashCanvas canvas = this;
          // In translated coordinates this covers the whole screen again, (-30, -60, 240, 320) for
          // the shift above, so everything around the background is painted black.
-         graphics.setClip(-(canvas.screenWidth - canvas.bg.getWidth()) / 2, -(canvas.screenHeight - canvas.bg.getHeight()) / 2, canvas.screenWidth, canvas.screenHeight);
-         target.setColor(0);
-         target.fillRect(-(canvas.screenWidth - canvas.bg.getWidth()) / 2, -(canvas.screenHeight - canvas.bg.getHeight()) / 2, canvas.screenWidth, canvas.screenHeight);
+         graphics.setClip(-(this.screenWidth - this.bg.getWidth()) / 2, -(this.screenHeight - this.bg.getHeight()) / 2, this.screenWidth, this.screenHeight);
+         graphics.setColor(0);
+         graphics.fillRect(-(this.screenWidth - this.bg.getWidth()) / 2, -(this.screenHeight - this.bg.getHeight()) / 2, this.screenWidth, this.screenHeight);
          graphics.drawImage(this.bg, 0, 0, 0);
 
          for(int column = 0; column < 3; ++column) {
@@ -247,15 +245,15 @@ public final class SplashCanvas extends Canvas implements Runnable {
             this.serviceRepaints();
             // Element 6 of each frame is its delay: 500 ms for the first frame, 1000 ms for the
             // last and 40 for the rest.
-            Thread.sleep((long)this.frames[frameIndex][6]);
+            Thread.sleep(this.frames[frameIndex][6]);
             ++frameIndex;
             // Tops up the wait so consecutive frame stamps are at least frameDelay apart; for
             // example, 25 ms elapsed sleeps another 15. The first pass has no stamp yet and skips
             // this.
             if (this.lastFrameTime != 0L) {
                long elapsed;
-               if ((elapsed = System.currentTimeMillis() - this.lastFrameTime) < (long)frameDelay) {
-                  Thread.sleep((long)frameDelay - elapsed);
+               if ((elapsed = System.currentTimeMillis() - this.lastFrameTime) < frameDelay) {
+                  Thread.sleep(frameDelay - elapsed);
                }
             }
 
@@ -279,7 +277,7 @@ public final class SplashCanvas extends Canvas implements Runnable {
    private void loadImages() {
       try {
          this.logoImage = Image.createImage("/gameLogo.png");
-         this.sound = Image.createImage("/soundAsk.png");
+         this.soundPrompt = Image.createImage("/soundAsk.png");
          this.bg = Image.createImage("/bg.png");
          // Frame image indices 0 to 5 map to /xlogo0.png to /xlogo5.png, so frame data must stay
          // in that range or use -1.
@@ -314,7 +312,7 @@ public final class SplashCanvas extends Canvas implements Runnable {
 
    private void releaseResources() {
       this.logoImage = null;
-      this.sound = null;
+      this.soundPrompt = null;
       if (this.bg != null) {
          this.bg = null;
       }

@@ -13,8 +13,8 @@ final class TextData {
    String[] adTexts;
 
    TextData() {
-      TextUtils reader;
-      String[] lines = (reader = new TextUtils()).splitSegments("/data/item.txt", '$');
+      TextUtils reader = new TextUtils();
+      String[] lines = reader.splitSegments("/data/item.txt", '$');
       this.itemTexts = new String[lines.length][];
 
       int i;

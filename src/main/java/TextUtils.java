@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 public final class TextUtils {
-	private static Font font = Font.getFont(32, 0, 16);
+	private static Font font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_LARGE);
 	private static byte lineHeight = 15;
 
 	TextUtils() {
@@ -14,7 +14,6 @@ public final class TextUtils {
 	public static void drawWrappedText(Graphics g, String text, int x, int y, int align) {
 		int startIndex = 0;
 		int lineCount = 0;
-		font.getHeight();
 		NonogramBoard.applyFont(g);
 		char[] chars = text.toCharArray();
 		for (int i = 0; i < chars.length; i++) {
@@ -48,8 +47,8 @@ public final class TextUtils {
 				charWidth = 0;
 			} else if ((charWidth = charWidth + font.charWidth(text.charAt(i))) > maxWidth + 70) {
 				lines[lineCount] = text.substring(lineStart, i);
-				// 32 is a space; a leading one is dropped.
-				if (lines[lineCount].charAt(0) == 32)
+				// A leading space is dropped.
+				if (lines[lineCount].charAt(0) == ' ')
 					lines[lineCount] = lines[lineCount].substring(1);
 				lineCount++;
 				lineStart = i;
@@ -105,8 +104,8 @@ public final class TextUtils {
 			new DataInputStream(stream).readFully(buffer);
 			stream.close();
 		} catch (Exception exception) {
-			System.out.println(new StringBuffer().append("Debug : ").append(exception).toString());
-			System.out.println(new StringBuffer().append("Debug : ").append(resource).toString());
+			System.out.println("Debug : " + exception);
+			System.out.println("Debug : " + resource);
 		}
 		// Null when the resource is missing or unreadable.
 		return buffer;

@@ -1,5 +1,3 @@
-import javax.microedition.lcdui.Displayable;
-
 /**
  * Fixed 5x5 tutorial puzzle holding its solution, its target grid, per-line run clues and screen
  * positions.
@@ -38,12 +36,12 @@ final class TutorialBoard {
       this.colors = new int[4];
       // Positions are measured from the screen centre; width 240 with offsetX 120 gives textX 0 +
       // 80 = 80.
-      this.textX = ((Displayable)canvas).getWidth() / 2 - offsetX + 80;
-      this.textY = ((Displayable)canvas).getHeight() / 2 - offsetY + 72;
-      this.columnLabelX = ((Displayable)canvas).getWidth() / 2 - offsetX + 82;
-      this.columnLabelY = ((Displayable)canvas).getHeight() / 2 - offsetY + 54;
-      this.rowLabelX = ((Displayable)canvas).getWidth() / 2 - offsetX + 62;
-      this.rowLabelY = ((Displayable)canvas).getHeight() / 2 - offsetY + 74;
+      this.textX = canvas.getWidth() / 2 - offsetX + 80;
+      this.textY = canvas.getHeight() / 2 - offsetY + 72;
+      this.columnLabelX = canvas.getWidth() / 2 - offsetX + 82;
+      this.columnLabelY = canvas.getHeight() / 2 - offsetY + 54;
+      this.rowLabelX = canvas.getWidth() / 2 - offsetX + 62;
+      this.rowLabelY = canvas.getHeight() / 2 - offsetY + 74;
       this.solutionGrid = new byte[][]{{1, 0, 1, 1, 0}, {0, 1, 1, 3, 0}, {1, 1, 3, 2, 3}, {1, 2, 3, 3, 3}, {0, 0, 3, 2, 3}};
       // Same as solutionGrid with every 0 replaced by -1; the two grids must stay in step cell for
       // cell.
@@ -62,8 +60,7 @@ final class TutorialBoard {
          this.rowRuns[index] = this.runsOfRow(index);
       }
 
-      TextUtils reader;
-      String[] lines = (reader = new TextUtils()).splitSegments("/data/tuto.txt", '$');
+      String[] lines = new TextUtils().splitSegments("/data/tuto.txt", '$');
       this.tutorialTexts = new String[lines.length][];
 
       for(int i = 0; i < lines.length; ++i) {

@@ -16,9 +16,9 @@ final class WordPuzzleHelp {
 
 	WordPuzzleHelp() {
 		TextUtils t = new TextUtils();
-		String[] help_content = t.splitSegments("/data/help.txt", '$');
-		wrappedHelp = new String[help_content.length][];
-		for (int i = 0; i < help_content.length; i++) {
+		String[] segments = t.splitSegments("/data/help.txt", '$');
+		wrappedHelp = new String[segments.length][];
+		for (int i = 0; i < segments.length; i++) {
 			// Each page's text comes from helpParagraphs at the same index, so the file may have
 			// at most as many segments as helpParagraphs has entries.
 			wrappedHelp[i] = TextUtils.wrapText(helpParagraphs[i], 80);
