@@ -2104,12 +2104,12 @@ final class GameScreen{
 										case -6: case 42: 
                                             {
 												// Pausing saves progress first and loads the pause
-												// menu's images. board.cellWidth is reused as the
-												// pause-menu selection (0..4) and starts at 0. The
-												// timer and music then stop.
+												// menu's images. board.pauseChoice, the pause-menu
+												// selection (0..4), starts at 0. The timer and music
+												// then stop.
 												saveProgress();	
 												reloadMenuImages();
-												board.cellWidth = 0;    
+												board.pauseChoice = 0;    
                                                 phase = 7;           
                                                 options.counting = false;                                                                                                                                   
                                                 sound.stop();                                  
@@ -2167,7 +2167,7 @@ final class GameScreen{
 											
 										case 8: 
 											{	
-												board.marking = !board.marking; 
+												board.painting = !board.painting; 
 												if (!board.advanceDrag())                                    
 													vibrate(500);
 											}                                            
@@ -2175,10 +2175,10 @@ final class GameScreen{
 
 										case 48:
 											// Digit keys 0, 7 and 9 use item slots 1, 0 and 2.
-											// They act only while board.selectedIndex is -1 and
+											// They act only while board.activeItem is -1 and
 											// the slot holds an item. The slot is then emptied and
 											// saved, so each assigned item is used once.
-											if (board.selectedIndex == -1 && assignments[1] >= 0) 
+											if (board.activeItem == -1 && assignments[1] >= 0) 
 											{
 												sound.play("/sound/useitem.mid", false);
 												handleCommand(assignments[1]);
@@ -2188,7 +2188,7 @@ final class GameScreen{
 											break;
 
 										case 55:
-											if (board.selectedIndex == -1 && assignments[0] >= 0) 
+											if (board.activeItem == -1 && assignments[0] >= 0) 
 											{
 												sound.play("/sound/useitem.mid", false);									
 												handleCommand(assignments[0]);
@@ -2198,7 +2198,7 @@ final class GameScreen{
 											break;									
 
 										case 57:
-											if (board.selectedIndex == -1 && assignments[2] >= 0) 
+											if (board.activeItem == -1 && assignments[2] >= 0) 
 											{
 												sound.play("/sound/useitem.mid", false);
 												handleCommand(assignments[2]);
@@ -2264,7 +2264,7 @@ final class GameScreen{
 														// 12, and 1 resumes, as -7 and * also do. 2 returns
 														// to phase 0, 3 opens the scrolling text list at its
 														// top, and 4 opens the settings.
-														switch (board.cellWidth)
+														switch (board.pauseChoice)
 														{
 															case 0: 
 																confirmingExit = true;
@@ -2298,11 +2298,11 @@ final class GameScreen{
 													break;														
 
 											case 1:
-												board.cellWidth = (board.cellWidth - 1 + 5) % 5;
+												board.pauseChoice = (board.pauseChoice - 1 + 5) % 5;
 												break;
 												
 											case 6:
-												board.cellWidth = (board.cellWidth + 1 + 5) % 5;
+												board.pauseChoice = (board.pauseChoice + 1 + 5) % 5;
 												break;                                                    
 									}
 								}							
@@ -3443,7 +3443,7 @@ final class GameScreen{
             buffer[2] = (byte)this.letterIndex;
          }
 
-         buffer[3] = (byte)this.board.mistakes;
+         buffer[3] = (byte)this.board.mistakesLeft;
          // remainingCells in bytes 4-7 and the clock's ticks in 8-11, big-endian.
          for(int i = 0; i < 4; ++i) {
             buffer[4 + i] = (byte)(this.board.remainingCells >> 24 - 8 * i);
@@ -3732,7 +3732,7 @@ final class GameScreen{
                 // board fields below are written. Any values it gives those fields are replaced by
                 // the saved ones.
                 loadLevel();
-                board.mistakes = buffer[3];
+                board.mistakesLeft = buffer[3];
                 board.remainingCells = GameUtil.readInt(buffer, 4);
                 options.ticks = GameUtil.readInt(buffer, 8);
                 // ticks count tenths of a second. digits hold the minutes as three digits, then
@@ -3810,21 +3810,21 @@ final class GameScreen{
                     g.setClip(0, 0, screenWidth, screenHeight);
                 }
                 // 繪製選擇區的提示過程
-                switch (board.selectedIndex) {
+                switch (board.activeItem) {
                     case 0: // 選到提示1
                         if (chapter == 3) {
-                            g.drawImage(images[67], originX - panelWidth + 18, originY - panelHeight + 170 - board.hintCount, 20);
-                            g.drawImage(images[64], originX - panelWidth + 34, originY - panelHeight + 169 - board.hintCount, 20);
+                            g.drawImage(images[67], originX - panelWidth + 18, originY - panelHeight + 170 - board.hintTicks, 20);
+                            g.drawImage(images[64], originX - panelWidth + 34, originY - panelHeight + 169 - board.hintTicks, 20);
                         } else {
-                            g.drawImage(images[66], originX - panelWidth + 18, originY - panelHeight + 170 - board.hintCount, 20);
-                            g.drawImage(images[64], originX - panelWidth + 34, originY - panelHeight + 169 - board.hintCount, 20);
+                            g.drawImage(images[66], originX - panelWidth + 18, originY - panelHeight + 170 - board.hintTicks, 20);
+                            g.drawImage(images[64], originX - panelWidth + 34, originY - panelHeight + 169 - board.hintTicks, 20);
                         }
                         // Hints 1 and 2 raise their images one pixel per frame and end once
-                        // hintCount passes padding/4. Hints 3 to 9 run until hintCount passes
-                        // padding. Ending a hint resumes the clock, resets the play state and goes
+                        // hintTicks passes hintFrames/4. Hints 3 to 9 run until hintTicks passes
+                        // hintFrames. Ending a hint resumes the clock, resets the play state and goes
                         // through phase -1 for a full redraw.
-                        if (board.hintCount > board.padding / 4) {
-                            board.selectedIndex = -1;
+                        if (board.hintTicks > board.hintFrames / 4) {
+                            board.activeItem = -1;
                             options.counting = true;
                             resetPlayState();
                             phase = -1;
@@ -3832,42 +3832,42 @@ final class GameScreen{
                         break;
                     case 1: // 選到提示2
                         if (chapter == 3) {
-                            g.drawImage(images[67], originX - panelWidth + 18, originY - panelHeight + 170 - board.hintCount, 20);
-                            g.drawImage(images[65], originX - panelWidth + 34, originY - panelHeight + 169 - board.hintCount, 20);
+                            g.drawImage(images[67], originX - panelWidth + 18, originY - panelHeight + 170 - board.hintTicks, 20);
+                            g.drawImage(images[65], originX - panelWidth + 34, originY - panelHeight + 169 - board.hintTicks, 20);
                         } else {
-                            g.drawImage(images[66], originX - panelWidth + 18, originY - panelHeight + 170 - board.hintCount, 20);
-                            g.drawImage(images[65], originX - panelWidth + 34, originY - panelHeight + 169 - board.hintCount, 20);
+                            g.drawImage(images[66], originX - panelWidth + 18, originY - panelHeight + 170 - board.hintTicks, 20);
+                            g.drawImage(images[65], originX - panelWidth + 34, originY - panelHeight + 169 - board.hintTicks, 20);
                         }
-                        if (board.hintCount > board.padding / 4) {
-                            board.selectedIndex = -1;
+                        if (board.hintTicks > board.hintFrames / 4) {
+                            board.activeItem = -1;
                             options.counting = true;
                             resetPlayState();
                             phase = -1;
                         }
                         break;
                     case 2: // 選到提示3
-                        drawRowCursor(g, board.moveHistory[0][0]);
-                        if (board.hintCount > board.padding) {
-                            board.selectedIndex = -1;
+                        drawRowCursor(g, board.hintCells[0][0]);
+                        if (board.hintTicks > board.hintFrames) {
+                            board.activeItem = -1;
                             options.counting = true;
                             resetPlayState();
                             phase = -1;
                         }
                         break;
                     case 3: // 選到提示4
-                        drawColumnCursor(g, board.moveHistory[0][0]);
-                        if (board.hintCount > board.padding) {
-                            board.selectedIndex = -1;
+                        drawColumnCursor(g, board.hintCells[0][0]);
+                        if (board.hintTicks > board.hintFrames) {
+                            board.activeItem = -1;
                             options.counting = true;
                             resetPlayState();
                             phase = -1;
                         }
                         break;
                     case 4: // 選到提示5
-                        drawRowCursor(g, board.moveHistory[0][0]);
-                        drawColumnCursor(g, board.moveHistory[0][1]);
-                        if (board.hintCount > board.padding) {
-                            board.selectedIndex = -1;
+                        drawRowCursor(g, board.hintCells[0][0]);
+                        drawColumnCursor(g, board.hintCells[0][1]);
+                        if (board.hintTicks > board.hintFrames) {
+                            board.activeItem = -1;
                             options.counting = true;
                             resetPlayState();
                             phase = -1;
@@ -3878,27 +3878,27 @@ final class GameScreen{
                     case 7: // 選到提示8
                     case 8: // 選到提示9
                         // The markers alternate between red and blue on each frame.
-                        if (board.hintCount % 2 < 1) {
+                        if (board.hintTicks % 2 < 1) {
                             g.setColor(0xFF0000);
                         } else {
                             g.setColor(0xFF);
                         }
-                        // A -1 in the first column marks an unused moveHistory entry, so up to
+                        // A -1 in the first column marks an unused hintCells entry, so up to
                         // four cells are marked.
-                        if (board.moveHistory[0][0] != -1) {
-                            drawCursor(g, board.moveHistory[0][0], board.moveHistory[0][1]);
+                        if (board.hintCells[0][0] != -1) {
+                            drawCursor(g, board.hintCells[0][0], board.hintCells[0][1]);
                         }
-                        if (board.moveHistory[1][0] != -1) {
-                            drawCursor(g, board.moveHistory[1][0], board.moveHistory[1][1]);
+                        if (board.hintCells[1][0] != -1) {
+                            drawCursor(g, board.hintCells[1][0], board.hintCells[1][1]);
                         }
-                        if (board.moveHistory[2][0] != -1) {
-                            drawCursor(g, board.moveHistory[2][0], board.moveHistory[2][1]);
+                        if (board.hintCells[2][0] != -1) {
+                            drawCursor(g, board.hintCells[2][0], board.hintCells[2][1]);
                         }
-                        if (board.moveHistory[3][0] != -1) {
-                            drawCursor(g, board.moveHistory[3][0], board.moveHistory[3][1]);
+                        if (board.hintCells[3][0] != -1) {
+                            drawCursor(g, board.hintCells[3][0], board.hintCells[3][1]);
                         }
-                        if (board.hintCount > board.padding) {
-                            board.selectedIndex = -1;
+                        if (board.hintTicks > board.hintFrames) {
+                            board.activeItem = -1;
                             options.counting = true;
                             resetPlayState();
                             phase = -1;
@@ -3907,7 +3907,7 @@ final class GameScreen{
                     default:
                         break;
                 }
-                board.hintCount++;
+                board.hintTicks++;
                 break;
             case -1: // 繪製提示
                 // 繪製背景方格
@@ -4006,7 +4006,7 @@ final class GameScreen{
             case 2: // 遊戲進行中
                 // handleEvents may change phase. The return below stops the rest of this frame
                 // from drawing phase 2 over the new phase.
-                if (board.selectedIndex == -1) {
+                if (board.activeItem == -1) {
                     handleEvents(g);
                 }
                 if (phase != 2) {
@@ -4017,9 +4017,9 @@ final class GameScreen{
                 drawCell(g, board.cursorRow, board.cursorCol);
                 drawScreen(g);
                 // 繪製鼠標圖案
-                if (board.selectedIndex == -1) {
-                    if (board.marking) {
-                        // While marking, the cursor stays on images[16]. Otherwise it blinks,
+                if (board.activeItem == -1) {
+                    if (board.painting) {
+                        // While painting, the cursor stays on images[16]. Otherwise it blinks,
                         // showing 16 on animTicks 0-1 and 17 on 2-3 of every four frames.
                         // cursorRow moves along x and cursorCol along y, matching how cells are
                         // laid out.
@@ -4048,7 +4048,7 @@ final class GameScreen{
                 // solved board wins even if mistakes reached zero in the same frame. In chapter 3,
                 // time and mistakes are checked first, so a loss beats completion. Other chapters
                 // never end here.
-                if (board.selectedIndex == -1) {
+                if (board.activeItem == -1) {
                     switch (chapter) {
                         case 1:
                         case 2:
@@ -4058,7 +4058,7 @@ final class GameScreen{
                                 animTicks = 0;
                                 return;
                             }
-                            if (board.mistakes < 1) { // 錯誤達到限制
+                            if (board.mistakesLeft < 1) { // 錯誤達到限制
                                 phase = 4;
                                 options.running = false;
                                 animTicks = 0;
@@ -4072,7 +4072,7 @@ final class GameScreen{
                                 animTicks = 0;
                                 return;
                             }
-                            if (board.mistakes < 1) { // 錯誤達到限制
+                            if (board.mistakesLeft < 1) { // 錯誤達到限制
                                 phase = 6;
                                 options.running = false;
                                 animTicks = 0;
@@ -4096,7 +4096,7 @@ final class GameScreen{
                 // than the spacing so no gaps show between them.
                 for (int row = 0; row < animTicks; row++) {
                     for (int col = 0; col < board.gridSize; col++) {
-                        g.setColor(board.hintValues[board.solution[row][col]]);
+                        g.setColor(board.palette[board.solution[row][col]]);
                         g.fillRect(board.startX + board.cellSpacing * row, board.startY + board.cellSpacing * col, board.cellSpacing + 1, board.cellSpacing + 1);
                     }
                 }
@@ -4149,7 +4149,7 @@ final class GameScreen{
                 drawScreen(g);
                 for (int row = 0; row < board.gridSize; row++) {
                     for (int col = 0; col < board.gridSize; col++) {
-                        g.setColor(board.hintValues[board.solution[row][col]]);
+                        g.setColor(board.palette[board.solution[row][col]]);
                         g.fillRect(board.startX + board.cellSpacing * row, board.startY + board.cellSpacing * col, board.cellSpacing + 1, board.cellSpacing + 1);
                     }
                 }
@@ -4244,15 +4244,15 @@ final class GameScreen{
                 for (int i = 0; i < 5; i++) {
                     g.drawImage(images[11], originX - panelWidth + 11, originY - panelHeight + lineWidth + i * rowSpacing, 20);
                 }
-                // board.cellWidth is the selected pause item. images[12] is drawn at its row for
+                // board.pauseChoice is the selected pause item. images[12] is drawn at its row for
                 // any value, but the highlight and help text appear only for 0 to 4.
-                g.drawImage(images[12], originX - panelWidth + 11, originY - panelHeight + lineWidth + board.cellWidth * rowSpacing, 20);
+                g.drawImage(images[12], originX - panelWidth + 11, originY - panelHeight + lineWidth + board.pauseChoice * rowSpacing, 20);
                 for (int i = 0; i < 5; i++) {
                     g.drawImage(images[i + 13], originX - panelWidth + 21, originY - panelHeight + lineWidth + 1 + i * rowSpacing, 20);
                 }
-                if (board.cellWidth >= 0 && board.cellWidth < 5) {
-                    g.drawImage(images[19 + board.cellWidth], originX - panelWidth + 21, originY - panelHeight + lineWidth + 1 + board.cellWidth * rowSpacing, 20);
-                    drawLines(g, texts.helpTexts[1 + board.cellWidth], originX - panelWidth + 15, screenHeight - images[10].getHeight() - 18 - lineGap, 20, 20);
+                if (board.pauseChoice >= 0 && board.pauseChoice < 5) {
+                    g.drawImage(images[19 + board.pauseChoice], originX - panelWidth + 21, originY - panelHeight + lineWidth + 1 + board.pauseChoice * rowSpacing, 20);
+                    drawLines(g, texts.helpTexts[1 + board.pauseChoice], originX - panelWidth + 15, screenHeight - images[10].getHeight() - 18 - lineGap, 20, 20);
                 }
                 handleEvents(g);
                 break;
@@ -4341,7 +4341,7 @@ final class GameScreen{
      */
     public final void begin(Graphics graphics) {
         reloadMenuImages();
-        board.cellWidth = 0;
+        board.pauseChoice = 0;
         this.phase = 7;
         options.counting = false;
     }
@@ -4382,7 +4382,7 @@ final class GameScreen{
             case 2:
                 // Chapters 1 and 2 start the clock at 0 and allow 9 mistakes.
                 options = new ClockTimer(0, true);
-                board.mistakes = 9;
+                board.mistakesLeft = 9;
                 break;
             case 3:
                 // In chapter 3 the starting tick count grows with category. For example, category
@@ -4408,7 +4408,7 @@ final class GameScreen{
                         options = new ClockTimer(3000, false);
                         break;
                 }
-                board.mistakes = 1;
+                board.mistakesLeft = 1;
                 break;
         }
 
@@ -4430,56 +4430,56 @@ final class GameScreen{
 
     private void drawRowSprites(Graphics graphics, int row) {
         for (int j = 0; j < board.rowClues[row].length; j++) {
-            graphics.setColor(board.hintValues[board.rowClues[row][j][0]]);
+            graphics.setColor(board.palette[board.rowClues[row][j][0]]);
 
-            graphics.setClip(board.buttonX, board.buttonY + j * board.cellSpacing, board.cellSize, board.cellSize);
-            graphics.fillRect(board.buttonX, board.buttonY + j * board.cellSpacing, board.cellSize, board.cellSize);
+            graphics.setClip(board.rowCluesX, board.rowCluesY + j * board.cellSpacing, board.cellSize, board.cellSize);
+            graphics.fillRect(board.rowCluesX, board.rowCluesY + j * board.cellSpacing, board.cellSize, board.cellSize);
 
             // These two hint values take their frame from images[4]. Every other value uses
             // images[3].
-            switch (board.hintValues[board.rowClues[row][j][0]]) {
+            switch (board.palette[board.rowClues[row][j][0]]) {
                 case 5304320:
                 case 16768000:
                     // The clue sprite comes from a strip: the clip restricts drawing to one cell,
                     // and the strip is shifted left by cellSize times the clue's second value to
                     // expose that frame. Anchor 20 is TOP | LEFT. The clip is left set on return,
                     // so callers must reset it.
-                    graphics.drawImage(this.images[4], board.buttonX - board.cellSize * board.rowClues[row][j][1], board.buttonY + j * board.cellSpacing, 20);
+                    graphics.drawImage(this.images[4], board.rowCluesX - board.cellSize * board.rowClues[row][j][1], board.rowCluesY + j * board.cellSpacing, 20);
                     break;
                 default:
-                    graphics.drawImage(this.images[3], board.buttonX - board.cellSize * board.rowClues[row][j][1], board.buttonY + j * board.cellSpacing, 20);
+                    graphics.drawImage(this.images[3], board.rowCluesX - board.cellSize * board.rowClues[row][j][1], board.rowCluesY + j * board.cellSpacing, 20);
             }
         }
     }
 
     private void drawColumnSprites(Graphics graphics, int column) {
         for (int j = 0; j < board.columnClues[column].length; j++) {
-            graphics.setColor(board.hintValues[board.columnClues[column][j][0]]);
+            graphics.setColor(board.palette[board.columnClues[column][j][0]]);
 
-            graphics.setClip(board.numberX + board.cellSpacing * j, board.numberY, board.cellSize, board.cellSize);
-            graphics.fillRect(board.numberX + board.cellSpacing * j, board.numberY, board.cellSize, board.cellSize);
+            graphics.setClip(board.columnCluesX + board.cellSpacing * j, board.columnCluesY, board.cellSize, board.cellSize);
+            graphics.fillRect(board.columnCluesX + board.cellSpacing * j, board.columnCluesY, board.cellSize, board.cellSize);
 
-            switch (board.hintValues[board.columnClues[column][j][0]]) {
+            switch (board.palette[board.columnClues[column][j][0]]) {
                 case 5304320:
                 case 16768000:
-                    graphics.drawImage(this.images[4], board.numberX + board.cellSpacing * j - board.cellSize * board.columnClues[column][j][1], board.numberY, 20);
+                    graphics.drawImage(this.images[4], board.columnCluesX + board.cellSpacing * j - board.cellSize * board.columnClues[column][j][1], board.columnCluesY, 20);
                     break;
                 default:
-                    graphics.drawImage(this.images[3], board.numberX + board.cellSpacing * j - board.cellSize * board.columnClues[column][j][1], board.numberY, 20);
+                    graphics.drawImage(this.images[3], board.columnCluesX + board.cellSpacing * j - board.cellSize * board.columnClues[column][j][1], board.columnCluesY, 20);
             }
         }
     }
 
     private void drawCell(Graphics graphics, int col, int row) {
         // A negative cell value is drawn as a white fill with the images[2] overlay. Any other
-        // value is used as an index into hintValues, so it must stay below that array's length.
+        // value is used as an index into palette, so it must stay below that array's length.
         if (board.playerGrid[col][row] < 0) {
             graphics.setColor(16777215);
             graphics.fillRect(board.startX + board.cellSpacing * col, board.startY + board.cellSpacing * row, board.cellSpacing, board.cellSpacing);
 
             graphics.drawImage(this.images[2], board.startX + board.cellSpacing * col, board.startY + board.cellSpacing * row, 20);
         } else {
-            graphics.setColor(board.hintValues[board.playerGrid[col][row]]);
+            graphics.setColor(board.palette[board.playerGrid[col][row]]);
             graphics.fillRect(board.startX + board.cellSpacing * col, board.startY + board.cellSpacing * row, board.cellSpacing, board.cellSpacing);
         }
     }
@@ -4490,7 +4490,7 @@ final class GameScreen{
      */
     private void handleCommand(int index) {
         options.counting = false;
-        board.selectedIndex = index;
+        board.activeItem = index;
         switch (index) {
             case 0:
                 if (this.chapter == 3) {
@@ -4520,251 +4520,250 @@ final class GameScreen{
             case 2:
                 // One random index is fixed as the second coordinate, so every cell sharing it is
                 // marked.
-                board.moveHistory[0][0] = random.nextRandomInt(board.gridSize);
+                board.hintCells[0][0] = random.nextRandomInt(board.gridSize);
                 for (int k = 0; k < board.gridSize; k++) {
-                    board.markCell(k, board.moveHistory[0][0]);
+                    board.markCell(k, board.hintCells[0][0]);
                 }
                 phase = -2;
                 break;
             case 3:
                 // Here the random index is the first coordinate instead, marking the other axis.
-                board.moveHistory[0][0] = random.nextRandomInt(board.gridSize);
+                board.hintCells[0][0] = random.nextRandomInt(board.gridSize);
                 for (int k = 0; k < board.gridSize; k++) {
-                    board.markCell(board.moveHistory[0][0], k);
+                    board.markCell(board.hintCells[0][0], k);
                 }
                 phase = -2;
                 break;
             case 4:
-                board.moveHistory[0][0] = random.nextRandomInt(board.gridSize);
-                board.moveHistory[0][1] = random.nextRandomInt(board.gridSize);
+                board.hintCells[0][0] = random.nextRandomInt(board.gridSize);
+                board.hintCells[0][1] = random.nextRandomInt(board.gridSize);
                 // Marks both a line and a cross line. The cell where they meet is passed to
                 // markCell twice.
                 for (int k = 0; k < board.gridSize; k++) {
-                    board.markCell(k, board.moveHistory[0][0]);
-                    board.markCell(board.moveHistory[0][1], k);
+                    board.markCell(k, board.hintCells[0][0]);
+                    board.markCell(board.hintCells[0][1], k);
                 }
                 phase = -2;
                 break;
             case 5:
-                board.completedRows = 2;
-                board.highlightCells = new int[board.remainingCells][2];
-                board.rowTotals = new int[board.completedRows];
-                board.score = 0;
+                board.pickCount = 2;
+                board.candidates = new int[board.remainingCells][2];
+                board.picks = new int[board.pickCount];
+                board.candidateCount = 0;
                 for (int k = 0; k < 4; k++) {
-                    board.moveHistory[k][0] = -1;
-                    board.moveHistory[k][1] = -1;
+                    board.hintCells[k][0] = -1;
+                    board.hintCells[k][1] = -1;
                 }
                 for (int k = 0; k < board.gridSize; k++) {
                     for (int n = 0; n < board.gridSize; n++) {
                         // Candidates are cells the player has left at 0 whose solution is
                         // positive. Their coordinates are packed from index 0 upward in
-                        // highlightCells.
+                        // candidates.
                         if ((board.playerGrid[k][n] == 0) && (board.solution[k][n] > 0)) {
-                            board.highlightCells[board.score][0] = k;
-                            board.highlightCells[board.score][1] = n;
-                            board.score++;
+                            board.candidates[board.candidateCount][0] = k;
+                            board.candidates[board.candidateCount][1] = n;
+                            board.candidateCount++;
                         }
                     }
                 }
-                // Picks up to completedRows distinct indices by rejection: a repeat undoes k and
-                // draws again. The bound on highlightCells.length stops the retry when there are
+                // Picks up to pickCount distinct indices by rejection: a repeat undoes k and
+                // draws again. The bound on candidates.length stops the retry when there are
                 // fewer candidates than picks, because with one candidate a second distinct index
                 // could never be drawn.
-                for (int k = 0; (k < board.completedRows) && (k < board.highlightCells.length); k++) {
-                    board.rowTotals[k] = random.nextRandomInt(board.highlightCells.length);
+                for (int k = 0; (k < board.pickCount) && (k < board.candidates.length); k++) {
+                    board.picks[k] = random.nextRandomInt(board.candidates.length);
                     for (int n = 0; n < k; n++) {
-                        if (board.rowTotals[n] == board.rowTotals[k]) {
+                        if (board.picks[n] == board.picks[k]) {
                             k--;
                             break;
                         }
                     }
                 }
-                // Picks that could not be made leave their moveHistory slot at -1, so readers of
-                // moveHistory must treat -1 as an empty slot.
-                for (int k = 0; k < board.completedRows; k++) {
-                    if (k < board.highlightCells.length) {
-                        board.moveHistory[k][0] = board.highlightCells[board.rowTotals[k]][0];
-                        board.moveHistory[k][1] = board.highlightCells[board.rowTotals[k]][1];
-                        board.markCell(board.moveHistory[k][0], board.moveHistory[k][1]);
+                // Picks that could not be made leave their hintCells slot at -1, so readers of
+                // hintCells must treat -1 as an empty slot.
+                for (int k = 0; k < board.pickCount; k++) {
+                    if (k < board.candidates.length) {
+                        board.hintCells[k][0] = board.candidates[board.picks[k]][0];
+                        board.hintCells[k][1] = board.candidates[board.picks[k]][1];
+                        board.markCell(board.hintCells[k][0], board.hintCells[k][1]);
                     } else {
-                        board.moveHistory[k][0] = -1;
-                        board.moveHistory[k][1] = -1;
+                        board.hintCells[k][0] = -1;
+                        board.hintCells[k][1] = -1;
                     }
                 }
                 phase = -2;
                 break;
             case 6:
-                board.completedRows = 4;
-                board.highlightCells = new int[board.remainingCells][2];
-                board.rowTotals = new int[board.completedRows];
-                board.score = 0;
-                // moveHistory is cleared for all 4 slots, the largest completedRows used here, so
+                board.pickCount = 4;
+                board.candidates = new int[board.remainingCells][2];
+                board.picks = new int[board.pickCount];
+                board.candidateCount = 0;
+                // hintCells is cleared for all 4 slots, the largest pickCount used here, so
                 // stale coordinates from an earlier command never survive a smaller pick.
                 for (int k = 0; k < 4; k++) {
-                    board.moveHistory[k][0] = -1;
-                    board.moveHistory[k][1] = -1;
+                    board.hintCells[k][0] = -1;
+                    board.hintCells[k][1] = -1;
                 }
                 for (int k = 0; k < board.gridSize; k++) {
                     for (int n = 0; n < board.gridSize; n++) {
                         if ((board.playerGrid[k][n] == 0) && (board.solution[k][n] > 0)) {
-                            board.highlightCells[board.score][0] = k;
-                            board.highlightCells[board.score][1] = n;
-                            board.score++;
+                            board.candidates[board.candidateCount][0] = k;
+                            board.candidates[board.candidateCount][1] = n;
+                            board.candidateCount++;
                         }
                     }
                 }
-                for (int k = 0; (k < board.completedRows) && (k < board.highlightCells.length); k++) {
-                    board.rowTotals[k] = random.nextRandomInt(board.highlightCells.length);
+                for (int k = 0; (k < board.pickCount) && (k < board.candidates.length); k++) {
+                    board.picks[k] = random.nextRandomInt(board.candidates.length);
                     for (int n = 0; n < k; n++) {
-                        if (board.rowTotals[n] == board.rowTotals[k]) {
+                        if (board.picks[n] == board.picks[k]) {
                             k--;
                             break;
                         }
                     }
                 }
-                for (int k = 0; k < board.completedRows; k++) {
-                    if (k < board.highlightCells.length) {
-                        board.moveHistory[k][0] = board.highlightCells[board.rowTotals[k]][0];
-                        board.moveHistory[k][1] = board.highlightCells[board.rowTotals[k]][1];
-                        board.markCell(board.moveHistory[k][0], board.moveHistory[k][1]);
+                for (int k = 0; k < board.pickCount; k++) {
+                    if (k < board.candidates.length) {
+                        board.hintCells[k][0] = board.candidates[board.picks[k]][0];
+                        board.hintCells[k][1] = board.candidates[board.picks[k]][1];
+                        board.markCell(board.hintCells[k][0], board.hintCells[k][1]);
                     } else {
-                        board.moveHistory[k][0] = -1;
-                        board.moveHistory[k][1] = -1;
+                        board.hintCells[k][0] = -1;
+                        board.hintCells[k][1] = -1;
                     }
                 }
                 phase = -2;
                 break;
             case 7:
-                board.completedRows = 2;
-                board.rowTotals = new int[board.completedRows];
-                board.score = 0;
+                board.pickCount = 2;
+                board.picks = new int[board.pickCount];
+                board.candidateCount = 0;
                 for (int k = 0; k < 4; k++) {
-                    board.moveHistory[k][0] = -1;
-                    board.moveHistory[k][1] = -1;
+                    board.hintCells[k][0] = -1;
+                    board.hintCells[k][1] = -1;
                 }
                 // Two passes over the grid: the first counts empty cells whose solution is 0, so
-                // highlightCells is sized exactly to the candidates before the second pass fills
-                // it.
+                // candidates is sized exactly before the second pass fills it.
                 for (int k = 0; k < board.gridSize; k++) {
                     for (int n = 0; n < board.gridSize; n++) {
                         if ((board.playerGrid[k][n] == 0) && (board.solution[k][n] == 0)) {
-                            board.score++;
+                            board.candidateCount++;
                         }
                     }
                 }
-                // score was only a counter during the first pass. It is reset here so that it can
+                // candidateCount was only a counter during the first pass. It is reset here so that it can
                 // serve as the write index for the fill.
-                board.highlightCells = new int[board.score][2];
-                board.score = 0;
+                board.candidates = new int[board.candidateCount][2];
+                board.candidateCount = 0;
                 for (int k = 0; k < board.gridSize; k++) {
                     for (int n = 0; n < board.gridSize; n++) {
                         if ((board.playerGrid[k][n] == 0) && (board.solution[k][n] == 0)) {
-                            board.highlightCells[board.score][0] = k;
-                            board.highlightCells[board.score][1] = n;
-                            board.score++;
+                            board.candidates[board.candidateCount][0] = k;
+                            board.candidates[board.candidateCount][1] = n;
+                            board.candidateCount++;
                         }
                     }
                 }
-                for (int k = 0; (k < board.completedRows) && (k < board.highlightCells.length); k++) {
-                    board.rowTotals[k] = random.nextRandomInt(board.highlightCells.length);
+                for (int k = 0; (k < board.pickCount) && (k < board.candidates.length); k++) {
+                    board.picks[k] = random.nextRandomInt(board.candidates.length);
                     for (int n = 0; n < k; n++) {
-                        if (board.rowTotals[n] == board.rowTotals[k]) {
+                        if (board.picks[n] == board.picks[k]) {
                             k--;
                             break;
                         }
                     }
                 }
-                for (int k = 0; k < board.completedRows; k++) {
-                    if (k < board.highlightCells.length) {
-                        board.moveHistory[k][0] = board.highlightCells[board.rowTotals[k]][0];
-                        board.moveHistory[k][1] = board.highlightCells[board.rowTotals[k]][1];
-                        board.markCell(board.moveHistory[k][0], board.moveHistory[k][1]);
+                for (int k = 0; k < board.pickCount; k++) {
+                    if (k < board.candidates.length) {
+                        board.hintCells[k][0] = board.candidates[board.picks[k]][0];
+                        board.hintCells[k][1] = board.candidates[board.picks[k]][1];
+                        board.markCell(board.hintCells[k][0], board.hintCells[k][1]);
                     } else {
-                        board.moveHistory[k][0] = -1;
-                        board.moveHistory[k][1] = -1;
+                        board.hintCells[k][0] = -1;
+                        board.hintCells[k][1] = -1;
                     }
                 }
                 phase = -2;
                 break;
             case 8:
-                board.completedRows = 4;
-                board.rowTotals = new int[board.completedRows];
-                board.score = 0;
+                board.pickCount = 4;
+                board.picks = new int[board.pickCount];
+                board.candidateCount = 0;
                 for (int k = 0; k < 4; k++) {
-                    board.moveHistory[k][0] = -1;
-                    board.moveHistory[k][1] = -1;
+                    board.hintCells[k][0] = -1;
+                    board.hintCells[k][1] = -1;
                 }
                 for (int k = 0; k < board.gridSize; k++) {
                     for (int n = 0; n < board.gridSize; n++) {
                         if ((board.playerGrid[k][n] == 0) && (board.solution[k][n] == 0)) {
-                            board.score++;
+                            board.candidateCount++;
                         }
                     }
                 }
-                board.highlightCells = new int[board.score][2];
-                board.score = 0;
+                board.candidates = new int[board.candidateCount][2];
+                board.candidateCount = 0;
                 for (int k = 0; k < board.gridSize; k++) {
                     for (int n = 0; n < board.gridSize; n++) {
                         if ((board.playerGrid[k][n] == 0) && (board.solution[k][n] == 0)) {
-                            board.highlightCells[board.score][0] = k;
-                            board.highlightCells[board.score][1] = n;
-                            board.score++;
+                            board.candidates[board.candidateCount][0] = k;
+                            board.candidates[board.candidateCount][1] = n;
+                            board.candidateCount++;
                         }
                     }
                 }
                 for (int k = 0;
-                     (k < board.completedRows) &&
-                             (k < board.highlightCells.length); k++) {
-                    board.rowTotals[k] = random.nextRandomInt(board.highlightCells.length);
+                     (k < board.pickCount) &&
+                             (k < board.candidates.length); k++) {
+                    board.picks[k] = random.nextRandomInt(board.candidates.length);
                     for (int n = 0; n < k; n++) {
-                        if (board.rowTotals[n] == board.rowTotals[k]) {
+                        if (board.picks[n] == board.picks[k]) {
                             k--;
                             break;
                         }
                     }
                 }
-                for (int k = 0; k < board.completedRows; k++) {
-                    if (k < board.highlightCells.length) {
-                        board.moveHistory[k][0] = board.highlightCells[board.rowTotals[k]][0];
-                        board.moveHistory[k][1] = board.highlightCells[board.rowTotals[k]][1];
-                        board.markCell(board.moveHistory[k][0], board.moveHistory[k][1]);
+                for (int k = 0; k < board.pickCount; k++) {
+                    if (k < board.candidates.length) {
+                        board.hintCells[k][0] = board.candidates[board.picks[k]][0];
+                        board.hintCells[k][1] = board.candidates[board.picks[k]][1];
+                        board.markCell(board.hintCells[k][0], board.hintCells[k][1]);
                     } else {
-                        board.moveHistory[k][0] = -1;
-                        board.moveHistory[k][1] = -1;
+                        board.hintCells[k][0] = -1;
+                        board.hintCells[k][1] = -1;
                     }
                 }
                 phase = -2;
                 break;
             // An unknown index clears the selection, and phase is left unchanged.
             default:
-                board.selectedIndex = -1;
+                board.activeItem = -1;
         }
         // flags[index + 10] holds a per-command counter. For indices 0 to 8 these are flags 10 to
         // 18. The counter goes down by one per use and never drops below 0.
         if (this.flags[(index + 10)] > 0) {
             this.flags[(index + 10)] = ((byte) (this.flags[(index + 10)] - 1));
         }
-        // hintCount drives the cursor animation frames. Resetting it restarts the cursor animation
+        // hintTicks drives the cursor animation frames. Resetting it restarts the cursor animation
         // from its first frame.
-        board.hintCount = 0;
+        board.hintTicks = 0;
     }
 
     private void drawCursor(Graphics graphics2D, int column, int row) {
         switch (board.gridSize) {
             case 5:
-                // Frames 55 to 57 cycle with hintCount. On 5 and 10 grids the count is halved, so
+                // Frames 55 to 57 cycle with hintTicks. On 5 and 10 grids the count is halved, so
                 // the cursor animates at half speed. The offset shrinks from 8 to 6 as the grid
                 // gets denser. Grid sizes other than 5, 10, 15 or 20 draw no cursor.
-                graphics2D.drawImage(this.images[(55 + board.hintCount / 2 % 3)], board.startX + board.cellSpacing * column - 8, board.startY + board.cellSpacing * row - 8, 20);
+                graphics2D.drawImage(this.images[(55 + board.hintTicks / 2 % 3)], board.startX + board.cellSpacing * column - 8, board.startY + board.cellSpacing * row - 8, 20);
                 break;
             case 10:
-                graphics2D.drawImage(this.images[(55 + board.hintCount / 2 % 3)], board.startX + board.cellSpacing * column - 7, board.startY + board.cellSpacing * row - 7, 20);
+                graphics2D.drawImage(this.images[(55 + board.hintTicks / 2 % 3)], board.startX + board.cellSpacing * column - 7, board.startY + board.cellSpacing * row - 7, 20);
                 break;
             case 15:
-                graphics2D.drawImage(this.images[(55 + board.hintCount % 3)], board.startX + board.cellSpacing * column - 7, board.startY + board.cellSpacing * row - 7, 20);
+                graphics2D.drawImage(this.images[(55 + board.hintTicks % 3)], board.startX + board.cellSpacing * column - 7, board.startY + board.cellSpacing * row - 7, 20);
                 break;
             case 20:
-                graphics2D.drawImage(this.images[(55 + board.hintCount % 3)], board.startX + board.cellSpacing * column - 6, board.startY + board.cellSpacing * row - 6, 20);
+                graphics2D.drawImage(this.images[(55 + board.hintTicks % 3)], board.startX + board.cellSpacing * column - 6, board.startY + board.cellSpacing * row - 6, 20);
         }
     }
 
@@ -4773,16 +4772,16 @@ final class GameScreen{
             case 5:
                 // The row marker uses frames 61 to 63, with the same speed and offset rules as
                 // drawCursor.
-                graphics2D.drawImage(this.images[(61 + board.hintCount / 2 % 3)], board.startX - 8, board.startY + board.cellSpacing * row - 8, 20);
+                graphics2D.drawImage(this.images[(61 + board.hintTicks / 2 % 3)], board.startX - 8, board.startY + board.cellSpacing * row - 8, 20);
                 break;
             case 10:
-                graphics2D.drawImage(this.images[(61 + board.hintCount / 2 % 3)], board.startX - 7, board.startY + board.cellSpacing * row - 7, 20);
+                graphics2D.drawImage(this.images[(61 + board.hintTicks / 2 % 3)], board.startX - 7, board.startY + board.cellSpacing * row - 7, 20);
                 break;
             case 15:
-                graphics2D.drawImage(this.images[(61 + board.hintCount % 3)], board.startX - 7, board.startY + board.cellSpacing * row - 7, 20);
+                graphics2D.drawImage(this.images[(61 + board.hintTicks % 3)], board.startX - 7, board.startY + board.cellSpacing * row - 7, 20);
                 break;
             case 20:
-                graphics2D.drawImage(this.images[(61 + board.hintCount % 3)], board.startX - 6, board.startY + board.cellSpacing * row - 6, 20);
+                graphics2D.drawImage(this.images[(61 + board.hintTicks % 3)], board.startX - 6, board.startY + board.cellSpacing * row - 6, 20);
         }
     }
 
@@ -4791,16 +4790,16 @@ final class GameScreen{
             case 5:
                 // The column marker uses frames 58 to 60, with the same speed and offset rules as
                 // drawCursor.
-                graphics2D.drawImage(this.images[(58 + board.hintCount / 2 % 3)], board.startX + board.cellSpacing * column - 8, board.startY - 8, 20);
+                graphics2D.drawImage(this.images[(58 + board.hintTicks / 2 % 3)], board.startX + board.cellSpacing * column - 8, board.startY - 8, 20);
                 break;
             case 10:
-                graphics2D.drawImage(this.images[(58 + board.hintCount / 2 % 3)], board.startX + board.cellSpacing * column - 7, board.startY - 7, 20);
+                graphics2D.drawImage(this.images[(58 + board.hintTicks / 2 % 3)], board.startX + board.cellSpacing * column - 7, board.startY - 7, 20);
                 break;
             case 15:
-                graphics2D.drawImage(this.images[(58 + board.hintCount % 3)], board.startX + board.cellSpacing * column - 7, board.startY - 7, 20);
+                graphics2D.drawImage(this.images[(58 + board.hintTicks % 3)], board.startX + board.cellSpacing * column - 7, board.startY - 7, 20);
                 break;
             case 20:
-                graphics2D.drawImage(this.images[(58 + board.hintCount % 3)], board.startX + board.cellSpacing * column - 6, board.startY - 6, 20);
+                graphics2D.drawImage(this.images[(58 + board.hintTicks % 3)], board.startX + board.cellSpacing * column - 6, board.startY - 6, 20);
         }
     }
 
@@ -4912,7 +4911,7 @@ final class GameScreen{
         gfx.setClip(self.originX - self.panelWidth + 212, self.originY - self.panelHeight + 12, 8, 10);
         // Only the last decimal digit of mistakes fits in the single glyph slot. For example, 12
         // shows as 2.
-        gfx.drawImage(self.images[26], self.originX - self.panelWidth + 212 - (self.board.mistakes % 10 << 3), self.originY - self.panelHeight + 12, 20);
+        gfx.drawImage(self.images[26], self.originX - self.panelWidth + 212 - (self.board.mistakesLeft % 10 << 3), self.originY - self.panelHeight + 12, 20);
 
         // The clip must be reset before the text is drawn, or the 8x10 window left by the last
         // glyph would hide it. Anchor 17 is TOP | HCENTER.
@@ -4931,11 +4930,11 @@ final class GameScreen{
         switch (this.phase) {
             case 4: {
                 // Award a random item and count it in the flags
-                this.board.maxMistakes = this.random.nextRandomInt(12);
+                this.board.awardedItem = this.random.nextRandomInt(12);
                 // Only values 0..8 map to a counter, and each counter stops at 9 so it fits a
                 // byte. Any other value adds nothing, and phase 5 then shows the no-item icon.
-                if (this.board.maxMistakes < 9 && this.flags[10 + this.board.maxMistakes] < 9) {
-                    this.flags[10 + this.board.maxMistakes]++;
+                if (this.board.awardedItem < 9 && this.flags[10 + this.board.awardedItem] < 9) {
+                    this.flags[10 + this.board.awardedItem]++;
                 }
                 // The new count is saved before the result screen appears.
                 saveUnlocks();
@@ -4980,7 +4979,7 @@ final class GameScreen{
                 graphics.drawImage(images[20 + this.board.difficulty], originX - panelWidth + 106, originY - panelHeight + 81, 20);
                 // Points earned for the rank: 1, 2, 4, 6, 8 or 10
                 if (this.chapter != 3) {
-                    switch (this.board.cellHeight) {
+                    switch (this.board.rank) {
                         case 1:
                             graphics.drawImage(images[21], originX - panelWidth + 106, originY - panelHeight + 105, 20);
                             break;
@@ -5009,8 +5008,8 @@ final class GameScreen{
                 }
                 // Digits are stored least significant first and drawn leftward in 8 px steps. A
                 // score of 125 is {5,2,1}, drawn at 106, 98 and 90.
-                for (int i = 0; i < this.board.colTotals.length; i++) {
-                    graphics.drawImage(images[20 + this.board.colTotals[i]], originX - panelWidth + 106 - (i << 3), originY - panelHeight + 129, 20);
+                for (int i = 0; i < this.board.scoreDigits.length; i++) {
+                    graphics.drawImage(images[20 + this.board.scoreDigits[i]], originX - panelWidth + 106 - (i << 3), originY - panelHeight + 129, 20);
                 }
                 graphics.drawImage(images[10], 0, screenHeight - images[10].getHeight() - 30, 20);
                 graphics.setColor(0);
@@ -5018,8 +5017,8 @@ final class GameScreen{
                 // 0 shows no text.
                 if (this.chapter == 3) {
                     drawLines(graphics, this.texts.systemTexts[24], 15, screenHeight - images[10].getHeight() - 18 - this.lineGap, 20, 20);
-                } else if (this.board.cellHeight > 0 && this.board.cellHeight < 7) {
-                    drawLines(graphics, this.texts.systemTexts[17 + this.board.cellHeight], originX - panelWidth + 15, screenHeight - images[10].getHeight() - 18 - this.lineGap, 20, 20);
+                } else if (this.board.rank > 0 && this.board.rank < 7) {
+                    drawLines(graphics, this.texts.systemTexts[17 + this.board.rank], originX - panelWidth + 15, screenHeight - images[10].getHeight() - 18 - this.lineGap, 20, 20);
                 }
                 handleEvents(graphics);
                 return;
@@ -5051,7 +5050,7 @@ final class GameScreen{
                 graphics.drawImage(images[30 /* レベル */], originX - panelWidth + 76, originY - panelHeight + 80, 20);
                 graphics.drawImage(images[20 + this.board.difficulty], originX - panelWidth + 106, originY - panelHeight + 81, 20);
                 if (this.chapter != 3) {
-                    switch (this.board.cellHeight) {
+                    switch (this.board.rank) {
                         case 1:
                             graphics.drawImage(images[21], originX - panelWidth + 106, originY - panelHeight + 105, 20);
                             break;
@@ -5078,15 +5077,15 @@ final class GameScreen{
                     graphics.drawImage(images[21], originX - panelWidth + 98, originY - panelHeight + 105, 20);
                     graphics.drawImage(images[20], originX - panelWidth + 106, originY - panelHeight + 105, 20);
                 }
-                for (int i = 0; i < this.board.colTotals.length; i++) {
-                    graphics.drawImage(images[20 + this.board.colTotals[i]], originX - panelWidth + 106 - (i << 3), originY - panelHeight + 129, 20);
+                for (int i = 0; i < this.board.scoreDigits.length; i++) {
+                    graphics.drawImage(images[20 + this.board.scoreDigits[i]], originX - panelWidth + 106 - (i << 3), originY - panelHeight + 129, 20);
                 }
                 graphics.drawImage(images[10], 0, screenHeight - images[10].getHeight() - 30, 20);
                 graphics.setColor(0);
                 if (this.chapter == 3) {
                     drawLines(graphics, this.texts.systemTexts[24], 15, screenHeight - images[10].getHeight() - 18 - this.lineGap, 20, 20);
-                } else if (this.board.cellHeight > 0 && this.board.cellHeight < 7) {
-                    drawLines(graphics, this.texts.systemTexts[17 + this.board.cellHeight], 15, screenHeight - images[10].getHeight() - 18 - this.lineGap, 20, 20);
+                } else if (this.board.rank > 0 && this.board.rank < 7) {
+                    drawLines(graphics, this.texts.systemTexts[17 + this.board.rank], 15, screenHeight - images[10].getHeight() - 18 - this.lineGap, 20, 20);
                 }
                 // Whatever handleEvents does to panelHeight is undone once the frame is drawn.
                 int originalPanelHeight = this.panelHeight;
@@ -5094,8 +5093,8 @@ final class GameScreen{
                 graphics.drawImage(images[32], originX - panelWidth + 32, originY - panelHeight + 75, 20);
                 // Items 0..8 show their own icon and message 9. Any other value shows icon 42 and
                 // message 10.
-                if (this.board.maxMistakes < 9) {
-                    graphics.drawImage(images[33 + this.board.maxMistakes], originX - panelWidth + 77, originY - panelHeight + 93, 20);
+                if (this.board.awardedItem < 9) {
+                    graphics.drawImage(images[33 + this.board.awardedItem], originX - panelWidth + 77, originY - panelHeight + 93, 20);
                     // Anchor 17 is TOP|HCENTER, so the text is centred on x 89.
                     graphics.drawString(this.texts.messageTexts[9], 89, originY - panelHeight + 130, 17);
                 } else {
@@ -5119,45 +5118,45 @@ final class GameScreen{
                         // 5: rank 6 fails on time, and rank 5 passes both limits.
                         switch (this.grade) {
                             case 1:
-                                if (this.options.seconds <= 600 && this.board.mistakes >= 9) {
+                                if (this.options.seconds <= 600 && this.board.mistakesLeft >= 9) {
                                     rank = 6;
-                                } else if (this.options.seconds <= 1200 && this.board.mistakes >= 8) {
+                                } else if (this.options.seconds <= 1200 && this.board.mistakesLeft >= 8) {
                                     rank = 5;
-                                } else if (this.options.seconds <= 1500 && this.board.mistakes >= 6) {
+                                } else if (this.options.seconds <= 1500 && this.board.mistakesLeft >= 6) {
                                     rank = 4;
-                                } else if (this.options.seconds <= 1800 && this.board.mistakes >= 4) {
+                                } else if (this.options.seconds <= 1800 && this.board.mistakesLeft >= 4) {
                                     rank = 3;
-                                } else if (this.options.seconds <= 2400 && this.board.mistakes >= 2) {
+                                } else if (this.options.seconds <= 2400 && this.board.mistakesLeft >= 2) {
                                     rank = 2;
                                 } else {
                                     rank = 1;
                                 }
                                 break;
                             case 2:
-                                if (this.options.seconds <= 3000 && this.board.mistakes >= 9) {
+                                if (this.options.seconds <= 3000 && this.board.mistakesLeft >= 9) {
                                     rank = 6;
-                                } else if (this.options.seconds <= 6000 && this.board.mistakes >= 8) {
+                                } else if (this.options.seconds <= 6000 && this.board.mistakesLeft >= 8) {
                                     rank = 5;
-                                } else if (this.options.seconds <= 9000 && this.board.mistakes >= 6) {
+                                } else if (this.options.seconds <= 9000 && this.board.mistakesLeft >= 6) {
                                     rank = 4;
-                                } else if (this.options.seconds <= 12000 && this.board.mistakes >= 4) {
+                                } else if (this.options.seconds <= 12000 && this.board.mistakesLeft >= 4) {
                                     rank = 3;
-                                } else if (this.options.seconds <= 18000 && this.board.mistakes >= 2) {
+                                } else if (this.options.seconds <= 18000 && this.board.mistakesLeft >= 2) {
                                     rank = 2;
                                 } else {
                                     rank = 1;
                                 }
                                 break;
                             case 3:
-                                if (this.options.seconds <= 6000 && this.board.mistakes >= 9) {
+                                if (this.options.seconds <= 6000 && this.board.mistakesLeft >= 9) {
                                     rank = 6;
-                                } else if (this.options.seconds <= 9000 && this.board.mistakes >= 8) {
+                                } else if (this.options.seconds <= 9000 && this.board.mistakesLeft >= 8) {
                                     rank = 5;
-                                } else if (this.options.seconds <= 10800 && this.board.mistakes >= 6) {
+                                } else if (this.options.seconds <= 10800 && this.board.mistakesLeft >= 6) {
                                     rank = 4;
-                                } else if (this.options.seconds <= 15000 && this.board.mistakes >= 4) {
+                                } else if (this.options.seconds <= 15000 && this.board.mistakesLeft >= 4) {
                                     rank = 3;
-                                } else if (this.options.seconds <= 18000 && this.board.mistakes >= 2) {
+                                } else if (this.options.seconds <= 18000 && this.board.mistakesLeft >= 2) {
                                     rank = 2;
                                 } else {
                                     rank = 1;
@@ -5165,45 +5164,45 @@ final class GameScreen{
                                 break;
                             // Grades 4 and 5 share the same limits.
                             case 4:
-                                if (this.options.seconds <= 15000 && this.board.mistakes >= 9) {
+                                if (this.options.seconds <= 15000 && this.board.mistakesLeft >= 9) {
                                     rank = 6;
-                                } else if (this.options.seconds <= 21000 && this.board.mistakes >= 8) {
+                                } else if (this.options.seconds <= 21000 && this.board.mistakesLeft >= 8) {
                                     rank = 5;
-                                } else if (this.options.seconds <= 27000 && this.board.mistakes >= 6) {
+                                } else if (this.options.seconds <= 27000 && this.board.mistakesLeft >= 6) {
                                     rank = 4;
-                                } else if (this.options.seconds <= 33000 && this.board.mistakes >= 4) {
+                                } else if (this.options.seconds <= 33000 && this.board.mistakesLeft >= 4) {
                                     rank = 3;
-                                } else if (this.options.seconds <= 36000 && this.board.mistakes >= 2) {
+                                } else if (this.options.seconds <= 36000 && this.board.mistakesLeft >= 2) {
                                     rank = 2;
                                 } else {
                                     rank = 1;
                                 }
                                 break;
                             case 5:
-                                if (this.options.seconds <= 15000 && this.board.mistakes >= 9) {
+                                if (this.options.seconds <= 15000 && this.board.mistakesLeft >= 9) {
                                     rank = 6;
-                                } else if (this.options.seconds <= 21000 && this.board.mistakes >= 8) {
+                                } else if (this.options.seconds <= 21000 && this.board.mistakesLeft >= 8) {
                                     rank = 5;
-                                } else if (this.options.seconds <= 27000 && this.board.mistakes >= 6) {
+                                } else if (this.options.seconds <= 27000 && this.board.mistakesLeft >= 6) {
                                     rank = 4;
-                                } else if (this.options.seconds <= 33000 && this.board.mistakes >= 4) {
+                                } else if (this.options.seconds <= 33000 && this.board.mistakesLeft >= 4) {
                                     rank = 3;
-                                } else if (this.options.seconds <= 36000 && this.board.mistakes >= 2) {
+                                } else if (this.options.seconds <= 36000 && this.board.mistakesLeft >= 2) {
                                     rank = 2;
                                 } else {
                                     rank = 1;
                                 }
                                 break;
                             case 6:
-                                if (this.options.seconds <= 24000 && this.board.mistakes >= 9) {
+                                if (this.options.seconds <= 24000 && this.board.mistakesLeft >= 9) {
                                     rank = 6;
-                                } else if (this.options.seconds <= 30000 && this.board.mistakes >= 8) {
+                                } else if (this.options.seconds <= 30000 && this.board.mistakesLeft >= 8) {
                                     rank = 5;
-                                } else if (this.options.seconds <= 36000 && this.board.mistakes >= 6) {
+                                } else if (this.options.seconds <= 36000 && this.board.mistakesLeft >= 6) {
                                     rank = 4;
-                                } else if (this.options.seconds <= 42000 && this.board.mistakes >= 4) {
+                                } else if (this.options.seconds <= 42000 && this.board.mistakesLeft >= 4) {
                                     rank = 3;
-                                } else if (this.options.seconds <= 48000 && this.board.mistakes >= 2) {
+                                } else if (this.options.seconds <= 48000 && this.board.mistakesLeft >= 2) {
                                     rank = 2;
                                 } else {
                                     rank = 1;
@@ -5247,9 +5246,9 @@ final class GameScreen{
                     default:
                         break;
                 }
-                // The result phases and the image loading below read the rank from cellHeight, so
+                // The result phases and the image loading below read the rank from board.rank, so
                 // it must be set first.
-                this.board.cellHeight = rank;
+                this.board.rank = rank;
                 // Store the score big-endian in flags[29..32]
                 int scoreByte = this.score;
                 // A score of 300 is stored as 0, 0, 1, 44, since 300 = 256 + 44.
@@ -5398,9 +5397,9 @@ final class GameScreen{
                 String text = Integer.toString(scoreVal);
                 // The digit array is rebuilt to the score's length. For example, 1234 becomes
                 // {4,3,2,1}.
-                target.colTotals = (new int[text.length()]);
-                for (int i = 0; i < target.colTotals.length; i++) {
-                    target.colTotals[i] = text.charAt(text.length() - 1 - i) - '0';
+                target.scoreDigits = (new int[text.length()]);
+                for (int i = 0; i < target.scoreDigits.length; i++) {
+                    target.scoreDigits[i] = text.charAt(text.length() - 1 - i) - '0';
                 }
                 // The rank, score and completion changes are saved before the screen changes.
                 saveUnlocks();
@@ -5422,10 +5421,10 @@ final class GameScreen{
                     this.images[16] = Image.createImage("/img/ui_result_text_3.png");
                     this.images[17] = Image.createImage("/img/ui_result_text_1.png");
                     this.images[18] = Image.createImage("/img/ui_result_text_4.png");
-                    // The rank image is chosen from cellHeight set above: ranks 1..6 map to E, D,
+                    // The rank image is chosen from board.rank set above: ranks 1..6 map to E, D,
                     // C, B, A and S.
                     if (this.chapter != 3) {
-                        switch (this.board.cellHeight) {
+                        switch (this.board.rank) {
                             case 1:
                                 this.images[19] = Image.createImage("/img/ui_result_e.png");
                                 break;

@@ -2,11 +2,11 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 final class NonogramBoard {
-    int selectedIndex;
+    int activeItem;
     int remainingCells;
-    boolean marking;
-    int mistakes;
-    int maxMistakes;
+    boolean painting;
+    int mistakesLeft;
+    int awardedItem;
     int startX;
     int startY;
     int cursorX;
@@ -21,26 +21,26 @@ final class NonogramBoard {
     String statusText;
     boolean finished;
     private GameUtil loader = new GameUtil();
-    int[] hintValues;
+    int[] palette;
     byte[][][] columnClues;
     byte[][][] rowClues;
     int cursorRow;
     int cursorCol;
-    int completedRows;
-    int cellWidth;
-    int cellHeight;
-    int[][] highlightCells;
-    int[] rowTotals;
-    int[] colTotals;
-    int numberX;
-    int numberY;
-    int buttonX;
-    int buttonY;
+    int pickCount;
+    int pauseChoice;
+    int rank;
+    int[][] candidates;
+    int[] picks;
+    int[] scoreDigits;
+    int columnCluesX;
+    int columnCluesY;
+    int rowCluesX;
+    int rowCluesY;
     int cellSize;
-    int padding;
-    int[][] moveHistory;
-    int hintCount;
-    int score;
+    int hintFrames;
+    int[][] hintCells;
+    int hintTicks;
+    int candidateCount;
 
     /**
      * category is 1-based. Difficulty 1 to 6 picks the grid size, and the grid size picks a fixed
@@ -48,16 +48,16 @@ final class NonogramBoard {
      */
     NonogramBoard(int category, int difficulty, int levelIndex, GameCanvas canvas, int offsetX, int offsetY) {
         this.remainingCells = 0;
-        this.marking = false;
-        this.mistakes = 0;
-        this.maxMistakes = 10;
-        this.selectedIndex = -1;
-        this.hintCount = 0;
-        this.moveHistory = new int[4][2];
-        this.completedRows = 0;
-        this.score = 0;
+        this.painting = false;
+        this.mistakesLeft = 0;
+        this.awardedItem = 10;
+        this.activeItem = -1;
+        this.hintTicks = 0;
+        this.hintCells = new int[4][2];
+        this.pickCount = 0;
+        this.candidateCount = 0;
         this.statusText = "null";
-        this.padding = 0;
+        this.hintFrames = 0;
         this.finished = false;
         // Stored 0-based because it indexes the rows of the level file table in loadLevel.
         this.categoryIndex = category - 1;
@@ -90,12 +90,12 @@ final class NonogramBoard {
             this.cursorX = canvas.getWidth() / 2 - offsetX + 85;
             this.cursorY = canvas.getHeight() / 2 - offsetY + 111;
             this.cellSpacing = 19;
-            this.numberX = canvas.getWidth() / 2 - offsetX + 82;
-            this.numberY = canvas.getHeight() / 2 - offsetY + 88;
-            this.buttonX = canvas.getWidth() / 2 - offsetX + 62;
-            this.buttonY = canvas.getHeight() / 2 - offsetY + 108;
+            this.columnCluesX = canvas.getWidth() / 2 - offsetX + 82;
+            this.columnCluesY = canvas.getHeight() / 2 - offsetY + 88;
+            this.rowCluesX = canvas.getWidth() / 2 - offsetX + 62;
+            this.rowCluesY = canvas.getHeight() / 2 - offsetY + 108;
             this.cellSize = 14;
-            this.padding = 30;
+            this.hintFrames = 30;
             break;
         case 10:
             this.startX = canvas.getWidth() / 2 - offsetX + 52;
@@ -103,12 +103,12 @@ final class NonogramBoard {
             this.cursorX = canvas.getWidth() / 2 - offsetX + 56;
             this.cursorY = canvas.getHeight() / 2 - offsetY + 81;
             this.cellSpacing = 15;
-            this.numberX = canvas.getWidth() / 2 - offsetX + 54;
-            this.numberY = canvas.getHeight() / 2 - offsetY + 62;
-            this.buttonX = canvas.getWidth() / 2 - offsetX + 37;
-            this.buttonY = canvas.getHeight() / 2 - offsetY + 79;
+            this.columnCluesX = canvas.getWidth() / 2 - offsetX + 54;
+            this.columnCluesY = canvas.getHeight() / 2 - offsetY + 62;
+            this.rowCluesX = canvas.getWidth() / 2 - offsetX + 37;
+            this.rowCluesY = canvas.getHeight() / 2 - offsetY + 79;
             this.cellSize = 11;
-            this.padding = 30;
+            this.hintFrames = 30;
             break;
         case 15:
             this.startX = canvas.getWidth() / 2 - offsetX + 30;
@@ -116,12 +116,12 @@ final class NonogramBoard {
             this.cursorX = canvas.getWidth() / 2 - offsetX + 33;
             this.cursorY = canvas.getHeight() / 2 - offsetY + 58;
             this.cellSpacing = 13;
-            this.numberX = canvas.getWidth() / 2 - offsetX + 31;
-            this.numberY = canvas.getHeight() / 2 - offsetY + 40;
-            this.buttonX = canvas.getWidth() / 2 - offsetX + 15;
-            this.buttonY = canvas.getHeight() / 2 - offsetY + 56;
+            this.columnCluesX = canvas.getWidth() / 2 - offsetX + 31;
+            this.columnCluesY = canvas.getHeight() / 2 - offsetY + 40;
+            this.rowCluesX = canvas.getWidth() / 2 - offsetX + 15;
+            this.rowCluesY = canvas.getHeight() / 2 - offsetY + 56;
             this.cellSize = 11;
-            this.padding = 18;
+            this.hintFrames = 18;
             break;
         case 20:
             this.startX = canvas.getWidth() / 2 - offsetX + 26;
@@ -129,12 +129,12 @@ final class NonogramBoard {
             this.cursorX = canvas.getWidth() / 2 - offsetX + 28;
             this.cursorY = canvas.getHeight() / 2 - offsetY + 54;
             this.cellSpacing = 10;
-            this.numberX = canvas.getWidth() / 2 - offsetX + 26;
-            this.numberY = canvas.getHeight() / 2 - offsetY + 39;
-            this.buttonX = canvas.getWidth() / 2 - offsetX + 13;
-            this.buttonY = canvas.getHeight() / 2 - offsetY + 52;
+            this.columnCluesX = canvas.getWidth() / 2 - offsetX + 26;
+            this.columnCluesY = canvas.getHeight() / 2 - offsetY + 39;
+            this.rowCluesX = canvas.getWidth() / 2 - offsetX + 13;
+            this.rowCluesY = canvas.getHeight() / 2 - offsetY + 52;
             this.cellSize = 9;
-            this.padding = 18;
+            this.hintFrames = 18;
         }
 
         System.out.println("Start X = " + this.startX);
@@ -144,8 +144,8 @@ final class NonogramBoard {
     }
 
     /**
-     * Fills hintValues, solution and the clues for levelIndex, then counts how many cells still
-     * differ from playerGrid.
+     * Fills palette, solution and the clues for levelIndex, then counts how many cells still differ
+     * from playerGrid.
      */
     public final void loadLevel() {
         try {
@@ -161,11 +161,11 @@ final class NonogramBoard {
                 offset += 1 + (data[offset] << 2) + this.gridSize * this.gridSize;
             }
 
-            this.hintValues = new int[data[offset]];
+            this.palette = new int[data[offset]];
 
             int i;
             for(i = 0; i < data[offset]; ++i) {
-                this.hintValues[i] = GameUtil.readInt(data, offset + 1 + i * 4);
+                this.palette[i] = GameUtil.readInt(data, offset + 1 + i * 4);
             }
 
             for(i = 0; i < this.gridSize; ++i) {
@@ -290,12 +290,12 @@ final class NonogramBoard {
 
     /**
      * Applies one step of continuous painting at the cursor and returns false only when it hits a
-     * cell that should be empty. That cell gets an X (-1) and painting stops. With marking off, it
+     * cell that should be empty. That cell gets an X (-1) and painting stops. With painting off, it
      * changes nothing and returns true.
      */
     public final boolean advanceDrag() {
         boolean success = true;
-        if (this.marking) {
+        if (this.painting) {
             if (this.solution[this.cursorRow][this.cursorCol] > 0) {
                 // Counts down only when the cell was not already filled, so repainting a filled
                 // cell doesn't count twice.
@@ -307,13 +307,13 @@ final class NonogramBoard {
                 success = true;
             } else {
                 this.playerGrid[this.cursorRow][this.cursorCol] = -1;
-                this.marking = false;
+                this.painting = false;
                 success = false;
             }
         }
 
         if (!success) {
-            --this.mistakes;
+            --this.mistakesLeft;
         }
 
         return success;

@@ -35,7 +35,7 @@ public class MissionTest {
 		Player.at(19, 2);
 		NonogramBoard board = (NonogramBoard) Player.get(Player.game, "board");
 		ClockTimer clock = (ClockTimer) Player.get(Player.game, "options");
-		assertEquals(1, board.mistakes);
+		assertEquals(1, board.mistakesLeft);
 		assertTrue("80 seconds count down", clock.ticks <= 800 && clock.ticks > 700);
 		byte[] flags = Player.flags();
 		flags[260] = flags[262] = flags[263] = flags[264] = 1;

@@ -90,9 +90,9 @@ public class PlayTest {
 		int[] empty = find(0), full = find(1);
 		Player.paint(board, full[0], full[1]);
 		assertEquals(filled - 1, board.remainingCells);
-		assertFalse("painting stopped", board.marking);
+		assertFalse("painting stopped", board.painting);
 		Player.paint(board, empty[0], empty[1]);
-		assertEquals("an empty cell costs a mistake", 8, board.mistakes);
+		assertEquals("an empty cell costs a mistake", 8, board.mistakesLeft);
 		assertEquals(-1, board.playerGrid[empty[0]][empty[1]]);
 		Player.moveTo(board, full[0], full[1]);
 		Player.press(Player.BACK);
@@ -146,7 +146,7 @@ public class PlayTest {
 	@Test
 	public void s6job10ContinueRestoresThePausedPuzzle() throws Exception {
 		byte[][] grid = copy(board.playerGrid);
-		int mistakes = board.mistakes, remaining = board.remainingCells;
+		int mistakes = board.mistakesLeft, remaining = board.remainingCells;
 		int ticks = GameUtil.readInt(Player.record("gameSave1.akf"), 8);
 		assertTrue("the clock as it stopped", Math.abs(((ClockTimer) Player.get(Player.game, "options")).ticks - ticks) <= 1);
 		Player.press(Player.CONFIRM);
@@ -158,7 +158,7 @@ public class PlayTest {
 		Player.at(19, 1);
 		board = (NonogramBoard) Player.get(Player.game, "board");
 		assertEquals(ticks, ((ClockTimer) Player.get(Player.game, "options")).ticks);
-		assertEquals(mistakes, board.mistakes);
+		assertEquals(mistakes, board.mistakesLeft);
 		assertEquals(remaining, board.remainingCells);
 		assertEquals(2, board.cursorRow);
 		assertEquals(3, board.cursorCol);
@@ -172,7 +172,7 @@ public class PlayTest {
 	public void s7job16ClearingRanksScoresAndAwardsAnItem() throws Exception {
 		Player.solve(board, solution);
 		Player.at(21, 1);
-		assertEquals("rank A: within 20 minutes with one mistake", 5, board.cellHeight);
+		assertEquals("rank A: within 20 minutes with one mistake", 5, board.rank);
 		byte[] saved = Player.record("saveGame.akf");
 		assertEquals("8 points", 8, GameUtil.readInt(saved, 29));
 		assertEquals("rank of puzzle 1 of grade 1", 5, saved[50]);
@@ -184,7 +184,7 @@ public class PlayTest {
 		int after = 0;
 		for (int i = 10; i < 19; i++)
 			after += Player.record("saveGame.akf")[i];
-		assertEquals(board.maxMistakes < 9 ? stock + 1 : stock, after);
+		assertEquals(board.awardedItem < 9 ? stock + 1 : stock, after);
 		Player.frame();
 		Player.press(Player.CONFIRM);
 		Player.at(17, 1);

@@ -102,7 +102,7 @@ final class Player {
 	static void paint(NonogramBoard board, int x, int y) throws Exception {
 		moveTo(board, x, y);
 		press(FIRE);
-		if (board.marking)
+		if (board.painting)
 			press(FIRE);
 	}
 

@@ -38,11 +38,11 @@ public class RulesTest {
 	public void coloursTouchWithoutAGapAndPaintingCountsEachCellOnce() {
 		NonogramBoard apple = board(2, 1, 0);
 		assertArrayEquals("leaf above the apple", new byte[][] { { 2, 1 }, { 1, 4 } }, apple.rowClues[2]);
-		assertEquals(0xFFFFFF, apple.hintValues[0]);
+		assertEquals(0xFFFFFF, apple.palette[0]);
 		int remaining = apple.remainingCells;
 		apple.cursorRow = 2;
 		apple.cursorCol = 1;
-		apple.marking = true;
+		apple.painting = true;
 		assertTrue(apple.advanceDrag());
 		assertTrue(apple.advanceDrag());
 		assertEquals("painted once", remaining - 1, apple.remainingCells);
@@ -51,8 +51,8 @@ public class RulesTest {
 		apple.cursorCol = 0;
 		assertFalse(apple.advanceDrag());
 		assertEquals(-1, apple.playerGrid[0][0]);
-		assertFalse("a wrong cell stops painting", apple.marking);
-		assertEquals(-1, apple.mistakes);
+		assertFalse("a wrong cell stops painting", apple.painting);
+		assertEquals(-1, apple.mistakesLeft);
 		apple.playerGrid[2][2] = -1;
 		apple.markCell(2, 2);
 		apple.markCell(2, 1);
@@ -76,15 +76,15 @@ public class RulesTest {
 		item.invoke(game, 1);
 		assertEquals("missions add 4 minutes", 2400, clock.ticks);
 		item.invoke(game, 3);
-		int x = board.moveHistory[0][0];
+		int x = board.hintCells[0][0];
 		for (int y = 0; y < 15; y++)
 			assertEquals(board.solution[x][y] == 0 ? -1 : board.solution[x][y], board.playerGrid[x][y]);
 		int remaining = board.remainingCells;
 		item.invoke(game, 8);
 		int crossed = 0;
 		for (int k = 0; k < 4; k++) {
-			assertEquals(0, board.solution[board.moveHistory[k][0]][board.moveHistory[k][1]]);
-			crossed += board.playerGrid[board.moveHistory[k][0]][board.moveHistory[k][1]] == -1 ? 1 : 0;
+			assertEquals(0, board.solution[board.hintCells[k][0]][board.hintCells[k][1]]);
+			crossed += board.playerGrid[board.hintCells[k][0]][board.hintCells[k][1]] == -1 ? 1 : 0;
 		}
 		assertEquals(4, crossed);
 		assertEquals(remaining, board.remainingCells);
@@ -99,18 +99,18 @@ public class RulesTest {
 		Player.set(game, "board", board);
 		ClockTimer clock = new ClockTimer(3001, true);
 		Player.set(game, "options", clock);
-		board.mistakes = 9;
+		board.mistakesLeft = 9;
 		game.screen = 21;
 		game.phase = 0;
 		draw();
-		assertEquals("one second over rank S's 50 minutes gives A", 5, board.cellHeight);
+		assertEquals("one second over rank S's 50 minutes gives A", 5, board.rank);
 		byte[] flags = (byte[]) Player.get(game, "flags");
 		assertEquals(5, flags[50 + 5 + 3]);
 		assertEquals(8, GameUtil.readInt(flags, 29));
-		board.mistakes = 1;
+		board.mistakesLeft = 1;
 		game.phase = 0;
 		draw();
-		assertEquals(1, board.cellHeight);
+		assertEquals(1, board.rank);
 		assertEquals("a worse replay keeps rank A", 5, flags[58]);
 		assertEquals(9, GameUtil.readInt(flags, 29));
 		assertEquals(5, Player.record("saveGame.akf")[58]);
