@@ -2284,7 +2284,7 @@ final class GameScreen{
 															case 3: 																	
 																loadHelpImages();
 																phase = 8;
-																texts.itemCount = 0;													
+																texts.helpScroll = 0;													
 																break;
 															case 4:
 															{
@@ -2323,16 +2323,16 @@ final class GameScreen{
 										break;
 											
 									case 1:
-										if (texts.itemCount > 0)
-											texts.itemCount--;									
+										if (texts.helpScroll > 0)
+											texts.helpScroll--;									
 										break;
 										
 									case 6:
 										// Scrolling stops once the last 6 lines are shown. With
-										// fewer than 6 lines the bound is negative and itemCount
+										// fewer than 6 lines the bound is negative and helpScroll
 										// stays 0.
-										if (texts.itemCount < texts.helpTexts[0].length - 6)
-											texts.itemCount++;									
+										if (texts.helpScroll < texts.helpTexts[0].length - 6)
+											texts.helpScroll++;									
 										break;   
 										
 								}
@@ -2782,10 +2782,10 @@ final class GameScreen{
 										
 									case 1:
 										{												
-											if (bookView.solvedCount > 0)                                        
+											if (bookView.scrollLine > 0)                                        
 											{											
-												bookView.solvedCount--;
-												bookView.updateRating();													
+												bookView.scrollLine--;
+												bookView.updateThumb();													
 											}
 										}										
 										break;
@@ -2793,12 +2793,12 @@ final class GameScreen{
 									case 6:
 										{		     
 											// The same 6-line window applies to the current page,
-											// so solvedCount stays between 0 and length - 6.
-											if (bookView.solvedCount + 6 < bookView.wrappedHelp[bookView.pageIndex].length)                                        
+											// so scrollLine stays between 0 and length - 6.
+											if (bookView.scrollLine + 6 < bookView.wrappedHelp[bookView.pageIndex].length)                                        
 											{											
-												bookView.solvedCount++;
+												bookView.scrollLine++;
 
-												bookView.updateRating();
+												bookView.updateThumb();
 
 											}                                                
 										}										
@@ -2808,10 +2808,10 @@ final class GameScreen{
                                     {
                                         // Pages wrap modulo difficulty, which must be above 0.
                                         // phase mirrors pageIndex + 1, and the line offset and
-                                        // rating restart on every page change.
+                                        // thumb offset restart on every page change.
                                         bookView.pageIndex = (bookView.pageIndex - 1 + difficulty) % difficulty;
-                                        bookView.solvedCount = 0; 
-                                        bookView.rating = 0;
+                                        bookView.scrollLine = 0; 
+                                        bookView.thumbOffset = 0;
                                         phase = bookView.pageIndex + 1;		
                                     }									
 										break;
@@ -2819,8 +2819,8 @@ final class GameScreen{
 									case 5:										
                                     {
                                         bookView.pageIndex = (bookView.pageIndex + 1 + difficulty) % difficulty;
-                                        bookView.solvedCount = 0;  
-                                        bookView.rating = 0;
+                                        bookView.scrollLine = 0;  
+                                        bookView.thumbOffset = 0;
                                         phase = bookView.pageIndex + 1;		                                                                
                                     }									
 										break;
@@ -3114,44 +3114,43 @@ final class GameScreen{
 									break;
 									
 									case -6:       
-										// On this screen gridSize is the line offset within a page
-										// of board2.tutorialTexts and gridOffset is the page
-										// index. The offset moves in steps of 2 and never drops
-										// below 0.
-										if (board2.gridSize == 0)
+										// textLine is the line offset within a page of
+										// board2.tutorialTexts and step is the page index. The
+										// offset moves in steps of 2 and never drops below 0.
+										if (board2.textLine == 0)
 										{
-											if (board2.gridOffset > 0)
+											if (board2.step > 0)
 											{
-												board2.gridOffset--;												
+												board2.step--;												
 												// Steps back to the previous page at its last even
 												// line offset. ((length - 1) / 2) << 1 rounds length
 												// - 1 down to an even number: a 7-line page gives 6,
 												// a 6-line page gives 4.
-												board2.gridSize = ( ( (board2.tutorialTexts[board2.gridOffset].length - 1) / 2) << 1);										
+												board2.textLine = ( ( (board2.tutorialTexts[board2.step].length - 1) / 2) << 1);										
 											}
 										}
 										else 
 										{
-											board2.gridSize -= 2;
-											if (board2.gridSize < 0)
-												board2.gridSize = 0;
+											board2.textLine -= 2;
+											if (board2.textLine < 0)
+												board2.textLine = 0;
 										}                                        
 										break;
 									case 8:        
 										// Moves to the next page once two more lines would reach
 										// the end of this one. After page 19 the tutorial leaves
 										// for screen 15, so tutorialTexts needs at least 20 pages.
-										if (board2.gridSize +2 >= board2.tutorialTexts[board2.gridOffset].length)
+										if (board2.textLine +2 >= board2.tutorialTexts[board2.step].length)
 										{                                            
-											board2.gridOffset++;	
-											board2.gridSize = 0;
-											if (board2.gridOffset > 19)
+											board2.step++;	
+											board2.textLine = 0;
+											if (board2.step > 19)
 											{
 												setState(15);    
 											}
 										}
 										else 
-											board2.gridSize += 2; 
+											board2.textLine += 2; 
 										break;
 									
 									
@@ -3171,10 +3170,10 @@ final class GameScreen{
 							switch (eventKey)
 							{
 								case 1:
-					                // levelIndex wraps over 18 levels and sets phase 1. stage
-					                // wraps modulo collection.layerCount, which must be positive,
-					                // and sets phase 2. Here key 2 raises stage and key 5 lowers
-					                // it.
+					                // levelIndex wraps over 18 levels and sets phase 1.
+					                // pictureIndex wraps modulo collection.pictureCount, which
+					                // must be positive, and sets phase 2. Here key 2 raises
+					                // pictureIndex and key 5 lowers it.
 					                collection.levelIndex = (collection.levelIndex -1 + 18) % 18;																						
 									phase = 1;
 									break;									
@@ -3185,12 +3184,12 @@ final class GameScreen{
 									break;
 									
 									case 2:                                        
-										collection.stage = (collection.stage +1 + collection.layerCount) % collection.layerCount;											
+										collection.pictureIndex = (collection.pictureIndex +1 + collection.pictureCount) % collection.pictureCount;											
 										phase = 2;
 										break;
 									
 									case 5:    
-										collection.stage = (collection.stage -1 + collection.layerCount) % collection.layerCount;											
+										collection.pictureIndex = (collection.pictureIndex -1 + collection.pictureCount) % collection.pictureCount;											
 										phase = 2;
 										break;
 									
@@ -4264,14 +4263,14 @@ final class GameScreen{
                 g.drawImage(images[43], originX - panelWidth + 32, originY - panelHeight + 49, 20);
                 g.drawImage(images[44], originX - panelWidth + 94, originY - panelHeight + 57, 20);
                 g.drawImage(images[45], originX - panelWidth + 190, originY - panelHeight + 92, 20);
-                // The scroll thumb offset is 8500/(n-8)*itemCount/100, where n is the number of
-                // lines in helpTexts[0], and the division happens first. With n = 58 and itemCount
-                // = 25 this gives 170*25/100 = 42 pixels. n must exceed 8, and itemCount + 5 must
+                // The scroll thumb offset is 8500/(n-8)*helpScroll/100, where n is the number of
+                // lines in helpTexts[0], and the division happens first. With n = 58 and helpScroll
+                // = 25 this gives 170*25/100 = 42 pixels. n must exceed 8, and helpScroll + 5 must
                 // stay below n for the six lines drawn.
-                g.drawImage(images[46], originX - panelWidth + 189, originY - panelHeight + 92 + 8500 / (texts.helpTexts[0].length - 8) * texts.itemCount / 100, 20);
+                g.drawImage(images[46], originX - panelWidth + 189, originY - panelHeight + 92 + 8500 / (texts.helpTexts[0].length - 8) * texts.helpScroll / 100, 20);
                 g.setColor(0x000000);
                 for (int i = 0; i < 6; i++) {
-                    g.drawString(texts.helpTexts[0][texts.itemCount + i], originX - panelWidth + 45, originY - panelHeight + 91 + i * 20, 20);
+                    g.drawString(texts.helpTexts[0][texts.helpScroll + i], originX - panelWidth + 45, originY - panelHeight + 91 + i * 20, 20);
                 }
                 handleEvents(g);
                 break;
@@ -5550,22 +5549,22 @@ final class GameScreen{
                 graphics.drawImage(this.images[11 + this.difficulty - 1], this.originX - this.panelWidth + 126, this.originY - this.panelHeight + 77, 20);
                 graphics.drawImage(this.images[11], this.originX - this.panelWidth + 111, this.originY - this.panelHeight + 77, 20);
                 // The arrows and scrollbar appear only when the page has more than the six lines
-                // the text loop can show. The thumb sits rating pixels below the top of the track.
+                // the text loop can show. The thumb sits thumbOffset pixels below the track's top.
                 if (this.bookView.wrappedHelp[this.bookView.pageIndex].length > 6) {
                     graphics.drawImage(this.images[1], this.originX - this.panelWidth + 177, this.originY - this.panelHeight + 90, 20);
                     graphics.drawImage(this.images[2], this.originX - this.panelWidth + 177, this.originY - this.panelHeight + 202, 20);
                     graphics.drawImage(this.images[16], this.originX - this.panelWidth + 183, this.originY - this.panelHeight + 98, 20);
-                    graphics.drawImage(this.images[17], this.originX - this.panelWidth + 182, this.originY - this.panelHeight + 98 + this.bookView.rating, 20);
+                    graphics.drawImage(this.images[17], this.originX - this.panelWidth + 182, this.originY - this.panelHeight + 98 + this.bookView.thumbOffset, 20);
                 }
 
                 graphics.drawImage(this.images[18], this.originX - this.panelWidth + 97, this.originY - this.panelHeight + 57, 20);
                 graphics.setColor(0);
 
-                // At most six lines are shown, starting at solvedCount and stopping at the end of
+                // At most six lines are shown, starting at scrollLine and stopping at the end of
                 // the page. Rows are 20 px apart and raised by lineGap. With lineGap 5, the first
                 // row is at panel top + 90 and the sixth at + 190.
-                for(int line = 0; line < 6 && this.bookView.solvedCount + line < this.bookView.wrappedHelp[0].length; ++line) {
-                    graphics.drawString(this.bookView.wrappedHelp[0][this.bookView.solvedCount + line], this.originX - this.panelWidth + 50, this.originY - this.panelHeight + 95 + line * 20 - this.lineGap, 20);
+                for(int line = 0; line < 6 && this.bookView.scrollLine + line < this.bookView.wrappedHelp[0].length; ++line) {
+                    graphics.drawString(this.bookView.wrappedHelp[0][this.bookView.scrollLine + line], this.originX - this.panelWidth + 50, this.originY - this.panelHeight + 95 + line * 20 - this.lineGap, 20);
                 }
 
                 this.handleEvents(graphics);
@@ -5585,14 +5584,14 @@ final class GameScreen{
                     graphics.drawImage(this.images[1], this.originX - this.panelWidth + 177, this.originY - this.panelHeight + 90, 20);
                     graphics.drawImage(this.images[2], this.originX - this.panelWidth + 177, this.originY - this.panelHeight + 202, 20);
                     graphics.drawImage(this.images[16], this.originX - this.panelWidth + 183, this.originY - this.panelHeight + 98, 20);
-                    graphics.drawImage(this.images[17], this.originX - this.panelWidth + 182, this.originY - this.panelHeight + 98 + this.bookView.rating, 20);
+                    graphics.drawImage(this.images[17], this.originX - this.panelWidth + 182, this.originY - this.panelHeight + 98 + this.bookView.thumbOffset, 20);
                 }
 
                 graphics.drawImage(this.images[19], this.originX - this.panelWidth + 99, this.originY - this.panelHeight + 57, 20);
                 graphics.setColor(0);
 
-                for(int line = 0; line < 6 && this.bookView.solvedCount + line < this.bookView.wrappedHelp[1].length; ++line) {
-                    graphics.drawString(this.bookView.wrappedHelp[1][this.bookView.solvedCount + line], this.originX - this.panelWidth + 53, this.originY - this.panelHeight + 95 + line * 20 - this.lineGap, 20);
+                for(int line = 0; line < 6 && this.bookView.scrollLine + line < this.bookView.wrappedHelp[1].length; ++line) {
+                    graphics.drawString(this.bookView.wrappedHelp[1][this.bookView.scrollLine + line], this.originX - this.panelWidth + 53, this.originY - this.panelHeight + 95 + line * 20 - this.lineGap, 20);
                 }
 
                 this.handleEvents(graphics);
@@ -5616,13 +5615,13 @@ final class GameScreen{
                     graphics.drawImage(this.images[1], this.originX - this.panelWidth + 192, this.originY - this.panelHeight + 75, 20);
                     graphics.drawImage(this.images[2], this.originX - this.panelWidth + 192, this.originY - this.panelHeight + 230, 20);
                     graphics.drawImage(this.images[16], this.originX - this.panelWidth + 198, this.originY - this.panelHeight + 88, 20);
-                    graphics.drawImage(this.images[17], this.originX - this.panelWidth + 197, this.originY - this.panelHeight + 88 + this.bookView.rating, 20);
+                    graphics.drawImage(this.images[17], this.originX - this.panelWidth + 197, this.originY - this.panelHeight + 88 + this.bookView.thumbOffset, 20);
                 }
 
                 graphics.setColor(0);
 
-                for(int line = 0; line < 6 && this.bookView.solvedCount + line < this.bookView.wrappedHelp[2].length; ++line) {
-                    graphics.drawString(this.bookView.wrappedHelp[2][this.bookView.solvedCount + line], this.originX - this.panelWidth + 53, this.originY - this.panelHeight + 95 + line * 20 - this.lineGap, 20);
+                for(int line = 0; line < 6 && this.bookView.scrollLine + line < this.bookView.wrappedHelp[2].length; ++line) {
+                    graphics.drawString(this.bookView.wrappedHelp[2][this.bookView.scrollLine + line], this.originX - this.panelWidth + 53, this.originY - this.panelHeight + 95 + line * 20 - this.lineGap, 20);
                 }
 
                 this.handleEvents(graphics);
@@ -5642,13 +5641,13 @@ final class GameScreen{
                     graphics.drawImage(this.images[1], this.originX - this.panelWidth + 192, this.originY - this.panelHeight + 75, 20);
                     graphics.drawImage(this.images[2], this.originX - this.panelWidth + 192, this.originY - this.panelHeight + 230, 20);
                     graphics.drawImage(this.images[16], this.originX - this.panelWidth + 198, this.originY - this.panelHeight + 88, 20);
-                    graphics.drawImage(this.images[17], this.originX - this.panelWidth + 197, this.originY - this.panelHeight + 88 + this.bookView.rating, 20);
+                    graphics.drawImage(this.images[17], this.originX - this.panelWidth + 197, this.originY - this.panelHeight + 88 + this.bookView.thumbOffset, 20);
                 }
 
                 graphics.setColor(0);
 
-                for(int line = 0; line < 6 && this.bookView.solvedCount + line < this.bookView.wrappedHelp[3].length; ++line) {
-                    graphics.drawString(this.bookView.wrappedHelp[3][this.bookView.solvedCount + line], this.originX - this.panelWidth + 53, this.originY - this.panelHeight + 95 + line * 20 - this.lineGap, 20);
+                for(int line = 0; line < 6 && this.bookView.scrollLine + line < this.bookView.wrappedHelp[3].length; ++line) {
+                    graphics.drawString(this.bookView.wrappedHelp[3][this.bookView.scrollLine + line], this.originX - this.panelWidth + 53, this.originY - this.panelHeight + 95 + line * 20 - this.lineGap, 20);
                 }
 
                 this.handleEvents(graphics);
@@ -5668,7 +5667,7 @@ final class GameScreen{
                     graphics.drawImage(this.images[1], this.originX - this.panelWidth + 192, this.originY - this.panelHeight + 75, 20);
                     graphics.drawImage(this.images[2], this.originX - this.panelWidth + 192, this.originY - this.panelHeight + 230, 20);
                     graphics.drawImage(this.images[16], this.originX - this.panelWidth + 198, this.originY - this.panelHeight + 88, 20);
-                    graphics.drawImage(this.images[17], this.originX - this.panelWidth + 197, this.originY - this.panelHeight + 88 + this.bookView.rating, 20);
+                    graphics.drawImage(this.images[17], this.originX - this.panelWidth + 197, this.originY - this.panelHeight + 88 + this.bookView.thumbOffset, 20);
                 }
 
                 this.handleEvents(graphics);
@@ -5723,8 +5722,8 @@ final class GameScreen{
                 // do not remain.
                 graphics.setColor(16777215);
                 graphics.fillRect(0, 0, this.screenWidth, this.screenHeight);
-                // Which cells get filled depends on the tutorial step held in gridOffset.
-                switch (this.board2.gridOffset) {
+                // Which cells get filled depends on the tutorial step.
+                switch (this.board2.step) {
                     case 0:
                     case 1:
                     case 2:
@@ -5885,37 +5884,37 @@ final class GameScreen{
                 // The board image is drawn after the cells, so it lies over them, and the cell
                 // drawing must stay before this line. Anchor 3 centres the image on the origin.
                 graphics.drawImage(this.images[0], this.originX, this.originY, 3);
-                // startRow and startCol pick which row and column clues are shown. When a step in
+                // cursorRow and cursorColumn pick which row and column clues are shown. When a step in
                 // the switch below sets them, the change appears on the next frame, because these
                 // loops have already run for this one.
-                int lineIndex = this.board2.startRow;
+                int lineIndex = this.board2.cursorRow;
                 Graphics target = graphics;
                 GameScreen screen = this;
 
                 int i;
                 // Every clue number comes from the one strip image in slot 4. Each run fills a
-                // markerSize square in its colour and clips to that square. It then draws the
-                // strip shifted left by markerSize times the run's value, so only that slice
-                // shows. For example, markerSize 10 and value 3 place the strip at rowLabelX - 30
-                // and expose strip pixels 30 to 39. Row clues stack downward, markerOffset apart.
+                // clueSize square in its colour and clips to that square. It then draws the strip
+                // shifted left by clueSize times the run's value, so only that slice shows. For
+                // example, clueSize 10 and value 3 place the strip at rowLabelX - 30 and expose
+                // strip pixels 30 to 39. Row clues stack downward, cellPitch apart.
                 for(i = 0; i < screen.board2.rowRuns[lineIndex].length; ++i) {
                     target.setColor(screen.board2.colors[screen.board2.rowRuns[lineIndex][i][0]]);
-                    target.setClip(screen.board2.rowLabelX, screen.board2.rowLabelY + i * screen.board2.markerOffset, screen.board2.markerSize, screen.board2.markerSize);
-                    target.fillRect(screen.board2.rowLabelX, screen.board2.rowLabelY + i * screen.board2.markerOffset, screen.board2.markerSize, screen.board2.markerSize);
-                    target.drawImage(screen.images[4], screen.board2.rowLabelX - screen.board2.markerSize * screen.board2.rowRuns[lineIndex][i][1], screen.board2.rowLabelY + i * screen.board2.markerOffset, 20);
+                    target.setClip(screen.board2.rowLabelX, screen.board2.rowLabelY + i * screen.board2.cellPitch, screen.board2.clueSize, screen.board2.clueSize);
+                    target.fillRect(screen.board2.rowLabelX, screen.board2.rowLabelY + i * screen.board2.cellPitch, screen.board2.clueSize, screen.board2.clueSize);
+                    target.drawImage(screen.images[4], screen.board2.rowLabelX - screen.board2.clueSize * screen.board2.rowRuns[lineIndex][i][1], screen.board2.rowLabelY + i * screen.board2.cellPitch, 20);
                 }
 
-                lineIndex = this.board2.startCol;
+                lineIndex = this.board2.cursorColumn;
                 target = graphics;
                 screen = this;
 
-                // Column clues use the same strip and clip method but step rightward by
-                // markerOffset for each run.
+                // Column clues use the same strip and clip method but step rightward by cellPitch
+                // for each run.
                 for(i = 0; i < screen.board2.columnRuns[lineIndex].length; ++i) {
                     target.setColor(screen.board2.colors[screen.board2.columnRuns[lineIndex][i][0]]);
-                    target.setClip(screen.board2.columnLabelX + screen.board2.markerOffset * i, screen.board2.columnLabelY, screen.board2.markerSize, screen.board2.markerSize);
-                    target.fillRect(screen.board2.columnLabelX + screen.board2.markerOffset * i, screen.board2.columnLabelY, screen.board2.markerSize, screen.board2.markerSize);
-                    target.drawImage(screen.images[4], screen.board2.columnLabelX + screen.board2.markerOffset * i - screen.board2.markerSize * screen.board2.columnRuns[lineIndex][i][1], screen.board2.columnLabelY, 20);
+                    target.setClip(screen.board2.columnLabelX + screen.board2.cellPitch * i, screen.board2.columnLabelY, screen.board2.clueSize, screen.board2.clueSize);
+                    target.fillRect(screen.board2.columnLabelX + screen.board2.cellPitch * i, screen.board2.columnLabelY, screen.board2.clueSize, screen.board2.clueSize);
+                    target.drawImage(screen.images[4], screen.board2.columnLabelX + screen.board2.cellPitch * i - screen.board2.clueSize * screen.board2.columnRuns[lineIndex][i][1], screen.board2.columnLabelY, 20);
                 }
 
                 // This resets the clip left by the last clue square. Without it, the tutorial text
@@ -5928,14 +5927,14 @@ final class GameScreen{
                 // index past the end of that step's text is skipped, so a step with one line left
                 // shows only one. The rows sit 20 px apart, at panel top + 230 and + 250.
                 for(j = 0; j < 2; ++j) {
-                    if (this.board2.gridSize + j < this.board2.tutorialTexts[this.board2.gridOffset].length) {
-                        graphics.drawString(this.board2.tutorialTexts[this.board2.gridOffset][this.board2.gridSize + j], this.originX - this.panelWidth + 15, this.originY - this.panelHeight + 230 + j * 20, 20);
+                    if (this.board2.textLine + j < this.board2.tutorialTexts[this.board2.step].length) {
+                        graphics.drawString(this.board2.tutorialTexts[this.board2.step][this.board2.textLine + j], this.originX - this.panelWidth + 15, this.originY - this.panelHeight + 230 + j * 20, 20);
                     }
                 }
 
                 // Steps 2 to 6 and 8 get highlight boxes. The colour swaps every 4 ticks, and each
                 // box is two rectangles one pixel apart, which gives a 2-pixel outline.
-                switch(this.board2.gridOffset) {
+                switch(this.board2.step) {
                     case 2:
                         if (this.animTicks % 8 < 4) {
                             graphics.setColor(65280);
@@ -6004,60 +6003,60 @@ final class GameScreen{
                     // Steps 9 to 18 each fix the clue row and column and then draw the cursor. The
                     // clue loops above also read these values from the next frame on.
                     case 9:
-                        this.board2.startRow = 0;
-                        this.board2.startCol = 0;
+                        this.board2.cursorRow = 0;
+                        this.board2.cursorColumn = 0;
                         this.drawCursor(graphics);
                         break;
                     case 10:
-                        this.board2.startRow = 0;
-                        this.board2.startCol = 1;
+                        this.board2.cursorRow = 0;
+                        this.board2.cursorColumn = 1;
                         this.drawCursor(graphics);
                         break;
                     case 11:
-                        this.board2.startRow = 0;
-                        this.board2.startCol = 2;
+                        this.board2.cursorRow = 0;
+                        this.board2.cursorColumn = 2;
                         this.drawCursor(graphics);
                         break;
                     case 12:
-                        this.board2.startRow = 4;
-                        this.board2.startCol = 2;
+                        this.board2.cursorRow = 4;
+                        this.board2.cursorColumn = 2;
                         this.drawCursor(graphics);
                         break;
                     case 13:
-                        this.board2.startRow = 4;
-                        this.board2.startCol = 3;
+                        this.board2.cursorRow = 4;
+                        this.board2.cursorColumn = 3;
                         this.drawCursor(graphics);
                         break;
                     case 14:
-                        this.board2.startRow = 0;
-                        this.board2.startCol = 3;
+                        this.board2.cursorRow = 0;
+                        this.board2.cursorColumn = 3;
                         this.drawCursor(graphics);
                         break;
                     case 15:
-                        this.board2.startRow = 2;
-                        this.board2.startCol = 4;
+                        this.board2.cursorRow = 2;
+                        this.board2.cursorColumn = 4;
                         this.drawCursor(graphics);
                         break;
                     case 16:
-                        this.board2.startRow = 2;
-                        this.board2.startCol = 0;
+                        this.board2.cursorRow = 2;
+                        this.board2.cursorColumn = 0;
                         this.drawCursor(graphics);
                         break;
                     case 17:
-                        this.board2.startRow = 1;
-                        this.board2.startCol = 0;
+                        this.board2.cursorRow = 1;
+                        this.board2.cursorColumn = 0;
                         this.drawCursor(graphics);
                         break;
                     case 18:
-                        this.board2.startRow = 1;
-                        this.board2.startCol = 4;
+                        this.board2.cursorRow = 1;
+                        this.board2.cursorColumn = 4;
                         this.drawCursor(graphics);
                         break;
                     case 19:
                         // Step 19 paints the full 5x5 grid from targetGrid, indexed [x][y]: the
                         // outer loop value sets x and the inner one sets y. A negative entry
                         // paints white, and any other entry is an index into colors. For example,
-                        // cellX 2 with markerOffset 12 fills from textX + 23.
+                        // cellX 2 with cellPitch 12 fills from gridX + 23.
                         for(j = 0; j < 5; ++j) {
                             for(i = 0; i < 5; ++i) {
                                 int cellY = i;
@@ -6066,10 +6065,10 @@ final class GameScreen{
                                 screen = this;
                                 if (this.board2.targetGrid[cellX][cellY] < 0) {
                                     target.setColor(16777215);
-                                    target.fillRect(screen.board2.textX - 1 + screen.board2.markerOffset * cellX, screen.board2.textY + screen.board2.markerOffset * cellY, screen.board2.markerOffset, screen.board2.markerOffset);
+                                    target.fillRect(screen.board2.gridX - 1 + screen.board2.cellPitch * cellX, screen.board2.gridY + screen.board2.cellPitch * cellY, screen.board2.cellPitch, screen.board2.cellPitch);
                                 } else {
                                     target.setColor(screen.board2.colors[screen.board2.targetGrid[cellX][cellY]]);
-                                    target.fillRect(screen.board2.textX - 1 + screen.board2.markerOffset * cellX, screen.board2.textY + screen.board2.markerOffset * cellY, screen.board2.markerOffset, screen.board2.markerOffset);
+                                    target.fillRect(screen.board2.gridX - 1 + screen.board2.cellPitch * cellX, screen.board2.gridY + screen.board2.cellPitch * cellY, screen.board2.cellPitch, screen.board2.cellPitch);
                                 }
                             }
                         }
@@ -6095,12 +6094,12 @@ final class GameScreen{
 			gc.setColor((255 << 16) + (255 << 8) + 255);
             // Width and height are size-1, which leaves a one-pixel gap between cells as the grid
             // line.
-            gc.fillRect(board2.textX + board2.markerOffset * x, board2.textY + board2.markerOffset * y, board2.markerOffset - 1, board2.markerOffset - 1);
-            gc.drawImage(images[5], board2.textX + board2.markerOffset * x, board2.textY + board2.markerOffset * y, Graphics.TOP | Graphics.LEFT);
+            gc.fillRect(board2.gridX + board2.cellPitch * x, board2.gridY + board2.cellPitch * y, board2.cellPitch - 1, board2.cellPitch - 1);
+            gc.drawImage(images[5], board2.gridX + board2.cellPitch * x, board2.gridY + board2.cellPitch * y, Graphics.TOP | Graphics.LEFT);
 
 		} else {
 			gc.setColor((board2.colors[board2.targetGrid[x][y]]));
-			gc.fillRect(board2.textX + board2.markerOffset * x, board2.textY + board2.markerOffset * y, board2.markerOffset - 1, board2.markerOffset - 1);
+			gc.fillRect(board2.gridX + board2.cellPitch * x, board2.gridY + board2.cellPitch * y, board2.cellPitch - 1, board2.cellPitch - 1);
 		}
 	}
 
@@ -6108,11 +6107,11 @@ final class GameScreen{
         // Alternates images 6 and 7 every three animTicks ticks, so the cursor blinks on a
         // six-tick cycle.
         if(animTicks%6 < 3){
-            // The cursor position uses a fixed 19-pixel step and a 6-pixel inset, not board2.markerOffset.
-            gc.drawImage(images[6],board2.textX+6+19*board2.startCol, board2.textY+6+19*board2.startRow, Graphics.TOP | Graphics.LEFT);
+            // The cursor position uses a fixed 19-pixel step and a 6-pixel inset, not board2.cellPitch.
+            gc.drawImage(images[6],board2.gridX+6+19*board2.cursorColumn, board2.gridY+6+19*board2.cursorRow, Graphics.TOP | Graphics.LEFT);
         }
         else{
-            gc.drawImage(images[7],board2.textX+6+19*board2.startCol, board2.textY+6+19*board2.startRow, Graphics.TOP | Graphics.LEFT);
+            gc.drawImage(images[7],board2.gridX+6+19*board2.cursorColumn, board2.gridY+6+19*board2.cursorRow, Graphics.TOP | Graphics.LEFT);
         }
     }
 
@@ -6160,7 +6159,7 @@ final class GameScreen{
 				}
 				// There are 250 flags, at bytes 50..299. Integer division truncates, so 125
 				// unlocked gives 50 and 2 unlocked gives 0.
-				collection.score = unlocked * 100 / 250;
+				collection.percent = unlocked * 100 / 250;
 				clearedCount = unlocked;
 				phase = 1;
 				return;
@@ -6183,7 +6182,7 @@ final class GameScreen{
 				gc.drawImage(images[18], originX - panelWidth + 114, originY - panelHeight + 100, Graphics.TOP | Graphics.LEFT);
 				gc.drawImage(images[19], originX - panelWidth + 114, originY - panelHeight + 173, Graphics.TOP | Graphics.LEFT);
 				gc.setColor(0);
-				gc.drawString(collection.messages[collection.stage], originX, originY - panelHeight + 185, Graphics.TOP | Graphics.HCENTER);
+				gc.drawString(collection.titles[collection.pictureIndex], originX, originY - panelHeight + 185, Graphics.TOP | Graphics.HCENTER);
 				if (collection.levelIndex < 6) {
 					gc.drawImage(images[10], originX - panelWidth + 90, originY - panelHeight + 81, Graphics.TOP | Graphics.LEFT);
 				} else if (collection.levelIndex < 12) {
@@ -6192,7 +6191,7 @@ final class GameScreen{
 					gc.drawImage(images[12], originX - panelWidth + 90, originY - panelHeight + 82, Graphics.TOP | Graphics.LEFT);
 				}
 				gc.drawImage(images[20], originX - panelWidth + 192, originY - panelHeight + 62, Graphics.TOP | Graphics.LEFT);
-				drawNumber(gc, images[13], collection.score, originX - panelWidth + 184, originY - panelHeight + 62);
+				drawNumber(gc, images[13], collection.percent, originX - panelWidth + 184, originY - panelHeight + 62);
 				drawNumber(gc, images[13], clearedCount, originX - panelWidth + 193, originY - panelHeight + 48);
 				gc.setClip(originX - panelWidth + 144, originY - panelHeight + 82, 8, 10);
 				// Shows digit (page % 6) + 1 through the 8-pixel clip at +144. Case 0 draws the
@@ -6226,37 +6225,37 @@ final class GameScreen{
 				// narrow clip.
 				gc.setClip(0, 0, screenWidth, screenHeight);
 				// selected picture, or a question mark while it is locked
-				if (flags[collection.targetScore + collection.stage] > 0) {
+				if (flags[collection.flagOffset + collection.pictureIndex] > 0) {
 					for (int i = 0; i < collection.gridSize; i++) {
 						for (int j = 0; j < collection.gridSize; j++) {
 							// pixels is indexed [column][row], so j steps along x and i steps
 							// along y.
-							gc.setColor(collection.points[collection.stage][collection.tiles[collection.stage][j][i]]);
-							gc.fillRect(originX - panelWidth + 90 + collection.stepCount * j, originY - panelHeight + 111 + collection.stepCount * i, collection.stepCount, collection.stepCount);
+							gc.setColor(collection.palettes[collection.pictureIndex][collection.pictures[collection.pictureIndex][j][i]]);
+							gc.fillRect(originX - panelWidth + 90 + collection.pixelSize * j, originY - panelHeight + 111 + collection.pixelSize * i, collection.pixelSize, collection.pixelSize);
 						}
 					}
 				} else {
 					gc.drawImage(images[14], originX - panelWidth + 107, originY - panelHeight + 125, Graphics.TOP | Graphics.LEFT);
 				}
 				// previous picture
-				if (flags[collection.targetScore + (collection.stage - 1 + collection.layerCount) % collection.layerCount] > 0) {
+				if (flags[collection.flagOffset + (collection.pictureIndex - 1 + collection.pictureCount) % collection.pictureCount] > 0) {
 					for (int i = 0; i < collection.gridSize; i++) {
 						for (int j = 0; j < collection.gridSize; j++) {
-							gc.setColor(collection.points[(collection.stage - 1 + collection.layerCount) % collection.layerCount][collection.tiles[(collection.stage - 1 + collection.layerCount)
-									% collection.layerCount][j][i]]);
-							gc.fillRect(originX - panelWidth + 60 + collection.repeatCount * j, originY - panelHeight + 132 + collection.repeatCount * i, collection.repeatCount, collection.repeatCount);
+							gc.setColor(collection.palettes[(collection.pictureIndex - 1 + collection.pictureCount) % collection.pictureCount][collection.pictures[(collection.pictureIndex - 1 + collection.pictureCount)
+									% collection.pictureCount][j][i]]);
+							gc.fillRect(originX - panelWidth + 60 + collection.thumbPixelSize * j, originY - panelHeight + 132 + collection.thumbPixelSize * i, collection.thumbPixelSize, collection.thumbPixelSize);
 						}
 					}
 				} else {
 					gc.drawImage(images[15], originX - panelWidth + 62, originY - panelHeight + 133, Graphics.TOP | Graphics.LEFT);
 				}
 				// next picture
-				if (flags[collection.targetScore + (collection.stage + 1 + collection.layerCount) % collection.layerCount] > 0) {
+				if (flags[collection.flagOffset + (collection.pictureIndex + 1 + collection.pictureCount) % collection.pictureCount] > 0) {
 					for (int i = 0; i < collection.gridSize; i++) {
 						for (int j = 0; j < collection.gridSize; j++) {
-							gc.setColor(collection.points[(collection.stage + 1 + collection.layerCount) % collection.layerCount][collection.tiles[(collection.stage + 1 + collection.layerCount)
-									% collection.layerCount][j][i]]);
-							gc.fillRect(originX - panelWidth + 161 + collection.repeatCount * j, originY - panelHeight + 132 + collection.repeatCount * i, collection.repeatCount, collection.repeatCount);
+							gc.setColor(collection.palettes[(collection.pictureIndex + 1 + collection.pictureCount) % collection.pictureCount][collection.pictures[(collection.pictureIndex + 1 + collection.pictureCount)
+									% collection.pictureCount][j][i]]);
+							gc.fillRect(originX - panelWidth + 161 + collection.thumbPixelSize * j, originY - panelHeight + 132 + collection.thumbPixelSize * i, collection.thumbPixelSize, collection.thumbPixelSize);
 						}
 					}
 				} else {

@@ -2,7 +2,7 @@
  * Loads the game texts; each file is split on '$' and every entry is wrapped into display lines.
  */
 final class TextData {
-   int itemCount;
+   int helpScroll;
    String[][] itemTexts;
    String[][] systemTexts;
    String[][] continueTexts;

@@ -3,41 +3,41 @@
  * positions.
  */
 final class TutorialBoard {
-   int startRow = 2;
-   int startCol = 2;
+   int cursorRow = 2;
+   int cursorColumn = 2;
    byte[][] targetGrid;
    private byte[][] solutionGrid;
    byte[][][] columnRuns;
    byte[][][] rowRuns;
    int[] colors;
    String[][] tutorialTexts;
-   int gridSize;
-   int gridOffset;
-   int markerOffset;
+   int textLine;
+   int step;
+   int cellPitch;
    int columnLabelX;
    int columnLabelY;
    int rowLabelX;
    int rowLabelY;
-   int markerSize;
-   int textX;
-   int textY;
+   int clueSize;
+   int gridX;
+   int gridY;
 
    TutorialBoard(GameCanvas canvas, int offsetX, int offsetY) {
-      this.markerOffset = 19;
+      this.cellPitch = 19;
       this.columnLabelX = 82;
       this.columnLabelY = 54;
       this.rowLabelX = 62;
       this.rowLabelY = 74;
-      this.markerSize = 14;
-      this.textX = 80;
-      this.textY = 72;
+      this.clueSize = 14;
+      this.gridX = 80;
+      this.gridY = 72;
       this.targetGrid = new byte[5][5];
       this.solutionGrid = new byte[5][5];
       this.colors = new int[4];
-      // Positions are measured from the screen centre; width 240 with offsetX 120 gives textX 0 +
+      // Positions are measured from the screen centre; width 240 with offsetX 120 gives gridX 0 +
       // 80 = 80.
-      this.textX = canvas.getWidth() / 2 - offsetX + 80;
-      this.textY = canvas.getHeight() / 2 - offsetY + 72;
+      this.gridX = canvas.getWidth() / 2 - offsetX + 80;
+      this.gridY = canvas.getHeight() / 2 - offsetY + 72;
       this.columnLabelX = canvas.getWidth() / 2 - offsetX + 82;
       this.columnLabelY = canvas.getHeight() / 2 - offsetY + 54;
       this.rowLabelX = canvas.getWidth() / 2 - offsetX + 62;

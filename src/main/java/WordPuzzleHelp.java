@@ -6,8 +6,8 @@ final class WordPuzzleHelp {
 	 */
 	String[][] wrappedHelp;
 	int pageIndex;
-	int solvedCount;
-	int rating;
+	int scrollLine;
+	int thumbOffset;
 
 	private String[] helpParagraphs = {
 			"根据左侧和上端的提示数字往空格里染色的益智类游戏，每完成一个都会完成一个图片，因此比起其他此类游戏增加了视觉上的效果。",
@@ -25,20 +25,20 @@ final class WordPuzzleHelp {
 		}
 	}
 
-	public final void updateRating() {
-		// The first six lines of a page don't count toward the rating, so a page of six lines or
-		// fewer rates 0.
+	public final void updateThumb() {
+		// The first six lines of a page don't count toward the thumb offset, so a page of six lines
+		// or fewer gives 0.
 		if (wrappedHelp[pageIndex].length - 6 <= 0) {
-			rating = 0;
+			thumbOffset = 0;
 		} else {
-			if (wrappedHelp[pageIndex].length - 6 == solvedCount) {
-				// A full score is pinned at 95 because the integer formula below can fall short of
-				// it.
-				rating = 95;
+			if (wrappedHelp[pageIndex].length - 6 == scrollLine) {
+				// The bottom of the track is pinned at 95 because the integer formula below can fall
+				// short of it.
+				thumbOffset = 95;
 			} else {
-				// Dividing first truncates: with 16 lines (10 counted) and solvedCount 4, 9500/10
+				// Dividing first truncates: with 16 lines (10 counted) and scrollLine 4, 9500/10
 				// = 950, times 4 = 3800, then /100 = 38.
-				rating = 9500 / (wrappedHelp[pageIndex].length - 6) * solvedCount
+				thumbOffset = 9500 / (wrappedHelp[pageIndex].length - 6) * scrollLine
 						/ 100;
 			}
 		}

@@ -79,17 +79,17 @@ public class MenuTest {
 		assertEquals(1, help.pageIndex);
 		assertTrue("the second page is long", help.wrappedHelp[1].length > 6);
 		Player.press(Player.DOWN, 2);
-		assertEquals(2, help.solvedCount);
-		assertTrue(help.rating > 0);
+		assertEquals(2, help.scrollLine);
+		assertTrue(help.thumbOffset > 0);
 		Player.images()[17] = Player.solid(4, 4, 0xFF0000);
-		assertEquals("scroll thumb moved down by the rating", 0xFF0000, Player.pixel(Player.frame(), 183, 109 + help.rating));
+		assertEquals("scroll thumb moved down by its offset", 0xFF0000, Player.pixel(Player.frame(), 183, 109 + help.thumbOffset));
 		Player.press(Player.DOWN, help.wrappedHelp[1].length);
-		assertEquals("scrolling stops at the last six lines", help.wrappedHelp[1].length - 6, help.solvedCount);
-		assertEquals(95, help.rating);
+		assertEquals("scrolling stops at the last six lines", help.wrappedHelp[1].length - 6, help.scrollLine);
+		assertEquals(95, help.thumbOffset);
 		Player.press(Player.RIGHT);
 		Player.at(25, 1);
 		assertEquals("pages wrap around", 0, help.pageIndex);
-		assertEquals(0, help.solvedCount);
+		assertEquals(0, help.scrollLine);
 		Player.press(Player.BACK);
 		Player.at(12, 2);
 	}
@@ -135,15 +135,15 @@ public class MenuTest {
 		assertEquals(20, board.tutorialTexts.length);
 		Player.press(Player.FIRE);
 		Player.press(Player.CONFIRM);
-		assertEquals("left soft goes back", 0, board.gridOffset + board.gridSize);
+		assertEquals("left soft goes back", 0, board.step + board.textLine);
 		int presses = 0;
 		while (Player.game.screen == 28) {
-			assertTrue(board.tutorialTexts[board.gridOffset][board.gridSize].length() > 0);
+			assertTrue(board.tutorialTexts[board.step][board.textLine].length() > 0);
 			Player.frame();
 			Player.press(Player.FIRE);
 			assertTrue("leaves after the last step", ++presses < 60);
 		}
-		assertEquals(20, board.gridOffset);
+		assertEquals(20, board.step);
 		Player.at(15, 1);
 	}
 }

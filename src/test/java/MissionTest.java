@@ -41,7 +41,7 @@ public class MissionTest {
 		flags[260] = flags[262] = flags[263] = flags[264] = 1;
 		LevelData level = new LevelData();
 		level.loadLevel(12);
-		Player.solve(board, level.tiles[1]);
+		Player.solve(board, level.pictures[1]);
 		Player.at(21, 1);
 		assertEquals(1, flags[261]);
 		assertEquals("the category is complete", 1, flags[23]);

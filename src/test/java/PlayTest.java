@@ -76,7 +76,7 @@ public class PlayTest {
 		board = (NonogramBoard) Player.get(Player.game, "board");
 		LevelData level = new LevelData();
 		level.loadLevel(0);
-		solution = level.tiles[0];
+		solution = level.pictures[0];
 		assertEquals(5, board.gridSize);
 		for (int i = 0; i < 5; i++) {
 			assertArrayEquals("column " + i, solution[i], board.solution[i]);

@@ -163,15 +163,15 @@ public class RulesTest {
 		for (int index = 0; index < 18; index++) {
 			data.levelIndex = index;
 			data.loadLevel(index);
-			assertEquals("the collection reads the result's rank flags", offsets[index], data.targetScore);
-			assertEquals(data.layerCount, data.messages.length);
-			for (int picture = 0; picture < data.layerCount; picture++) {
-				assertTrue(data.messages[picture].length() > 0);
-				assertEquals(0xFFFFFF, data.points[picture][0]);
+			assertEquals("the collection reads the result's rank flags", offsets[index], data.flagOffset);
+			assertEquals(data.pictureCount, data.titles.length);
+			for (int picture = 0; picture < data.pictureCount; picture++) {
+				assertTrue(data.titles[picture].length() > 0);
+				assertEquals(0xFFFFFF, data.palettes[picture][0]);
 				int painted = 0;
-				for (byte[] column : data.tiles[picture])
+				for (byte[] column : data.pictures[picture])
 					for (byte cell : column) {
-						assertTrue(cell >= 0 && cell < data.points[picture].length);
+						assertTrue(cell >= 0 && cell < data.palettes[picture].length);
 						painted += cell > 0 ? 1 : 0;
 					}
 				assertTrue(painted > 0);
