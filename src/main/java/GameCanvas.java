@@ -78,8 +78,8 @@ final class GameCanvas extends Canvas implements Runnable {
 
 	protected final void paint(Graphics graphics) {
 		try {
-			// Frame delay grows with damagePercent. For example, 40 gives 20 ms.
-			Thread.sleep(game.damagePercent / 2);
+			// Each frame waits half of frameDelay. For example, 40 gives 20 ms.
+			Thread.sleep(game.frameDelay / 2);
 			game.render(graphics);
 		} catch (Exception exception) {
 			return;

@@ -12,15 +12,15 @@ import javax.microedition.midlet.MIDlet;
  */
 final class GameScreen{
 	
-	private GameCanvas game;
+	private GameCanvas canvas;
 	 PPNEMO midlet;
 	
 	private NonogramBoard board;
-	private ClockTimer options;
+	private ClockTimer clock;
 	private TextData texts;
-	private WordPuzzleHelp bookView;
-	private IntArrayHolder keyState;
-	private TutorialBoard board2;
+	private WordPuzzleHelp help;
+	private IntArrayHolder rowBounce;
+	private TutorialBoard tutorial;
 	private LevelData collection;
 	 MidiPlayer sound;
 	private GameUtil random;
@@ -38,33 +38,33 @@ final class GameScreen{
 	 */
 	int screen=11;
 	int phase=0;
-    private int cursorX;
+    private int menuCursor;
     private int chapter;
-    private int counter;
+    private int continueCursor;
     private int grade;
-	private int[] bestScores=new int[2];
-    private int letterIndex;
-    private int[][] entries=new int[2][6];
-    private int alphabetSize;
-    private String[] levelLines;
-    private int[] cellStates;
+	private int[] savedGrades=new int[2];
+    private int puzzleIndex;
+    private int[][] savedPuzzles=new int[2][6];
+    private int puzzleCount;
+    private String[] puzzleTitles;
+    private int[] puzzleRanks;
     private int cursor;
-    private int chosenItem;
+    private int optionCursor;
     private int menuChoice;
-    private int cursorPos;
-    private int column;
-    private int delay;
+    private int itemCursor;
+    private int slotCursor;
+    private int itemMode;
 	private int category;
-    private int animFrame;
+    private int stageIndex;
     private int clearedCount;
-    private int[] slots=new int[6];
+    private int[] savedStages=new int[6];
     private int[] assignments=new int[3];
-    private int[] counts=new int[9];
+    private int[] itemCounts=new int[9];
 	private boolean confirmYes=true;
   	private int score;
     private int animTicks=0; 
-    private int delay2=0;
-    int damagePercent=100;
+    private int fadeTileSize=0;
+    int frameDelay=100;
 
 	private boolean running=true;
 	
@@ -73,10 +73,10 @@ final class GameScreen{
 	 * for the mission map, and 50..259 for grid cells of chapters 1 and 2.
 	 */
 	private byte[] flags=new byte[350];
-    private int offsetX=0;
-	private boolean busy = false; 
+    private int holdTicks=0;
+	private boolean showUnlockPopup = false; 
 	private int rowSpacing = 24;
-	private int lineWidth = 27;	
+	private int rowTop = 27;	
     private int screenWidth;
     private int screenHeight;	
 	private int originX;
@@ -88,21 +88,21 @@ final class GameScreen{
 	private int panelWidth = 120;
     private int panelHeight = 150;
 	private int lastScreen = -1;
- 	private int maxSlot=1;
+ 	private int maxGrade=1;
  	private int pendingEffect = -1; 
  	private boolean confirmingExit = false;
- 	private int difficulty=2;
+ 	private int helpPageCount=2;
     private boolean countingDown=false;
-    private boolean active=true;
+    private boolean freeAllImages=true;
 
 	private int lineGap=5;
 	/**
 	 * The layout always assumes 240x320, whatever the real canvas size. The fade buffer is a
 	 * full-screen mutable image created once here.
 	 */
-	GameScreen(GameCanvas ppg,PPNEMO ppn){
-		this.game=ppg;	
-		this.midlet=ppn;
+	GameScreen(GameCanvas canvas,PPNEMO midlet){
+		this.canvas=canvas;	
+		this.midlet=midlet;
 		screenWidth = 240;
 		screenHeight = 320;
 		originX = screenWidth /2;
@@ -185,7 +185,7 @@ final class GameScreen{
 						loadGame(g);
 				        phase=1;
 				        resetPlayState();
-				        delay2=30;
+				        fadeTileSize=30;
 				        // Sound is on only when flags[0] is exactly 1. This runs after
 				        // loadGame(g), so it reads whatever that call left in flags.
 				        sound.enabled = flags[0]==1;  
@@ -193,16 +193,16 @@ final class GameScreen{
 
                    case 1:
 				       g.drawImage(images[0], originX , originY , 3);
-                        // Fade-in: delay2 steps 30, 28, 26, 24, 22, then 20. The frame that draws
-                        // 20 switches to phase 2, so the fade takes six frames.
-                        fillPattern(delay2);
+                        // Fade-in: fadeTileSize steps 30, 28, 26, 24, 22, then 20. The frame that
+                        // draws 20 switches to phase 2, so the fade takes six frames.
+                        fillPattern(fadeTileSize);
 				        g.drawImage(buffer, 0,0, 20);
-				        if (delay2 <=20) {
+				        if (fadeTileSize <=20) {
 				        	phase=2;
 				        	resetPlayState();
 				        }
                         else{
-                        	delay2-=2;
+                        	fadeTileSize-=2;
 			            }
 			       break;
 
@@ -220,13 +220,13 @@ final class GameScreen{
 					
 					case 3:
 						g.drawImage(images[0], originX, originY, 3);
-						fillPattern(delay2);
+						fillPattern(fadeTileSize);
 				        g.drawImage(buffer, 0,0, 20);
-						delay2+=2;
-						// Fade-out: delay2 climbs by 2 from where the fade-in stopped. It enters
-						// the main menu at phase -2 so that the menu fades in, whereas phase 0
-						// jumps straight to phase 2.
-						if (delay2 > 30){
+						fadeTileSize+=2;
+						// Fade-out: fadeTileSize climbs by 2 from where the fade-in stopped. It
+						// enters the main menu at phase -2 so that the menu fades in, whereas phase
+						// 0 jumps straight to phase 2.
+						if (fadeTileSize > 30){
 							setStateAndStep(12,-2);  
 				        }
 					break;
@@ -240,9 +240,9 @@ final class GameScreen{
 					    loadMainTitleImg(); 
 						phase=2; 
 						// One bounce offset per menu row, added to each row's y position.
-						keyState = new IntArrayHolder(6);  
+						rowBounce = new IntArrayHolder(6);  
 						resetPlayState();
-						delay2=30;
+						fadeTileSize=30;
 				    break;
 				    
                     // Same setup as phase 0, but it leads into the -1 fade-in instead of skipping
@@ -250,9 +250,9 @@ final class GameScreen{
                     case  -2:
 						loadMainTitleImg(); 
 						phase=-1; 
-						keyState = new IntArrayHolder(6); 
+						rowBounce = new IntArrayHolder(6); 
 						resetPlayState();
-						delay2=30; 
+						fadeTileSize=30; 
 					break;
 					case -1:
 					    g.drawImage(images[0],  originX , originY , 3); 
@@ -267,12 +267,12 @@ final class GameScreen{
 						g.drawImage(images[11], originX-panelWidth+11, originY-panelHeight+11+118, 20);
 						// While fading in, the menu is drawn as four rows 29 px apart, not the six
 						// 22 px rows of phase 2.
-						g.drawImage(images[12], originX-panelWidth+11, originY-panelHeight+11+31+29*cursorX, 20);
+						g.drawImage(images[12], originX-panelWidth+11, originY-panelHeight+11+31+29*menuCursor, 20);
 						g.drawImage(images[13], originX-panelWidth+21, originY-panelHeight+11+31+1, 20);
 						g.drawImage(images[14], originX-panelWidth+21, originY-panelHeight+70, 20);
 						g.drawImage(images[15], originX-panelWidth+21, originY-panelHeight+11+89, 20);
 						g.drawImage(images[16], originX-panelWidth+21, originY-panelHeight+128, 20);
-						switch(cursorX){
+						switch(menuCursor){
 							case 0:
 								g.drawImage(images[19],originX-panelWidth+21, originY-panelHeight+11+31+1, 20);
 							break;
@@ -290,13 +290,13 @@ final class GameScreen{
 						}
 					    
 
-						fillPattern(delay2);
+						fillPattern(fadeTileSize);
 				        g.drawImage(buffer, 0,0, 20);
-				        if (delay2 <= 20) {
+				        if (fadeTileSize <= 20) {
 							phase=2;
 							resetPlayState();
 						}else{
-							delay2 -=2;
+							fadeTileSize -=2;
 						}
 					break;
 
@@ -310,44 +310,44 @@ final class GameScreen{
 						g.drawImage(images[10], 0, screenHeight - images[10].getHeight()-30, 20);
 
 						// The six-row menu temporarily draws with 22 px rows. The previous
-						// rowSpacing and lineWidth are restored at the end of this case, so no
+						// rowSpacing and rowTop are restored at the end of this case, so no
 						// return or break may be added in between.
-						int tempRowSpacing=rowSpacing;
-						int tempLineWidth=lineWidth;
+						int savedRowSpacing=rowSpacing;
+						int savedRowTop=rowTop;
 
 						rowSpacing=22;
-					    lineWidth=22;
+					    rowTop=22;
 					
 					    for (int i=0;i<6;i++){
 						    g.drawImage(images[11], originX-panelWidth+11,
-						    originY-panelHeight+lineWidth+i*rowSpacing+ keyState.values[i], 20);
+						    originY-panelHeight+rowTop+i*rowSpacing+ rowBounce.values[i], 20);
 							}
 					    // Row 1 takes a different highlight image from the other rows.
-					    if (cursorX==1){
+					    if (menuCursor==1){
 						   g.drawImage(images[9], originX-panelWidth+11, 
-						    originY-panelHeight+lineWidth+cursorX*rowSpacing+ 
-						    keyState.values[cursorX], 20);
+						    originY-panelHeight+rowTop+menuCursor*rowSpacing+ 
+						    rowBounce.values[menuCursor], 20);
 					    }
 					    else {								
 						    g.drawImage(images[12], originX-panelWidth+11,
-						    originY-panelHeight+lineWidth+cursorX*rowSpacing+ keyState.values[cursorX], 20);
+						    originY-panelHeight+rowTop+menuCursor*rowSpacing+ rowBounce.values[menuCursor], 20);
 					    }
 					
 					    for (int i=0;i<6;i++){
 						    g.drawImage(images[i+13], originX-panelWidth+21, 
-						    originY-panelHeight+lineWidth-1+i*rowSpacing+ keyState.values[i], 20);
+						    originY-panelHeight+rowTop-1+i*rowSpacing+ rowBounce.values[i], 20);
 														
 					    }
 					
 					    g.setColor(0x000000);			
 						
 					    // Keeps the highlight image index within 19..24.
-					    if (cursorX >=0 && cursorX < 6){
-						    g.drawImage(images[19+cursorX], originX-panelWidth+21, originY-panelHeight+lineWidth-1+
-							cursorX*rowSpacing+ keyState.values[cursorX], 20);
+					    if (menuCursor >=0 && menuCursor < 6){
+						    g.drawImage(images[19+menuCursor], originX-panelWidth+21, originY-panelHeight+rowTop-1+
+							menuCursor*rowSpacing+ rowBounce.values[menuCursor], 20);
 					    }
 						
-						switch(cursorX){
+						switch(menuCursor){
                          	case 0:
 							    // Help text sits 18+lineGap px above the top of the bottom bar
 							    // image.
@@ -375,18 +375,18 @@ final class GameScreen{
 
 						// step the bounce offsets of the menu entries back towards rest
 						for (int i=0;i<6;i++){
-							switch(keyState.values[i]){
+							switch(rowBounce.values[i]){
  								case -2: 
-									keyState.values[i]=0;
+									rowBounce.values[i]=0;
 								break;
 								case -1:
-									keyState.values[i]=2;
+									rowBounce.values[i]=2;
 								break;
 								case 1:
-									keyState.values[i]=-2;
+									rowBounce.values[i]=-2;
 								break;
 								case 2:
-									keyState.values[i]=0;
+									rowBounce.values[i]=0;
 								break;
 								default:
 								break;
@@ -394,8 +394,8 @@ final class GameScreen{
 						}
 					    // Restores the shared row layout that other screens read, here 24 px
 					    // spacing and a 27 px top offset.
-					    rowSpacing=tempRowSpacing;
-					    lineWidth=tempLineWidth;	
+					    rowSpacing=savedRowSpacing;
+					    rowTop=savedRowTop;	
 				  break;					
 				}
 			break;
@@ -411,7 +411,7 @@ final class GameScreen{
 						// Releases the full-screen fade buffer before this screen's images load.
 						buffer=null;
 						loadNemoMenuImg(); 
-						keyState = new IntArrayHolder(5); 
+						rowBounce = new IntArrayHolder(5); 
 						phase=1;
 						resetPlayState();
 					break;
@@ -428,24 +428,24 @@ final class GameScreen{
 
 						for (int i=0;i<5;i++){
 							g.drawImage(images[11], originX-panelWidth+11,
-							originY-panelHeight+lineWidth+i*rowSpacing+ keyState.values[i], 20);
+							originY-panelHeight+rowTop+i*rowSpacing+ rowBounce.values[i], 20);
 						}
 
-						// chapter is used here without a bounds check to index keyState, so it
+						// chapter is used here without a bounds check to index rowBounce, so it
 						// must be 0..4 while this screen is shown. The check below only guards the
 						// highlight and the text.
 						g.drawImage(images[12], originX-panelWidth+11,
-						originY-panelHeight+lineWidth+chapter*rowSpacing+ keyState.values[chapter], 20);
+						originY-panelHeight+rowTop+chapter*rowSpacing+ rowBounce.values[chapter], 20);
 					
 					
 						for (int i=0;i<5;i++){
 							g.drawImage(images[i+13], originX-panelWidth+21,
-							originY-panelHeight+lineWidth-2+i*rowSpacing+ keyState.values[i], 20);
+							originY-panelHeight+rowTop-2+i*rowSpacing+ rowBounce.values[i], 20);
 						}
 
 						if (chapter >=0 && chapter < 5){
 							g.drawImage(images[chapter+18], originX-panelWidth+21,
-							originY-panelHeight+lineWidth-2+chapter*rowSpacing+ keyState.values[chapter], 20);
+							originY-panelHeight+rowTop-2+chapter*rowSpacing+ rowBounce.values[chapter], 20);
 											
 							// Description texts for the five entries are systemTexts[7..11].
 							drawLines(g,texts.systemTexts[chapter+7], 15, 
@@ -454,18 +454,18 @@ final class GameScreen{
 						}
 
 						for (int i=0;i<5;i++){
-							switch(keyState.values[i]){
+							switch(rowBounce.values[i]){
 								case -2: 
-									keyState.values[i]=0;
+									rowBounce.values[i]=0;
 								break;
 								case -1:
-									keyState.values[i]=2;
+									rowBounce.values[i]=2;
 								break;
 								case 1:
-									keyState.values[i]=-2;
+									rowBounce.values[i]=-2;
 								break;
 								case 2:
-									keyState.values[i]=0;									
+									rowBounce.values[i]=0;									
 								break;
 								default:
 								break;
@@ -481,36 +481,36 @@ final class GameScreen{
 				switch (phase){
 					case 0:
 					    // Unlocks grade rows by score. For example, a score of 100 meets 70 but
-					    // not 150, so maxSlot is 4 and grades 5 and 6 show their locked text.
+					    // not 150, so maxGrade is 4 and grades 5 and 6 show their locked text.
 					    if (score>=250) {
-							maxSlot=6;
+							maxGrade=6;
 						}
 						else if (score>=150) {
-							maxSlot=5;
+							maxGrade=5;
 						}
 						else if (score>=70) {
-							maxSlot=4;
+							maxGrade=4;
 						}
 						else if (score>=30) {
-							maxSlot=3;
+							maxGrade=3;
 						}
 						else if (score>=10) {
-							maxSlot=2;
+							maxGrade=2;
 						}
 						else {
-							maxSlot = 1;
+							maxGrade = 1;
 						}
                         
 
 						// Picks up the stored grade for this chapter. chapter must be 1 or 2
-						// because bestScores holds two entries. A stored 0 is treated as grade 1
+						// because savedGrades holds two entries. A stored 0 is treated as grade 1
 						// so that some row is always highlighted.
-						grade=bestScores[chapter-1];
+						grade=savedGrades[chapter-1];
 						if (grade==0) {
 							grade=1;
 						}
 						loadLevelMenuImg();
-						keyState = new IntArrayHolder(6);
+						rowBounce = new IntArrayHolder(6);
 						phase=1;
 				    break;
 					
@@ -524,32 +524,32 @@ final class GameScreen{
 
 						// Same temporary 22 px layout as the main menu, restored before this case
 						// ends.
-						int tempRowSpacing=rowSpacing;
-					    int tempLineWidth=lineWidth;
+						int savedRowSpacing=rowSpacing;
+					    int savedRowTop=rowTop;
 					    rowSpacing=22;
-					    lineWidth=22;
+					    rowTop=22;
 					
 					    g.drawImage(images[10], 0, screenHeight - images[10].getHeight()-30, 20);
 					
 					    for (int i=0;i<6;i++){
 						    g.drawImage(images[11], originX-panelWidth+11, 
-						    originY-panelHeight+lineWidth+i*rowSpacing+ 
-						    keyState.values[i], 20);
+						    originY-panelHeight+rowTop+i*rowSpacing+ 
+						    rowBounce.values[i], 20);
 						}
 					
 						
                         g.drawImage(images[12], originX-panelWidth+11, 
-					    originY-panelHeight+lineWidth+(grade-1)*rowSpacing+ 
-					    keyState.values[grade - 1], 20);
+					    originY-panelHeight+rowTop+(grade-1)*rowSpacing+ 
+					    rowBounce.values[grade - 1], 20);
 					
 					    for (int i=0;i<6;i++){
 						    g.drawImage(images[i+13], originX-panelWidth+21,
-						    originY-panelHeight+lineWidth+1+i*rowSpacing+ keyState.values[i], 20);
+						    originY-panelHeight+rowTop+1+i*rowSpacing+ rowBounce.values[i], 20);
 					    }
 					
 					    if (grade > 0 && grade <=6){
 							g.drawImage(images[grade-1+19],originX-panelWidth+21,
-							originY-panelHeight+lineWidth+1+(grade-1)*rowSpacing+ keyState.values[grade - 1], 20); 
+							originY-panelHeight+rowTop+1+(grade-1)*rowSpacing+ rowBounce.values[grade - 1], 20); 
 						}				
 						
 					    switch (grade){
@@ -558,10 +558,10 @@ final class GameScreen{
 						    break;
 						
 					        case 2:
-							    // A grade g at or below maxSlot shows systemTexts[11+g]; a grade
+							    // A grade g at or below maxGrade shows systemTexts[11+g]; a grade
 							    // above it shows systemTexts[29+g]. For example, with a score of
-							    // 40, maxSlot is 3, so grade 4 shows systemTexts[33].
-							    if (maxSlot<grade) {
+							    // 40, maxGrade is 3, so grade 4 shows systemTexts[33].
+							    if (maxGrade<grade) {
 								    drawLines(g,texts.systemTexts[31],15, screenHeight-images[10].getHeight()-18-lineGap, 20, 20);
 							    }
 							    else{
@@ -570,7 +570,7 @@ final class GameScreen{
 						    break;
 						
 						    case 3:
-							    if (maxSlot<grade) {
+							    if (maxGrade<grade) {
 								    drawLines(g,texts.systemTexts[32], 15,screenHeight-images[10].getHeight()-18-lineGap, 20, 20);
 							    }
 							    else{
@@ -579,7 +579,7 @@ final class GameScreen{
 						    break;
 						
 						    case 4:
-							    if (maxSlot<grade) {
+							    if (maxGrade<grade) {
 								    drawLines(g,texts.systemTexts[33], 15, screenHeight - images[10].getHeight()-18-lineGap, 20, 20);
 							    }
 							    else{
@@ -588,7 +588,7 @@ final class GameScreen{
 						    break;
 						
 						    case 5:
-							    if (maxSlot<grade) {
+							    if (maxGrade<grade) {
 								    drawLines(g,texts.systemTexts[34], 15, screenHeight - images[10].getHeight() -18-lineGap, 20, 20);
 							    }
 							    else{
@@ -597,7 +597,7 @@ final class GameScreen{
 						    break;
 						
 						    case 6:
-							    if (maxSlot<grade) {
+							    if (maxGrade<grade) {
 								    drawLines(g,texts.systemTexts[35], 15, screenHeight -images[10].getHeight() -18 -lineGap, 20, 20);
 							    }
 							    else{
@@ -611,26 +611,26 @@ final class GameScreen{
 					    }
 
 						for (int i=0;i<6;i++){
-							switch(keyState.values[i]){
+							switch(rowBounce.values[i]){
 								case -2:
-									keyState.values[i]=0;
+									rowBounce.values[i]=0;
 								break;
 								case -1:
-									keyState.values[i]=2;
+									rowBounce.values[i]=2;
 								break;
 								case 1:
-									keyState.values[i]=-2;
+									rowBounce.values[i]=-2;
 								break;
 								case 2:
-									keyState.values[i]=0;
+									rowBounce.values[i]=0;
 								break;
 								default:
 								break;
 							}
 						}
 
-					    rowSpacing=tempRowSpacing;
-					    lineWidth=tempLineWidth;	
+					    rowSpacing=savedRowSpacing;
+					    rowTop=savedRowTop;	
 					break;
 				}
 			break;
@@ -642,30 +642,31 @@ final class GameScreen{
 						    case 1:
 							    // Sets the number of cells in this grade's grid. A grade outside
 							    // 1..6 leaves the previous size in place.
-							    alphabetSize=5;
+							    puzzleCount=5;
 						    break;
 		
 						    case 2:
-							    alphabetSize=10;
+							    puzzleCount=10;
 						    break;
 		
 						    case 3:
 						    case 4:
-							    alphabetSize=25;
+							    puzzleCount=25;
 						    break;
 		
 						    case 5:
 						    case 6:
-							    alphabetSize=20;
+							    puzzleCount=20;
 						    break;
 						    default:
 						    break;
 					    }
 					
-					    // letterIndex indexes both cellStates and levelLines, so it must be below
-					    // alphabetSize and below the number of segments read from the level file.
-					    letterIndex=entries[chapter-1][grade-1];
-					    cellStates = new int[alphabetSize];
+					    // puzzleIndex indexes both puzzleRanks and puzzleTitles, so it must be
+					    // below puzzleCount and below the number of segments read from the level
+					    // file.
+					    puzzleIndex=savedPuzzles[chapter-1][grade-1];
+					    puzzleRanks = new int[puzzleCount];
 					    // offset of this chapter and grade in the saved progress
 					    int startIdx = 0;
 
@@ -673,7 +674,7 @@ final class GameScreen{
 					    // chapter 2. Each grade's extra offset is the running total of the earlier
 					    // grades' cell counts: 5, 5+10=15, 15+25=40, 40+25=65, 65+20=85. A chapter
 					    // therefore spans 85+20=105 bytes, which is why chapter 2 starts at
-					    // 50+105=155. Any change to alphabetSize must be mirrored in these
+					    // 50+105=155. Any change to puzzleCount must be mirrored in these
 					    // offsets.
 					    switch (chapter){
 						    default:
@@ -716,11 +717,11 @@ final class GameScreen{
 					    
 					    // Copies this grade's cells out of the byte flags into an int array. A
 					    // cell value v greater than 0 later selects images[12+v].
-					    for (int i = 0; i < cellStates.length; i++) {
-						    cellStates[i]=flags[startIdx + i];
+					    for (int i = 0; i < puzzleRanks.length; i++) {
+						    puzzleRanks[i]=flags[startIdx + i];
 					    }
 
-						levelLines = new String[alphabetSize];
+						puzzleTitles = new String[puzzleCount];
 					
 					    TextUtils textUtils = new TextUtils();
 
@@ -754,7 +755,7 @@ final class GameScreen{
 				        // Builds the level resource path from chapter-1 and grade-1, so chapter
 				        // must be 1..3 and grade 1..6 here. The file is split into entries at each
 				        // '$' character.
-				        levelLines = textUtils.splitSegments("/data/" + names[chapter - 1][grade - 1], '$');
+				        puzzleTitles = textUtils.splitSegments("/data/" + names[chapter - 1][grade - 1], '$');
 						loadChoiceImages(); 
 				        phase=1; 
 				    break;
@@ -770,8 +771,8 @@ final class GameScreen{
 
 					    g.drawImage(images[9], originX-panelWidth+32, originY-panelHeight+42, 20);
 
-						for (int i=0;i<alphabetSize;i++){
-							if (cellStates[i]>0){
+						for (int i=0;i<puzzleCount;i++){
+							if (puzzleRanks[i]>0){
 								// The cells form a 5-wide grid with a 21 px pitch. For example,
 								// i=12 sits at column 2, row 2, which is an x offset of 42+42=84
 								// and a y offset of 73+42=115.
@@ -786,14 +787,14 @@ final class GameScreen{
 
 					    // The cursor frame is drawn 2 px up and to the left of the cell (40/71
 					    // against 42/73).
-					    g.drawImage(images[10], originX-panelWidth+40+letterIndex%5*21,
-					    originY-panelHeight+71+letterIndex/5*21,20);
+					    g.drawImage(images[10], originX-panelWidth+40+puzzleIndex%5*21,
+					    originY-panelHeight+71+puzzleIndex/5*21,20);
 					
 					    g.setColor(0x000000);
-					    if (cellStates[letterIndex]>0) {
+					    if (puzzleRanks[puzzleIndex]>0) {
 						    // A filled cell shows images[12+value] next to the first message. An
 						    // empty one shows only the second message.
-						    g.drawImage(images[12+cellStates[letterIndex]], originX-panelWidth+46, 
+						    g.drawImage(images[12+puzzleRanks[puzzleIndex]], originX-panelWidth+46, 
 						    originY-panelHeight+181,20);
 						    g.drawString(texts.messageTexts[2], originX-panelWidth+65, 
 						    originY-panelHeight+178,20);
@@ -805,7 +806,7 @@ final class GameScreen{
 					    }
 				    
 					    g.setColor(0x000000);									
-					    g.drawString(levelLines[letterIndex], originX-panelWidth+106, 
+					    g.drawString(puzzleTitles[puzzleIndex], originX-panelWidth+106, 
 					    originY-panelHeight+49, 17);
 				    break;
 
@@ -816,18 +817,18 @@ final class GameScreen{
 				switch (phase){
 					case 0:
 						loadTitleImages2();
-						delay=0;
-						cursorPos=0;
-						column=0; 
+						itemMode=0;
+						itemCursor=0;
+						slotCursor=0; 
 						for (int i=0;i<9;i++){
-							counts[i]=flags[10+i];
+							itemCounts[i]=flags[10+i];
 						}
 						// Turns the saved stock into what is left to place: each of the three
 						// slots holding an item (-1 means empty) takes one off that item's count.
 						// The >0 check keeps a count from going negative.
 						for (int i=0;i<3;i++){
-				            if (assignments[i]>=0&&counts[assignments[i]]>0) {
-								counts[assignments[i]]--;
+				            if (assignments[i]>=0&&itemCounts[assignments[i]]>0) {
+								itemCounts[assignments[i]]--;
 							}
 						}
 						 
@@ -862,31 +863,31 @@ final class GameScreen{
 							g.drawImage(images[28],originX-panelWidth+63+25*(i%3)+1,originY-panelHeight+66+25*(i/3+0),20); 
 							// The count digit image is images[30+count], so every count must stay
 							// within the digit images the loader provides.
-							g.drawImage(images[30+counts[i]],originX-panelWidth+63+2+25*(i%3)+1,originY-panelHeight+66+1+25*(i/3),20);
+							g.drawImage(images[30+itemCounts[i]],originX-panelWidth+63+2+25*(i%3)+1,originY-panelHeight+66+1+25*(i/3),20);
 						}		
 
-						// delay 0 puts the cursor on the three slots, indexed by column. delay 1
-						// puts it on the 3x3 item grid, indexed by cursorPos as row cursorPos/3
-						// and column cursorPos%3.
-						switch (delay){
+						// itemMode 0 puts the cursor on the three slots, indexed by slotCursor.
+						// itemMode 1 puts it on the 3x3 item grid, indexed by itemCursor as row
+						// itemCursor/3 and column itemCursor%3.
+						switch (itemMode){
 							case 0:
-								g.drawImage(images[22],originX-panelWidth+53-2+column*25,originY-panelHeight+37-2,20); 							
+								g.drawImage(images[22],originX-panelWidth+53-2+slotCursor*25,originY-panelHeight+37-2,20); 							
 							break; 	
 							case 1:
-								g.drawImage(images[22],originX-panelWidth+53-2+cursorPos%3*25,originY-panelHeight+67-2+cursorPos/3*25,20); 
+								g.drawImage(images[22],originX-panelWidth+53-2+itemCursor%3*25,originY-panelHeight+67-2+itemCursor/3*25,20); 
 							break; 
 							default:
 							break; 
 						}
 
-						if (delay==1) {
+						if (itemMode==1) {
 							g.setColor(0x000000);
-							drawLines(g,texts.itemTexts[cursorPos], 15, 
+							drawLines(g,texts.itemTexts[itemCursor], 15, 
 							screenHeight-images[10].getHeight()-18-lineGap, 20, 20);
 						} 
-						else if (delay==0){
-							if(assignments[column]>=0){
-								drawLines(g,texts.itemTexts[assignments[column]], 15, 
+						else if (itemMode==0){
+							if(assignments[slotCursor]>=0){
+								drawLines(g,texts.itemTexts[assignments[slotCursor]], 15, 
 								screenHeight-images[10].getHeight()-18-lineGap, 20, 20); 
 							}
 							else{
@@ -912,7 +913,7 @@ final class GameScreen{
 				switch (phase){
 					case 0:
 						loadOptionMenuImg(); 
-						chosenItem=0;
+						optionCursor=0;
 						resetPlayState();
 						phase=1; 
 					break;
@@ -972,7 +973,7 @@ final class GameScreen{
 						}
 
 						g.setColor(0x000000);
-						switch (chosenItem){
+						switch (optionCursor){
 							case 0:
 								g.drawImage(images[26], originX-panelWidth+20, originY-panelHeight+65+20,20); 
 							break;
@@ -997,15 +998,15 @@ final class GameScreen{
 				switch (phase){
 					case 0:
 						loadConMenuImg();
-						keyState = new IntArrayHolder(2); 
+						rowBounce = new IntArrayHolder(2); 
 				        // When flags[19+chapter] is 1, the cursor starts on the first entry, and
 				        // that flag also picks the first entry's text. Otherwise the cursor starts
 				        // on the second entry.
 				        if (flags[19+chapter]==1) {
-							counter=0;
+							continueCursor=0;
 						}
 						else{
-							counter=1;
+							continueCursor=1;
 						}
 						resetPlayState();
 						phase=1;
@@ -1020,26 +1021,26 @@ final class GameScreen{
 						g.drawImage(images[8], screenWidth+11, screenHeight- 4, 40);
 						g.drawImage(images[10], 0, screenHeight - images[10].getHeight()-30, 20);
 
-						g.drawImage(images[11], originX-panelWidth+11, originY-panelHeight+lineWidth+keyState.values[0], 20);
-						g.drawImage(images[11], originX-panelWidth+11, originY-panelHeight+lineWidth+rowSpacing+keyState.values[1], 20);
-						g.drawImage(images[12], originX-panelWidth+11, originY-panelHeight+lineWidth+counter*rowSpacing+keyState.values[counter], 20);
+						g.drawImage(images[11], originX-panelWidth+11, originY-panelHeight+rowTop+rowBounce.values[0], 20);
+						g.drawImage(images[11], originX-panelWidth+11, originY-panelHeight+rowTop+rowSpacing+rowBounce.values[1], 20);
+						g.drawImage(images[12], originX-panelWidth+11, originY-panelHeight+rowTop+continueCursor*rowSpacing+rowBounce.values[continueCursor], 20);
 
-						g.drawImage(images[13], originX-panelWidth+24, originY-panelHeight+lineWidth+1+keyState.values[0], 20);
-						g.drawImage(images[14], originX-panelWidth+21, originY-panelHeight+lineWidth+rowSpacing+1+keyState.values[1], 20);
+						g.drawImage(images[13], originX-panelWidth+24, originY-panelHeight+rowTop+1+rowBounce.values[0], 20);
+						g.drawImage(images[14], originX-panelWidth+21, originY-panelHeight+rowTop+rowSpacing+1+rowBounce.values[1], 20);
 						
-						switch(counter){
+						switch(continueCursor){
 							case 0:
-								g.drawImage(images[15], originX-panelWidth+24, originY-panelHeight+lineWidth+1+keyState.values[0], 20);
+								g.drawImage(images[15], originX-panelWidth+24, originY-panelHeight+rowTop+1+rowBounce.values[0], 20);
 							break;
 							case 1:
-								g.drawImage(images[16],originX-panelWidth+21, originY-panelHeight+lineWidth+rowSpacing+1+keyState.values[1], 20);
+								g.drawImage(images[16],originX-panelWidth+21, originY-panelHeight+rowTop+rowSpacing+1+rowBounce.values[1], 20);
 							break;
 							default:
 							break;
 						}
 
 						g.setColor(0x000000);
-						if (counter==0){
+						if (continueCursor==0){
 							if (flags[19+chapter]==1) {
 								drawLines(g,texts.continueTexts[0], 15, screenHeight-images[10].getHeight()-18-lineGap, 20, 20);
 							}
@@ -1052,18 +1053,18 @@ final class GameScreen{
 						}
 
 						for (int i=0;i<2;i++){
-							switch(keyState.values[i]){
+							switch(rowBounce.values[i]){
 								case -2:
-									keyState.values[i]=0;
+									rowBounce.values[i]=0;
 								break;
 								case -1:
-									keyState.values[i]=2;
+									rowBounce.values[i]=2;
 								break;
 								case 1:
-									keyState.values[i]=-2;
+									rowBounce.values[i]=-2;
 								break;
 								case 2:
-									keyState.values[i]=0;
+									rowBounce.values[i]=0;
 								break;
 								default:
 								break;
@@ -1079,14 +1080,14 @@ final class GameScreen{
 				case 0:
 					
 					loadMissionImages();                          
-					keyState = new IntArrayHolder(6);
+					rowBounce = new IntArrayHolder(6);
 
-					keyState.values[0]=152;
-					keyState.values[1]=-10;
-					keyState.values[2]=193;
-					keyState.values[3]=48;
-					keyState.values[4]=10;
-					keyState.values[5]=137;
+					rowBounce.values[0]=152;
+					rowBounce.values[1]=-10;
+					rowBounce.values[2]=193;
+					rowBounce.values[3]=48;
+					rowBounce.values[4]=10;
+					rowBounce.values[5]=137;
 
 					// The track starts once, on entering the screen, not on every frame.
 					sound.playTrack("/sound/mission.mid",true);
@@ -1314,7 +1315,7 @@ final class GameScreen{
 			switch (phase){
 				case 0:
 					loadRankingMenuImg();
-					chosenItem=0;
+					optionCursor=0;
 					phase=1; 
 				break;
 				
@@ -1334,7 +1335,7 @@ final class GameScreen{
 					g.drawImage(images[16], originX-panelWidth+28, originY-panelHeight+102, 20);
 
 					g.setColor(0x000000);
-					switch(chosenItem){
+					switch(optionCursor){
 						case 0: 
 							g.drawImage(images[18],originX-panelWidth+20, originY-panelHeight+67, 20);
 							drawLines(g,texts.systemTexts[29], 15, originY-panelHeight+230-lineGap, 20, 20);
@@ -1349,12 +1350,12 @@ final class GameScreen{
 					}
 				    handleEvents(g);
 					
-                     // While countingDown is set, offsetX counts frames from its current value.
+                     // While countingDown is set, holdTicks counts frames from its current value.
                      // Once it passes 80 (81 frames from 0), the screen switches to the warning at
                      // phase 30.
                      if (countingDown){
-						 offsetX++;
-						 if (offsetX>80){
+						 holdTicks++;
+						 if (holdTicks>80){
 							 phase=30;
 							 countingDown=false;
 						 }
@@ -1605,7 +1606,7 @@ final class GameScreen{
 		        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 		        switch (phase){
 		          case 0:
-				    bookView=new WordPuzzleHelp(); 
+				    help=new WordPuzzleHelp(); 
 					loadAboutImages();
 				    phase=1;
 				  break;
@@ -1672,7 +1673,7 @@ final class GameScreen{
 		}
 		// Every call asks the canvas for another paint, so render keeps itself running as the
 		// frame loop. A phase 0 step yields one frame that only loads.
-		game.repaint();
+		canvas.repaint();
 	}
 
 	
@@ -1689,7 +1690,7 @@ final class GameScreen{
 		while (true) 
 	    {      
 			// take the next queued key event from the ring buffer, stop when it is empty
-			HistoryRing queue = game.keyQueue;
+			HistoryRing queue = canvas.keyQueue;
 			if (queue.writePos == queue.readPos)
 				return;
 			// The ring has 10 slots, 0 to 9. readPos moves before the read, so it always names the
@@ -1711,8 +1712,8 @@ final class GameScreen{
 					case 11:											
 						eventType = getEventType();
 						if(eventType == 1){  
-							// Screen 11 reacts to any type-1 event whatever the key. In phase -1
-							// it ends the MIDlet; otherwise it starts phase 3 with delay2 at 20.
+							// Screen 11 reacts to any type-1 event whatever the key. In phase -1 it
+							// ends the MIDlet; otherwise it starts phase 3 with fadeTileSize at 20.
 							if (phase == -1) 
 							{
 								( (MIDlet)midlet ).notifyDestroyed();										
@@ -1720,7 +1721,7 @@ final class GameScreen{
 							else 
 							{					
 								phase = 3;        
-								delay2 = 20;
+								fadeTileSize = 20;
 							}    
 						}
 						break;
@@ -1738,14 +1739,14 @@ final class GameScreen{
 							case 1:
 								// Adding 6 before % keeps the result in 0..5, because Java's %
 								// keeps the sign of the dividend; cursor 0 moving up becomes 5.
-								// keyState.values needs at least 6 entries.
-								cursorX = (cursorX -1 + 6) % 6;	
-								keyState.values[cursorX] = -1;
+								// rowBounce.values needs at least 6 entries.
+								menuCursor = (menuCursor -1 + 6) % 6;	
+								rowBounce.values[menuCursor] = -1;
 								break;
 								   
 							case 6:
-								cursorX = (cursorX +1 + 6) % 6;
-								keyState.values[cursorX] = 1;
+								menuCursor = (menuCursor +1 + 6) % 6;
+								rowBounce.values[menuCursor] = 1;
 								break;
 								   
 							
@@ -1753,7 +1754,7 @@ final class GameScreen{
 										{
 											// Cursor 0 to 5 leads to screen 15, save and quit, 20,
 											// 25, 30 and 31.
-											switch (cursorX)
+											switch (menuCursor)
 											{
 													case 0:																									
 														setState(15);           
@@ -1820,12 +1821,12 @@ final class GameScreen{
 							{
 							case 1:
 								chapter = (chapter -1 + 5) % 5;	
-								keyState.values[chapter] = -1;
+								rowBounce.values[chapter] = -1;
 								break;
 								   
 							case 6:
 								chapter = (chapter +1 + 5) % 5;
-								keyState.values[chapter] = 1;
+								rowBounce.values[chapter] = 1;
 								break;
 								   
 							case -7:
@@ -1873,7 +1874,7 @@ final class GameScreen{
 									grade = 6;																							
 								else 							
 									grade--;
-								keyState.values[grade-1] = 1;
+								rowBounce.values[grade-1] = 1;
 								break;
 									
 							case 6:							
@@ -1881,24 +1882,24 @@ final class GameScreen{
 									grade = 1;
 								else 
 									grade++;
-								keyState.values[grade-1] = -1;
+								rowBounce.values[grade-1] = -1;
 								break;
 									
 							
 									case -7:
-										// bestScores and entries each have 2 rows indexed by
+										// savedGrades and savedPuzzles each have 2 rows indexed by
 										// chapter - 1, so chapter must be 1 or 2 while screens 16
 										// and 17 are active.
-										bestScores[chapter-1] = grade;								 			  										
+										savedGrades[chapter-1] = grade;								 			  										
 										setState(15);
 										break;
 									case -6: case 8:
 										{
-											// Confirming needs a grade from 1 up to maxSlot.
+											// Confirming needs a grade from 1 up to maxGrade.
 											// Otherwise the key is ignored and the screen stays.
-											if (grade != 0 && grade <= maxSlot)
+											if (grade != 0 && grade <= maxGrade)
 											{
-												bestScores[chapter-1] = grade;								 			  										
+												savedGrades[chapter-1] = grade;								 			  										
 												setState(17);
 												break;
 											}											
@@ -1922,35 +1923,35 @@ final class GameScreen{
 							switch (eventKey)
 							{                                   
 							case -7:							
-								entries[chapter-1][grade-1] = letterIndex;						   									
+								savedPuzzles[chapter-1][grade-1] = puzzleIndex;						   									
 								setState(16);
 								break;
 													
 							case 1:
-								// Up and down jump 5 letters, left and right jump 1, all modulo
-								// alphabetSize. alphabetSize must be at least 5 so the added term
-								// keeps the sum non-negative. Example: alphabetSize 26,
-								// letterIndex 2, up gives (2 - 5 + 26) % 26 = 23.
-								letterIndex = (letterIndex - 5 + alphabetSize) % alphabetSize;
+								// Up and down jump 5 puzzles, left and right jump 1, all modulo
+								// puzzleCount. puzzleCount must be at least 5 so the added term
+								// keeps the sum non-negative. Example: puzzleCount 26,
+								// puzzleIndex 2, up gives (2 - 5 + 26) % 26 = 23.
+								puzzleIndex = (puzzleIndex - 5 + puzzleCount) % puzzleCount;
 								break;
 									
 							case 6:	
-								letterIndex = (letterIndex + 5 + alphabetSize) % alphabetSize;            							                            							
+								puzzleIndex = (puzzleIndex + 5 + puzzleCount) % puzzleCount;            							                            							
 								break;
 									
 							   case -6: case 8:
 							   	{
-									entries[chapter-1][grade-1] = letterIndex;										
+									savedPuzzles[chapter-1][grade-1] = puzzleIndex;										
 									setState(18);
 								}
 								break;             								
 							   	
 							   case 2:    								
-									letterIndex = (letterIndex - 1 + alphabetSize) % alphabetSize;
+									puzzleIndex = (puzzleIndex - 1 + puzzleCount) % puzzleCount;
 								break;
 									
 							   case 5: 
-									letterIndex = (letterIndex + 1 + alphabetSize) % alphabetSize;                                
+									puzzleIndex = (puzzleIndex + 1 + puzzleCount) % puzzleCount;                                
 								break;
 								
 							}
@@ -1982,77 +1983,78 @@ final class GameScreen{
 									}                                    
 									break;
 									case -6:      
-										// Screen 18 has two modes, held in delay. Mode 0 picks one
-										// of the 3 slot columns and mode 1 picks one of the 9
-										// items. The first -6 enters mode 1; the second commits
-										// the choice and returns to mode 0.
-										switch (delay)
+										// Screen 18 has two modes, held in itemMode. Mode 0 picks
+										// one of the 3 slot columns and mode 1 picks one of the 9
+										// items. The first -6 enters mode 1; the second commits the
+										// choice and returns to mode 0.
+										switch (itemMode)
 										{                                           
 											case 0:                                                    
-												delay = 1;                                        					                                                    
+												itemMode = 1;                                        					                                                    
 												break;
 											case 1:												
 												// An item can be placed only while its count is
 												// above zero. Otherwise the key just returns to mode
 												// 0.
-												if (counts[cursorPos] > 0)
+												if (itemCounts[itemCursor] > 0)
 												{                                                        
-													// The item already in the column, if any (-1 means
-													// empty), goes back to its count before the new one
-													// is taken. This keeps counts plus filled slots
-													// constant. Example: counts[4] = 2 and
-													// assignments[1] = 7 end as counts[7] one higher,
-													// counts[4] = 1, assignments[1] = 4.
-													if (assignments[column] > -1)
-														counts[assignments[column]]++;  
-													counts[cursorPos]--;                                                    
-													assignments[column] = cursorPos;                                                    
+													// The item already in the column, if any (-1
+													// means empty), goes back to its count before
+													// the new one is taken. This keeps itemCounts
+													// plus filled slots constant. Example:
+													// itemCounts[4] = 2 and assignments[1] = 7 end
+													// as itemCounts[7] one higher, itemCounts[4] =
+													// 1, assignments[1] = 4.
+													if (assignments[slotCursor] > -1)
+														itemCounts[assignments[slotCursor]]++;  
+													itemCounts[itemCursor]--;                                                    
+													assignments[slotCursor] = itemCursor;                                                    
 												}                                                    
-												delay = 0; 
+												itemMode = 0; 
 												break;
 										}										
 										break;
 										
 									case 1: 
-										switch (delay)
+										switch (itemMode)
 										{
 											case 1:
 												// Items sit in a grid 3 wide, so ±3 moves one row
 												// and ±1 one cell, both wrapping within 0..8.
-												cursorPos = (cursorPos - 3 + 9) % 9;
+												itemCursor = (itemCursor - 3 + 9) % 9;
 												break;
 										}										
 										break;
 										
 									case 6: 
-										switch (delay)
+										switch (itemMode)
 										{                                                                                      
 											case 1:
-												cursorPos = (cursorPos + 3 + 9) % 9;
+												itemCursor = (itemCursor + 3 + 9) % 9;
 												break;
 										}
 										break;
 										
 									case 2: 
-										switch (delay)
+										switch (itemMode)
 										{                                                                                      
 											case 0:
-												column = (column - 1 + 3) % 3;												
+												slotCursor = (slotCursor - 1 + 3) % 3;												
 												break;
 												case 1:
-													cursorPos = (cursorPos - 1 + 9) % 9;
+													itemCursor = (itemCursor - 1 + 9) % 9;
 													break;
 										}
 										break;
 										
 									case 5: 
-										switch (delay)
+										switch (itemMode)
 										{                                         													
 											case 0:
-												column = (column + 1 + 3) % 3;												
+												slotCursor = (slotCursor + 1 + 3) % 3;												
 												break;
 											case 1:
-												cursorPos = (cursorPos + 1 + 9) % 9;
+												itemCursor = (itemCursor + 1 + 9) % 9;
 												break;
 										}
 										break;                                        
@@ -2111,7 +2113,7 @@ final class GameScreen{
 												reloadMenuImages();
 												board.pauseChoice = 0;    
                                                 phase = 7;           
-                                                options.counting = false;                                                                                                                                   
+                                                clock.counting = false;                                                                                                                                   
                                                 sound.stop();                                  
                                             }                                                
 												break;	 
@@ -2233,7 +2235,7 @@ final class GameScreen{
 											{
 												// Confirmed exit stops the timer thread flag and the
 												// music and returns to screen 12.
-												options.running = false;													
+												clock.running = false;													
 												setState(12);	
 												confirmingExit = false;
 												sound.stop();													
@@ -2250,7 +2252,7 @@ final class GameScreen{
 												{																			
 													loadBoardImages();										
 													phase = -1;
-													options.counting = true;													
+													clock.counting = true;													
 	                                                // The intro music restarts only if nothing is
 	                                                // already playing.
 	                                                sound.playIfIdle("/sound/intro.mid", true);
@@ -2273,7 +2275,7 @@ final class GameScreen{
 																{																	
 																	loadBoardImages();
 																	phase = -1;
-																	options.counting = true;
+																	clock.counting = true;
 	                                                            	sound.playIfIdle("/sound/intro.mid", true);
 																}
 																break;
@@ -2290,7 +2292,7 @@ final class GameScreen{
 															{
 																	loadOptionImages2();
 																	phase = 9;
-																	chosenItem = 0;														
+																	optionCursor = 0;														
 															}
 															break;
 														}																								
@@ -2353,7 +2355,7 @@ final class GameScreen{
 										
 									case -6: case 5: case 8:
 									{
-										switch (chosenItem)
+										switch (optionCursor)
 										{
 											case 0:													
 												// 1 - flags[0] toggles only while the byte holds 0
@@ -2369,20 +2371,20 @@ final class GameScreen{
 												break;
 											case 2:													
 												// flags[2] cycles 0, 1, 2 forward here and backward
-												// on key 2. This screen maps it to damagePercent
+												// on key 2. This screen maps it to frameDelay
 												// 200, 100 and 50.
 												flags[2] = (byte)((flags[2] + 1 + 3) % 3);								
 												
 												switch (flags[2])
 												{
 													case 0:															
-														damagePercent = 200;															
+														frameDelay = 200;															
 														break;
 													case 1:
-														damagePercent = 100;															
+														frameDelay = 100;															
 														break;
 													case 2:													 
-														damagePercent = 50;															
+														frameDelay = 50;															
 														break;
 												}
 												break;
@@ -2391,12 +2393,12 @@ final class GameScreen{
 										break;														
 
 									case 1:
-										chosenItem = (chosenItem - 1 + 3) % 3;									
+										optionCursor = (optionCursor - 1 + 3) % 3;									
 										break;
 
 									case 2:
 									{
-										switch (chosenItem)
+										switch (optionCursor)
 										{
 											case 0:													
 												flags[0] = (byte)(1 - flags[0]);	
@@ -2414,13 +2416,13 @@ final class GameScreen{
 												switch (flags[2])
 												{
 													case 0:															
-														damagePercent = 200;															
+														frameDelay = 200;															
 														break;
 													case 1:
-														damagePercent = 100;															
+														frameDelay = 100;															
 														break;
 													case 2:													 
-														damagePercent = 50;															
+														frameDelay = 50;															
 														break;
 												}
 												break;
@@ -2429,7 +2431,7 @@ final class GameScreen{
 										break;														
 										
 									case 6:
-										chosenItem = (chosenItem + 1 + 3) % 3;	
+										optionCursor = (optionCursor + 1 + 3) % 3;	
 										break;
 								}							
 							}
@@ -2456,16 +2458,16 @@ final class GameScreen{
 											}
 											
 											case 1:
-												chosenItem = (chosenItem - 1 + 3) % 3;	
+												optionCursor = (optionCursor - 1 + 3) % 3;	
 												break;
 												
 											case 6:
-												chosenItem = (chosenItem + 1 + 3) % 3;	
+												optionCursor = (optionCursor + 1 + 3) % 3;	
 												break;
 											case 2:
 											case -6: case 8:
 												{
-													switch (chosenItem)
+													switch (optionCursor)
 													{
 														case 0:													
 															flags[0] = (byte)(1 - flags[0]);	
@@ -2486,13 +2488,13 @@ final class GameScreen{
 															switch (flags[2])
 															{
 																case 0:															
-																	damagePercent = 100;															
+																	frameDelay = 100;															
 																	break;
 																case 1:
-																	damagePercent = 66;															
+																	frameDelay = 66;															
 																	break;
 																case 2:													 
-																	damagePercent = 50;															
+																	frameDelay = 50;															
 																	break;
 															}
 															break;
@@ -2501,7 +2503,7 @@ final class GameScreen{
 												break;														
 											case 5:
 												{
-													switch (chosenItem)
+													switch (optionCursor)
 													{
 														case 0:													
 															flags[0] = (byte)(1 - flags[0]);	
@@ -2519,13 +2521,13 @@ final class GameScreen{
 															switch (flags[2])
 															{
 																case 0:															
-																	damagePercent = 100;															
+																	frameDelay = 100;															
 																	break;
 																case 1:
-																	damagePercent = 66;															
+																	frameDelay = 66;															
 																	break;
 																case 2:													 
-																	damagePercent = 50;															
+																	frameDelay = 50;															
 																	break;
 															}
 															break;
@@ -2572,7 +2574,7 @@ final class GameScreen{
 											// flags[23]. The category < 5 test keeps the index
 											// within 23..27.
 											if (category < 5 && flags[22 + category + 1] == 1)
-												busy = true;		
+												showUnlockPopup = true;		
 										}
 										else
 										{											
@@ -2598,9 +2600,9 @@ final class GameScreen{
 							{		
 								case 1:
 								case 6:
-									// Either vertical key flips counter between 0 and 1.
-									counter = 1 - counter;
-									keyState.values[counter] = 1;
+									// Either vertical key flips continueCursor between 0 and 1.
+									continueCursor = 1 - continueCursor;
+									rowBounce.values[continueCursor] = 1;
 									break;
 
 									case -7:
@@ -2609,7 +2611,7 @@ final class GameScreen{
 										
 									case -6: case 8:
 									{
-										switch (counter)
+										switch (continueCursor)
 										{
 											case 0:
 												switch (chapter)
@@ -2711,7 +2713,7 @@ final class GameScreen{
 											// current category on both keys. In the other phase
 											// only confirm stores it; back just returns to phase
 											// 1.
-											slots[category] = animFrame;	
+											savedStages[category] = stageIndex;	
 											setState(23);													
 										}
 										else 
@@ -2721,14 +2723,14 @@ final class GameScreen{
 									case -6: case 8:
 										if (phase == 1)
 										{											   										
-											slots[category] = animFrame;		
+											savedStages[category] = stageIndex;		
 											setState(18);												
 										}
 										else
 										{											   											
-											slots[category] = animFrame;	
+											savedStages[category] = stageIndex;	
 											// category stops at 5, matching the 6 entries of
-											// slots.
+											// savedStages.
 											if (category < 5)										
 												category++;
 											setState(23);
@@ -2737,22 +2739,22 @@ final class GameScreen{
 		
 									case 1:
 										{												
-											animFrame = (animFrame - 5 + alphabetSize) % alphabetSize;											
+											stageIndex = (stageIndex - 5 + puzzleCount) % puzzleCount;											
 										}										
 										break;
 									
 									case 6:
 										{
-											animFrame = (animFrame + 5 + alphabetSize) % alphabetSize;                                       
+											stageIndex = (stageIndex + 5 + puzzleCount) % puzzleCount;                                       
 										}										
 										break;
 									
 									case 2:										
-										animFrame = (animFrame - 1 + alphabetSize) % alphabetSize;											
+										stageIndex = (stageIndex - 1 + puzzleCount) % puzzleCount;											
 										break;
 									
 									case 5:										
-										animFrame = (animFrame + 1 + alphabetSize) % alphabetSize;	                                                    
+										stageIndex = (stageIndex + 1 + puzzleCount) % puzzleCount;	                                                    
 										break;                                                
 														
 							}							
@@ -2773,19 +2775,19 @@ final class GameScreen{
 									case -7:									
                                     {
 										setState(12);
-										// bookView is dropped on leaving, and every other key here
+										// help is dropped on leaving, and every other key here
 										// dereferences it. Screen 25 must therefore be entered
-										// with bookView set.
-										bookView = null;	                                                      
+										// with help set.
+										help = null;	                                                      
                                     }
 										break;
 										
 									case 1:
 										{												
-											if (bookView.scrollLine > 0)                                        
+											if (help.scrollLine > 0)                                        
 											{											
-												bookView.scrollLine--;
-												bookView.updateThumb();													
+												help.scrollLine--;
+												help.updateThumb();													
 											}
 										}										
 										break;
@@ -2794,11 +2796,11 @@ final class GameScreen{
 										{		     
 											// The same 6-line window applies to the current page,
 											// so scrollLine stays between 0 and length - 6.
-											if (bookView.scrollLine + 6 < bookView.wrappedHelp[bookView.pageIndex].length)                                        
+											if (help.scrollLine + 6 < help.wrappedHelp[help.pageIndex].length)                                        
 											{											
-												bookView.scrollLine++;
+												help.scrollLine++;
 
-												bookView.updateThumb();
+												help.updateThumb();
 
 											}                                                
 										}										
@@ -2806,22 +2808,22 @@ final class GameScreen{
 									
 									case 2:										
                                     {
-                                        // Pages wrap modulo difficulty, which must be above 0.
+                                        // Pages wrap modulo helpPageCount, which must be above 0.
                                         // phase mirrors pageIndex + 1, and the line offset and
                                         // thumb offset restart on every page change.
-                                        bookView.pageIndex = (bookView.pageIndex - 1 + difficulty) % difficulty;
-                                        bookView.scrollLine = 0; 
-                                        bookView.thumbOffset = 0;
-                                        phase = bookView.pageIndex + 1;		
+                                        help.pageIndex = (help.pageIndex - 1 + helpPageCount) % helpPageCount;
+                                        help.scrollLine = 0; 
+                                        help.thumbOffset = 0;
+                                        phase = help.pageIndex + 1;		
                                     }									
 										break;
                                         
 									case 5:										
                                     {
-                                        bookView.pageIndex = (bookView.pageIndex + 1 + difficulty) % difficulty;
-                                        bookView.scrollLine = 0;  
-                                        bookView.thumbOffset = 0;
-                                        phase = bookView.pageIndex + 1;		                                                                
+                                        help.pageIndex = (help.pageIndex + 1 + helpPageCount) % helpPageCount;
+                                        help.scrollLine = 0;  
+                                        help.thumbOffset = 0;
+                                        phase = help.pageIndex + 1;		                                                                
                                     }									
 										break;
 										
@@ -2847,14 +2849,14 @@ final class GameScreen{
 							{
 								case 1:
                                 {
-									chosenItem = (chosenItem - 1 + 3) % 3;	
+									optionCursor = (optionCursor - 1 + 3) % 3;	
 									break;
                                 }
                                     
 									
 								case 6:
                                 {
-									chosenItem = (chosenItem + 1 + 3) % 3;	  
+									optionCursor = (optionCursor + 1 + 3) % 3;	  
 									break;									
                                 }
                                     
@@ -2879,13 +2881,13 @@ final class GameScreen{
 							eventType = getEventType();
 							eventKey = getEventKey();
 							// Event type 2 is handled only for key 35 in phase 1. It ends the
-							// countdown that a type-1 key 35 started and resets offsetX.
+							// countdown that a type-1 key 35 started and resets holdTicks.
 							if ((eventType == 2)) 
 							{
 								if (phase == 1 && eventKey == 35) 
 								{
 									countingDown = false;										
-									offsetX = 0;
+									holdTicks = 0;
 								}
 							}
 						
@@ -3061,7 +3063,7 @@ final class GameScreen{
 											case 51:
 											case -7:
 												phase = 1;
-												offsetX = 0;
+												holdTicks = 0;
 											break;
 											// Digit 1 deletes the "saveGame.akf" record store and
 											// quits. If the deletion throws, the exception is
@@ -3110,47 +3112,47 @@ final class GameScreen{
 							{
 								case -7:
 									setState(15);  
-									board2 = null;
+									tutorial = null;
 									break;
 									
 									case -6:       
 										// textLine is the line offset within a page of
-										// board2.tutorialTexts and step is the page index. The
+										// tutorial.tutorialTexts and step is the page index. The
 										// offset moves in steps of 2 and never drops below 0.
-										if (board2.textLine == 0)
+										if (tutorial.textLine == 0)
 										{
-											if (board2.step > 0)
+											if (tutorial.step > 0)
 											{
-												board2.step--;												
+												tutorial.step--;												
 												// Steps back to the previous page at its last even
 												// line offset. ((length - 1) / 2) << 1 rounds length
 												// - 1 down to an even number: a 7-line page gives 6,
 												// a 6-line page gives 4.
-												board2.textLine = ( ( (board2.tutorialTexts[board2.step].length - 1) / 2) << 1);										
+												tutorial.textLine = ( ( (tutorial.tutorialTexts[tutorial.step].length - 1) / 2) << 1);										
 											}
 										}
 										else 
 										{
-											board2.textLine -= 2;
-											if (board2.textLine < 0)
-												board2.textLine = 0;
+											tutorial.textLine -= 2;
+											if (tutorial.textLine < 0)
+												tutorial.textLine = 0;
 										}                                        
 										break;
 									case 8:        
 										// Moves to the next page once two more lines would reach
 										// the end of this one. After page 19 the tutorial leaves
 										// for screen 15, so tutorialTexts needs at least 20 pages.
-										if (board2.textLine +2 >= board2.tutorialTexts[board2.step].length)
+										if (tutorial.textLine +2 >= tutorial.tutorialTexts[tutorial.step].length)
 										{                                            
-											board2.step++;	
-											board2.textLine = 0;
-											if (board2.step > 19)
+											tutorial.step++;	
+											tutorial.textLine = 0;
+											if (tutorial.step > 19)
 											{
 												setState(15);    
 											}
 										}
 										else 
-											board2.textLine += 2; 
+											tutorial.textLine += 2; 
 										break;
 									
 									
@@ -3260,15 +3262,15 @@ final class GameScreen{
 	
 
    private int getEventType() {
-      return this.game.keyQueue.lastType;
+      return this.canvas.keyQueue.lastType;
    }
 
    private int getEventKey() {
-      return this.game.keyQueue.lastKey;
+      return this.canvas.keyQueue.lastKey;
    }
 
    private void resetPlayState() {
-      this.game.keyQueue.readPos = this.game.keyQueue.writePos = 0;
+      this.canvas.keyQueue.readPos = this.canvas.keyQueue.writePos = 0;
    }
 
    private void setState(int newScreen) {
@@ -3316,17 +3318,17 @@ final class GameScreen{
          store.close();
          // The current sound setting replaces whatever byte 0 held in the save.
          this.flags[0] = (byte)(SplashCanvas.soundOn ? 1 : 0);
-         // A stored difficulty outside 0..2 leaves damagePercent at its current value. The first
+         // A stored difficulty outside 0..2 leaves frameDelay at its current value. The first
          // run stores 1, which gives 66.
          switch(this.flags[2]) {
          case 0:
-            this.damagePercent = 100;
+            this.frameDelay = 100;
             break;
          case 1:
-            this.damagePercent = 66;
+            this.frameDelay = 66;
             break;
          case 2:
-            this.damagePercent = 50;
+            this.frameDelay = 50;
          }
 
          this.assignments[0] = this.flags[33];
@@ -3335,20 +3337,20 @@ final class GameScreen{
 
          int i;
          for(i = 0; i < 2; ++i) {
-            this.bestScores[i] = this.flags[i + 300];
+            this.savedGrades[i] = this.flags[i + 300];
          }
 
          // Entries are interleaved: chapter 1 uses the even bytes 302-312 and chapter 2 the odd
          // bytes 303-313.
          for(i = 0; i < 6; ++i) {
-            this.entries[0][i] = this.flags[302 + i * 2];
-            this.entries[1][i] = this.flags[303 + i * 2];
+            this.savedPuzzles[0][i] = this.flags[302 + i * 2];
+            this.savedPuzzles[1][i] = this.flags[303 + i * 2];
          }
 
          this.category = this.flags[314];
 
          for(i = 0; i < 6; ++i) {
-            this.slots[i] = this.flags[i + 315];
+            this.savedStages[i] = this.flags[i + 315];
          }
 
          this.chapter = this.flags[321];
@@ -3384,36 +3386,36 @@ final class GameScreen{
             this.flags[33] = (byte)this.assignments[0];
             this.flags[34] = (byte)this.assignments[1];
             this.flags[35] = (byte)this.assignments[2];
-            // chapter must be 1 or 2 here, since bestScores and entries have two rows. counter
-            // must be 1..6 to index entries.
+            // chapter must be 1 or 2 here, since savedGrades and savedPuzzles have two rows.
+            // continueCursor must be 1..6 to index savedPuzzles.
             if (this.screen == 16) {
-               this.bestScores[this.chapter - 1] = this.counter;
+               this.savedGrades[this.chapter - 1] = this.continueCursor;
             }
 
             if (this.screen == 17) {
-               this.entries[this.chapter - 1][this.counter - 1] = this.letterIndex;
+               this.savedPuzzles[this.chapter - 1][this.continueCursor - 1] = this.puzzleIndex;
             }
 
             if (this.screen == 24) {
-               this.slots[this.category] = this.score;
+               this.savedStages[this.category] = this.score;
             }
 
             int i;
             // Every value is stored as one signed byte, so only -128..127 round-trips. A count of
             // 200 would load back as -56.
             for(i = 0; i < 2; ++i) {
-               this.flags[i + 300] = (byte)this.bestScores[i];
+               this.flags[i + 300] = (byte)this.savedGrades[i];
             }
 
             for(i = 0; i < 6; ++i) {
-               this.flags[302 + i * 2] = (byte)this.entries[0][i];
-               this.flags[303 + i * 2] = (byte)this.entries[1][i];
+               this.flags[302 + i * 2] = (byte)this.savedPuzzles[0][i];
+               this.flags[303 + i * 2] = (byte)this.savedPuzzles[1][i];
             }
 
             this.flags[314] = (byte)this.category;
 
             for(i = 0; i < 6; ++i) {
-               this.flags[i + 315] = (byte)this.slots[i];
+               this.flags[i + 315] = (byte)this.savedStages[i];
             }
 
             this.flags[321] = (byte)this.chapter;
@@ -3436,17 +3438,17 @@ final class GameScreen{
          buffer[0] = (byte)this.chapter;
          if (this.chapter == 3) {
             buffer[1] = (byte)this.category;
-            buffer[2] = (byte)this.animFrame;
+            buffer[2] = (byte)this.stageIndex;
          } else {
             buffer[1] = (byte)this.grade;
-            buffer[2] = (byte)this.letterIndex;
+            buffer[2] = (byte)this.puzzleIndex;
          }
 
          buffer[3] = (byte)this.board.mistakesLeft;
          // remainingCells in bytes 4-7 and the clock's ticks in 8-11, big-endian.
          for(int i = 0; i < 4; ++i) {
             buffer[4 + i] = (byte)(this.board.remainingCells >> 24 - 8 * i);
-            buffer[8 + i] = (byte)(this.options.ticks >> 24 - 8 * i);
+            buffer[8 + i] = (byte)(this.clock.ticks >> 24 - 8 * i);
          }
 
          buffer[12] = (byte)this.assignments[0];
@@ -3561,22 +3563,22 @@ final class GameScreen{
          } catch (Exception ex) {
          }
 
-         // A category outside 0..5 keeps alphabetSize from the previous call.
+         // A category outside 0..5 keeps puzzleCount from the previous call.
          switch(this.category) {
          case 0:
          case 1:
-            this.alphabetSize = 5;
+            this.puzzleCount = 5;
             break;
          case 2:
          case 3:
-            this.alphabetSize = 10;
+            this.puzzleCount = 10;
             break;
          case 4:
          case 5:
-            this.alphabetSize = 5;
+            this.puzzleCount = 5;
          }
 
-         this.cellStates = new int[this.alphabetSize];
+         this.puzzleRanks = new int[this.puzzleCount];
          // cleared flags of each category start at their own offset in the save data
          int offset = 260;
          // Each category's cleared flags sit in one run: 0 uses 260-264, 1 uses 265-269, 2 uses
@@ -3599,27 +3601,27 @@ final class GameScreen{
             offset += 35;
          }
 
-         for(i = 0; i < this.cellStates.length; ++i) {
-            this.cellStates[i] = this.flags[offset + i];
+         for(i = 0; i < this.puzzleRanks.length; ++i) {
+            this.puzzleRanks[i] = this.flags[offset + i];
          }
 
-         this.levelLines = new String[this.alphabetSize];
+         this.puzzleTitles = new String[this.puzzleCount];
          TextUtils fmt = new TextUtils();
          String[][] files = new String[][]{{"mLevel1.txt", "mLevel2.txt", "mLevel3.txt", "mLevel4.txt", "mLevel5.txt", "mLevel6.txt"}, {"cLevel1.txt", "cLevel2.txt", "cLevel3.txt", "cLevel4.txt", "cLevel5.txt", "cLevel6.txt"}, {"qLevel1.txt", "qLevel2.txt", "qLevel3.txt", "qLevel4.txt", "qLevel5.txt", "qLevel6.txt"}};
          // chapter picks the file row (1..3) and category picks the column (0..5).
-         this.levelLines = fmt.splitSegments(new StringBuffer().append("/data/").append(files[this.chapter - 1][this.category]).toString(), '$');
-         // The selection is restored from this category's slot. It indexes levelLines and
-         // cellStates, so it must stay below alphabetSize.
-         this.animFrame = this.slots[this.category];
-         // busy makes this entry open with the popup (phase 2), and it is cleared right after this
-         // one use.
-         if (!this.busy) {
+         this.puzzleTitles = fmt.splitSegments(new StringBuffer().append("/data/").append(files[this.chapter - 1][this.category]).toString(), '$');
+         // The selection is restored from this category's slot. It indexes puzzleTitles and
+         // puzzleRanks, so it must stay below puzzleCount.
+         this.stageIndex = this.savedStages[this.category];
+         // showUnlockPopup makes this entry open with the popup (phase 2), and it is cleared right
+         // after this one use.
+         if (!this.showUnlockPopup) {
             this.phase = 1;
          } else {
             this.phase = 2;
          }
 
-         this.busy = false;
+         this.showUnlockPopup = false;
          return;
       case 1:
       case 2:
@@ -3638,8 +3640,8 @@ final class GameScreen{
 
          // Cells form rows of five on a 21-pixel pitch. Cell 7 lands in column 2, row 1, at +42,
          // +21 from the first cell.
-         for(i = 0; i < this.alphabetSize; ++i) {
-            if (this.cellStates[i] > 0) {
+         for(i = 0; i < this.puzzleCount; ++i) {
+            if (this.puzzleRanks[i] > 0) {
                g.drawImage(this.images[12], this.originX - this.panelWidth + 43 + i % 5 * 21, this.originY - this.panelHeight + 73 + i / 5 * 21, 20);
             } else {
                g.drawImage(this.images[11], this.originX - this.panelWidth + 43 + i % 5 * 21, this.originY - this.panelHeight + 73 + i / 5 * 21, 20);
@@ -3647,11 +3649,11 @@ final class GameScreen{
          }
 
          // The cursor is drawn 2 pixels up and left of the box it frames.
-         g.drawImage(this.images[10], this.originX - this.panelWidth + 41 + this.animFrame % 5 * 21, this.originY - this.panelHeight + 71 + this.animFrame / 5 * 21, 20);
+         g.drawImage(this.images[10], this.originX - this.panelWidth + 41 + this.stageIndex % 5 * 21, this.originY - this.panelHeight + 71 + this.stageIndex / 5 * 21, 20);
          g.setColor(0);
-         g.drawString(this.levelLines[this.animFrame], this.originX - this.panelWidth + 105, this.originY - this.panelHeight + 49, 17);
+         g.drawString(this.puzzleTitles[this.stageIndex], this.originX - this.panelWidth + 105, this.originY - this.panelHeight + 49, 17);
          g.setColor(0);
-         if (this.cellStates[this.animFrame] > 0) {
+         if (this.puzzleRanks[this.stageIndex] > 0) {
             g.drawString(this.texts.messageTexts[4], this.originX - this.panelWidth + 42, this.originY - this.panelHeight + 178, 20);
          } else {
             g.drawString(this.texts.messageTexts[5], this.originX - this.panelWidth + 42, this.originY - this.panelHeight + 178, 20);
@@ -3711,18 +3713,18 @@ final class GameScreen{
                     case 1:
                     case 2:
                         grade = buffer[1];
-                        bestScores[chapter - 1] = grade;
-                        letterIndex = buffer[2];
-                        // For chapters 1 and 2, grade must be 1 to 6 to index entries. An
+                        savedGrades[chapter - 1] = grade;
+                        puzzleIndex = buffer[2];
+                        // For chapters 1 and 2, grade must be 1 to 6 to index savedPuzzles. An
                         // out-of-range byte throws into the empty catch, and the fields restored
                         // up to that point keep their new values.
-                        entries[chapter - 1][grade - 1] = letterIndex;
+                        savedPuzzles[chapter - 1][grade - 1] = puzzleIndex;
                         break;
                     case 3:
                         category = buffer[1];
-                        animFrame = buffer[2];
-                        // For chapter 3, category must be 0 to 5 to index slots.
-                        slots[category] = animFrame;
+                        stageIndex = buffer[2];
+                        // For chapter 3, category must be 0 to 5 to index savedStages.
+                        savedStages[category] = stageIndex;
                         break;
                     default:
                         break;
@@ -3733,16 +3735,16 @@ final class GameScreen{
                 loadLevel();
                 board.mistakesLeft = buffer[3];
                 board.remainingCells = GameUtil.readInt(buffer, 4);
-                options.ticks = GameUtil.readInt(buffer, 8);
+                clock.ticks = GameUtil.readInt(buffer, 8);
                 // ticks count tenths of a second. digits hold the minutes as three digits, then
                 // the seconds as two. For example, 7535 ticks is 753 s, which is 12 min 33 s,
                 // giving 0,1,2,3,3.
-                options.seconds = options.ticks / 10;
-                options.digits[0] = options.seconds / 60 / 100;
-                options.digits[1] = options.seconds / 60 % 100 / 10;
-                options.digits[2] = options.seconds / 60 % 10;
-                options.digits[3] = options.seconds % 60 / 10;
-                options.digits[4] = options.seconds % 60 % 10;
+                clock.seconds = clock.ticks / 10;
+                clock.digits[0] = clock.seconds / 60 / 100;
+                clock.digits[1] = clock.seconds / 60 % 100 / 10;
+                clock.digits[2] = clock.seconds / 60 % 10;
+                clock.digits[3] = clock.seconds % 60 / 10;
+                clock.digits[4] = clock.seconds % 60 % 10;
                 assignments[0] = buffer[12];
                 assignments[1] = buffer[13];
                 assignments[2] = buffer[14];
@@ -3824,7 +3826,7 @@ final class GameScreen{
                         // through phase -1 for a full redraw.
                         if (board.hintTicks > board.hintFrames / 4) {
                             board.activeItem = -1;
-                            options.counting = true;
+                            clock.counting = true;
                             resetPlayState();
                             phase = -1;
                         }
@@ -3839,7 +3841,7 @@ final class GameScreen{
                         }
                         if (board.hintTicks > board.hintFrames / 4) {
                             board.activeItem = -1;
-                            options.counting = true;
+                            clock.counting = true;
                             resetPlayState();
                             phase = -1;
                         }
@@ -3848,7 +3850,7 @@ final class GameScreen{
                         drawRowCursor(g, board.hintCells[0][0]);
                         if (board.hintTicks > board.hintFrames) {
                             board.activeItem = -1;
-                            options.counting = true;
+                            clock.counting = true;
                             resetPlayState();
                             phase = -1;
                         }
@@ -3857,7 +3859,7 @@ final class GameScreen{
                         drawColumnCursor(g, board.hintCells[0][0]);
                         if (board.hintTicks > board.hintFrames) {
                             board.activeItem = -1;
-                            options.counting = true;
+                            clock.counting = true;
                             resetPlayState();
                             phase = -1;
                         }
@@ -3867,7 +3869,7 @@ final class GameScreen{
                         drawColumnCursor(g, board.hintCells[0][1]);
                         if (board.hintTicks > board.hintFrames) {
                             board.activeItem = -1;
-                            options.counting = true;
+                            clock.counting = true;
                             resetPlayState();
                             phase = -1;
                         }
@@ -3898,7 +3900,7 @@ final class GameScreen{
                         }
                         if (board.hintTicks > board.hintFrames) {
                             board.activeItem = -1;
-                            options.counting = true;
+                            clock.counting = true;
                             resetPlayState();
                             phase = -1;
                         }
@@ -3988,12 +3990,12 @@ final class GameScreen{
                     // The start image is released once play begins and is loaded again when phase
                     // 1 next needs it.
                     images[38] = null;
-                    options.running = true;
-                    options.counting = true;
+                    clock.running = true;
+                    clock.counting = true;
                     // Each level start creates and starts a new timer thread, with running and
                     // counting set before the thread starts.
-                    options.thread = new Thread(options);
-                    options.thread.start();
+                    clock.thread = new Thread(clock);
+                    clock.thread.start();
                     // flags[0] equal to 1 plays the looping music; any other value stops it.
                     if (flags[0] == 1) {
                         sound.playIfIdle("/sound/intro.mid", true);
@@ -4053,33 +4055,33 @@ final class GameScreen{
                         case 2:
                             if (board.remainingCells <= 0) { // 已解完題目
                                 phase = 3;
-                                options.running = false;
+                                clock.running = false;
                                 animTicks = 0;
                                 return;
                             }
                             if (board.mistakesLeft < 1) { // 錯誤達到限制
                                 phase = 4;
-                                options.running = false;
+                                clock.running = false;
                                 animTicks = 0;
                                 return;
                             }
                             break;
                         case 3:
-                            if (options.seconds <= 0) { // 時間耗盡
+                            if (clock.seconds <= 0) { // 時間耗盡
                                 phase = 6;
-                                options.running = false;
+                                clock.running = false;
                                 animTicks = 0;
                                 return;
                             }
                             if (board.mistakesLeft < 1) { // 錯誤達到限制
                                 phase = 6;
-                                options.running = false;
+                                clock.running = false;
                                 animTicks = 0;
                                 return;
                             }
                             if (board.remainingCells <= 0) { // 已解完題目
                                 phase = 3;
-                                options.running = false;
+                                clock.running = false;
                                 animTicks = 0;
                                 return;
                             }
@@ -4241,16 +4243,16 @@ final class GameScreen{
                 g.drawImage(images[8], screenWidth + 11, screenHeight - 4, 40);
                 g.drawImage(images[10], 0, screenHeight - images[10].getHeight() - 24, 20);
                 for (int i = 0; i < 5; i++) {
-                    g.drawImage(images[11], originX - panelWidth + 11, originY - panelHeight + lineWidth + i * rowSpacing, 20);
+                    g.drawImage(images[11], originX - panelWidth + 11, originY - panelHeight + rowTop + i * rowSpacing, 20);
                 }
                 // board.pauseChoice is the selected pause item. images[12] is drawn at its row for
                 // any value, but the highlight and help text appear only for 0 to 4.
-                g.drawImage(images[12], originX - panelWidth + 11, originY - panelHeight + lineWidth + board.pauseChoice * rowSpacing, 20);
+                g.drawImage(images[12], originX - panelWidth + 11, originY - panelHeight + rowTop + board.pauseChoice * rowSpacing, 20);
                 for (int i = 0; i < 5; i++) {
-                    g.drawImage(images[i + 13], originX - panelWidth + 21, originY - panelHeight + lineWidth + 1 + i * rowSpacing, 20);
+                    g.drawImage(images[i + 13], originX - panelWidth + 21, originY - panelHeight + rowTop + 1 + i * rowSpacing, 20);
                 }
                 if (board.pauseChoice >= 0 && board.pauseChoice < 5) {
-                    g.drawImage(images[19 + board.pauseChoice], originX - panelWidth + 21, originY - panelHeight + lineWidth + 1 + board.pauseChoice * rowSpacing, 20);
+                    g.drawImage(images[19 + board.pauseChoice], originX - panelWidth + 21, originY - panelHeight + rowTop + 1 + board.pauseChoice * rowSpacing, 20);
                     drawLines(g, texts.helpTexts[1 + board.pauseChoice], originX - panelWidth + 15, screenHeight - images[10].getHeight() - 18 - lineGap, 20, 20);
                 }
                 handleEvents(g);
@@ -4318,7 +4320,7 @@ final class GameScreen{
                 }
                 // cursor values 0 to 2 place the marker on the matching option row, 29 pixels
                 // apart. Other values draw no marker.
-                switch (chosenItem) {
+                switch (optionCursor) {
                     case 0:
                         g.drawImage(images[42], originX - panelWidth + 20, originY - panelHeight + 65 + 20, 20);
                         break;
@@ -4342,18 +4344,18 @@ final class GameScreen{
         reloadMenuImages();
         board.pauseChoice = 0;
         this.phase = 7;
-        options.counting = false;
+        clock.counting = false;
     }
 
     private void loadLevel() {
         panelWidth = 120;
         panelHeight = 150;
-        // Chapter 3 builds the board from category + 1 and animFrame instead of grade and
-        // letterIndex.
+        // Chapter 3 builds the board from category + 1 and stageIndex instead of grade and
+        // puzzleIndex.
         if (this.chapter == 3) {
-            board = new NonogramBoard(this.chapter, category + 1, animFrame, game, panelWidth, panelHeight);
+            board = new NonogramBoard(this.chapter, category + 1, stageIndex, canvas, panelWidth, panelHeight);
         } else {
-            board = new NonogramBoard(this.chapter, grade, this.letterIndex, game, panelWidth, panelHeight);
+            board = new NonogramBoard(this.chapter, grade, this.puzzleIndex, canvas, panelWidth, panelHeight);
         }
         // board.loadLevel() must run before the lookup below, since that lookup reads
         // categoryIndex, difficulty and levelIndex from the board.
@@ -4380,7 +4382,7 @@ final class GameScreen{
             case 1:
             case 2:
                 // Chapters 1 and 2 start the clock at 0 and allow 9 mistakes.
-                options = new ClockTimer(0, true);
+                clock = new ClockTimer(0, true);
                 board.mistakesLeft = 9;
                 break;
             case 3:
@@ -4389,22 +4391,22 @@ final class GameScreen{
                 // previous one. Only 1 mistake is allowed.
                 switch (this.category) {
                     case 0:
-                        options = new ClockTimer(80, false);
+                        clock = new ClockTimer(80, false);
                         break;
                     case 1:
-                        options = new ClockTimer(300, false);
+                        clock = new ClockTimer(300, false);
                         break;
                     case 2:
-                        options = new ClockTimer(600, false);
+                        clock = new ClockTimer(600, false);
                         break;
                     case 3:
-                        options = new ClockTimer(1200, false);
+                        clock = new ClockTimer(1200, false);
                         break;
                     case 4:
-                        options = new ClockTimer(2700, false);
+                        clock = new ClockTimer(2700, false);
                         break;
                     case 5:
-                        options = new ClockTimer(3000, false);
+                        clock = new ClockTimer(3000, false);
                         break;
                 }
                 board.mistakesLeft = 1;
@@ -4488,7 +4490,7 @@ final class GameScreen{
      * index, sets phase to -2.
      */
     private void handleCommand(int index) {
-        options.counting = false;
+        clock.counting = false;
         board.activeItem = index;
         switch (index) {
             case 0:
@@ -4496,22 +4498,22 @@ final class GameScreen{
                     // In chapter 3 a command adds ticks, while in the other chapters it subtracts
                     // them. The subtraction is clamped so that ticks never go negative. For
                     // example, 900 - 1200 gives 0.
-                    options.ticks += 1200;
+                    clock.ticks += 1200;
                 } else {
-                    options.ticks = options.ticks - 1200;
-                    if (options.ticks < 0) {
-                        options.ticks = 0;
+                    clock.ticks = clock.ticks - 1200;
+                    if (clock.ticks < 0) {
+                        clock.ticks = 0;
                     }
                 }
                 phase = -2;
                 break;
             case 1:
                 if (this.chapter == 3) {
-                    options.ticks += 2400;
+                    clock.ticks += 2400;
                 } else {
-                    options.ticks -= 2400;
-                    if (options.ticks < 0) {
-                        options.ticks = 0;
+                    clock.ticks -= 2400;
+                    if (clock.ticks < 0) {
+                        clock.ticks = 0;
                     }
                 }
                 phase = -2;
@@ -4747,58 +4749,58 @@ final class GameScreen{
         board.hintTicks = 0;
     }
 
-    private void drawCursor(Graphics graphics2D, int column, int row) {
+    private void drawCursor(Graphics graphics, int column, int row) {
         switch (board.gridSize) {
             case 5:
                 // Frames 55 to 57 cycle with hintTicks. On 5 and 10 grids the count is halved, so
                 // the cursor animates at half speed. The offset shrinks from 8 to 6 as the grid
                 // gets denser. Grid sizes other than 5, 10, 15 or 20 draw no cursor.
-                graphics2D.drawImage(this.images[(55 + board.hintTicks / 2 % 3)], board.startX + board.cellSpacing * column - 8, board.startY + board.cellSpacing * row - 8, 20);
+                graphics.drawImage(this.images[(55 + board.hintTicks / 2 % 3)], board.startX + board.cellSpacing * column - 8, board.startY + board.cellSpacing * row - 8, 20);
                 break;
             case 10:
-                graphics2D.drawImage(this.images[(55 + board.hintTicks / 2 % 3)], board.startX + board.cellSpacing * column - 7, board.startY + board.cellSpacing * row - 7, 20);
+                graphics.drawImage(this.images[(55 + board.hintTicks / 2 % 3)], board.startX + board.cellSpacing * column - 7, board.startY + board.cellSpacing * row - 7, 20);
                 break;
             case 15:
-                graphics2D.drawImage(this.images[(55 + board.hintTicks % 3)], board.startX + board.cellSpacing * column - 7, board.startY + board.cellSpacing * row - 7, 20);
+                graphics.drawImage(this.images[(55 + board.hintTicks % 3)], board.startX + board.cellSpacing * column - 7, board.startY + board.cellSpacing * row - 7, 20);
                 break;
             case 20:
-                graphics2D.drawImage(this.images[(55 + board.hintTicks % 3)], board.startX + board.cellSpacing * column - 6, board.startY + board.cellSpacing * row - 6, 20);
+                graphics.drawImage(this.images[(55 + board.hintTicks % 3)], board.startX + board.cellSpacing * column - 6, board.startY + board.cellSpacing * row - 6, 20);
         }
     }
 
-    private void drawRowCursor(Graphics graphics2D, int row) {
+    private void drawRowCursor(Graphics graphics, int row) {
         switch (board.gridSize) {
             case 5:
                 // The row marker uses frames 61 to 63, with the same speed and offset rules as
                 // drawCursor.
-                graphics2D.drawImage(this.images[(61 + board.hintTicks / 2 % 3)], board.startX - 8, board.startY + board.cellSpacing * row - 8, 20);
+                graphics.drawImage(this.images[(61 + board.hintTicks / 2 % 3)], board.startX - 8, board.startY + board.cellSpacing * row - 8, 20);
                 break;
             case 10:
-                graphics2D.drawImage(this.images[(61 + board.hintTicks / 2 % 3)], board.startX - 7, board.startY + board.cellSpacing * row - 7, 20);
+                graphics.drawImage(this.images[(61 + board.hintTicks / 2 % 3)], board.startX - 7, board.startY + board.cellSpacing * row - 7, 20);
                 break;
             case 15:
-                graphics2D.drawImage(this.images[(61 + board.hintTicks % 3)], board.startX - 7, board.startY + board.cellSpacing * row - 7, 20);
+                graphics.drawImage(this.images[(61 + board.hintTicks % 3)], board.startX - 7, board.startY + board.cellSpacing * row - 7, 20);
                 break;
             case 20:
-                graphics2D.drawImage(this.images[(61 + board.hintTicks % 3)], board.startX - 6, board.startY + board.cellSpacing * row - 6, 20);
+                graphics.drawImage(this.images[(61 + board.hintTicks % 3)], board.startX - 6, board.startY + board.cellSpacing * row - 6, 20);
         }
     }
 
-    private void drawColumnCursor(Graphics graphics2D, int column) {
+    private void drawColumnCursor(Graphics graphics, int column) {
         switch (board.gridSize) {
             case 5:
                 // The column marker uses frames 58 to 60, with the same speed and offset rules as
                 // drawCursor.
-                graphics2D.drawImage(this.images[(58 + board.hintTicks / 2 % 3)], board.startX + board.cellSpacing * column - 8, board.startY - 8, 20);
+                graphics.drawImage(this.images[(58 + board.hintTicks / 2 % 3)], board.startX + board.cellSpacing * column - 8, board.startY - 8, 20);
                 break;
             case 10:
-                graphics2D.drawImage(this.images[(58 + board.hintTicks / 2 % 3)], board.startX + board.cellSpacing * column - 7, board.startY - 7, 20);
+                graphics.drawImage(this.images[(58 + board.hintTicks / 2 % 3)], board.startX + board.cellSpacing * column - 7, board.startY - 7, 20);
                 break;
             case 15:
-                graphics2D.drawImage(this.images[(58 + board.hintTicks % 3)], board.startX + board.cellSpacing * column - 7, board.startY - 7, 20);
+                graphics.drawImage(this.images[(58 + board.hintTicks % 3)], board.startX + board.cellSpacing * column - 7, board.startY - 7, 20);
                 break;
             case 20:
-                graphics2D.drawImage(this.images[(58 + board.hintTicks % 3)], board.startX + board.cellSpacing * column - 6, board.startY - 6, 20);
+                graphics.drawImage(this.images[(58 + board.hintTicks % 3)], board.startX + board.cellSpacing * column - 6, board.startY - 6, 20);
         }
     }
 
@@ -4891,18 +4893,18 @@ final class GameScreen{
         // images[26] is a strip of 8-pixel-wide glyphs. The 8x10 clip shows one glyph, and
         // shifting the strip left by value << 3 picks it. For example, digit 7 shifts the strip 56
         // px.
-        gfx.drawImage(self.images[26], self.originX - self.panelWidth + 30 - (self.options.digits[1] << 3), self.originY - self.panelHeight + 264, 20);
+        gfx.drawImage(self.images[26], self.originX - self.panelWidth + 30 - (self.clock.digits[1] << 3), self.originY - self.panelHeight + 264, 20);
 
         gfx.setClip(self.originX - self.panelWidth + 40, self.originY - self.panelHeight + 264, 8, 10);
-        gfx.drawImage(self.images[26], self.originX - self.panelWidth + 40 - (self.options.digits[2] << 3), self.originY - self.panelHeight + 264, 20);
+        gfx.drawImage(self.images[26], self.originX - self.panelWidth + 40 - (self.clock.digits[2] << 3), self.originY - self.panelHeight + 264, 20);
 
         // The jump from 40 to 58 leaves a gap between the two digit pairs, where images[25] is
         // drawn at 51.
         gfx.setClip(self.originX - self.panelWidth + 58, self.originY - self.panelHeight + 264, 8, 10);
-        gfx.drawImage(self.images[26], self.originX - self.panelWidth + 58 - (self.options.digits[3] << 3), self.originY - self.panelHeight + 264, 20);
+        gfx.drawImage(self.images[26], self.originX - self.panelWidth + 58 - (self.clock.digits[3] << 3), self.originY - self.panelHeight + 264, 20);
 
         gfx.setClip(self.originX - self.panelWidth + 68, self.originY - self.panelHeight + 264, 8, 10);
-        gfx.drawImage(self.images[26], self.originX - self.panelWidth + 68 - (self.options.digits[4] << 3), self.originY - self.panelHeight + 264, 20);
+        gfx.drawImage(self.images[26], self.originX - self.panelWidth + 68 - (self.clock.digits[4] << 3), self.originY - self.panelHeight + 264, 20);
 
         gfx.setClip(self.originX - self.panelWidth + 45, self.originY - self.panelHeight + 13, 8, 10);
         gfx.drawImage(self.images[26], self.originX - self.panelWidth + 45 - (self.board.difficulty << 3), self.originY - self.panelHeight + 13, 20);
@@ -4968,9 +4970,9 @@ final class GameScreen{
                 // in the gap. Each digit must be 0..9 to hit images 20..29.
                 for (int i = 0; i < 4; i++) {
                     if (i < 2) {
-                        graphics.drawImage(images[20 + this.options.digits[i + 1]], originX - panelWidth + 76 + (i << 3), originY - panelHeight + 57, 20);
+                        graphics.drawImage(images[20 + this.clock.digits[i + 1]], originX - panelWidth + 76 + (i << 3), originY - panelHeight + 57, 20);
                     } else {
-                        graphics.drawImage(images[20 + this.options.digits[i + 1]], originX - panelWidth + 76 + 6 + (i << 3), originY - panelHeight + 57, 20);
+                        graphics.drawImage(images[20 + this.clock.digits[i + 1]], originX - panelWidth + 76 + 6 + (i << 3), originY - panelHeight + 57, 20);
                     }
                 }
                 graphics.drawImage(images[30 /* レベル */], originX - panelWidth + 76, originY - panelHeight + 80, 20);
@@ -5041,9 +5043,9 @@ final class GameScreen{
                 graphics.drawImage(images[31 /* たいむきごう */], originX - panelWidth + 93, originY - panelHeight + 58, 20);
                 for (int i = 0; i < 4; i++) {
                     if (i < 2) {
-                        graphics.drawImage(images[20 + this.options.digits[i + 1]], originX - panelWidth + 76 + (i << 3), originY - panelHeight + 57, 20);
+                        graphics.drawImage(images[20 + this.clock.digits[i + 1]], originX - panelWidth + 76 + (i << 3), originY - panelHeight + 57, 20);
                     } else {
-                        graphics.drawImage(images[20 + this.options.digits[i + 1]], originX - panelWidth + 76 + 6 + (i << 3), originY - panelHeight + 57, 20);
+                        graphics.drawImage(images[20 + this.clock.digits[i + 1]], originX - panelWidth + 76 + 6 + (i << 3), originY - panelHeight + 57, 20);
                     }
                 }
                 graphics.drawImage(images[30 /* レベル */], originX - panelWidth + 76, originY - panelHeight + 80, 20);
@@ -5117,45 +5119,45 @@ final class GameScreen{
                         // 5: rank 6 fails on time, and rank 5 passes both limits.
                         switch (this.grade) {
                             case 1:
-                                if (this.options.seconds <= 600 && this.board.mistakesLeft >= 9) {
+                                if (this.clock.seconds <= 600 && this.board.mistakesLeft >= 9) {
                                     rank = 6;
-                                } else if (this.options.seconds <= 1200 && this.board.mistakesLeft >= 8) {
+                                } else if (this.clock.seconds <= 1200 && this.board.mistakesLeft >= 8) {
                                     rank = 5;
-                                } else if (this.options.seconds <= 1500 && this.board.mistakesLeft >= 6) {
+                                } else if (this.clock.seconds <= 1500 && this.board.mistakesLeft >= 6) {
                                     rank = 4;
-                                } else if (this.options.seconds <= 1800 && this.board.mistakesLeft >= 4) {
+                                } else if (this.clock.seconds <= 1800 && this.board.mistakesLeft >= 4) {
                                     rank = 3;
-                                } else if (this.options.seconds <= 2400 && this.board.mistakesLeft >= 2) {
+                                } else if (this.clock.seconds <= 2400 && this.board.mistakesLeft >= 2) {
                                     rank = 2;
                                 } else {
                                     rank = 1;
                                 }
                                 break;
                             case 2:
-                                if (this.options.seconds <= 3000 && this.board.mistakesLeft >= 9) {
+                                if (this.clock.seconds <= 3000 && this.board.mistakesLeft >= 9) {
                                     rank = 6;
-                                } else if (this.options.seconds <= 6000 && this.board.mistakesLeft >= 8) {
+                                } else if (this.clock.seconds <= 6000 && this.board.mistakesLeft >= 8) {
                                     rank = 5;
-                                } else if (this.options.seconds <= 9000 && this.board.mistakesLeft >= 6) {
+                                } else if (this.clock.seconds <= 9000 && this.board.mistakesLeft >= 6) {
                                     rank = 4;
-                                } else if (this.options.seconds <= 12000 && this.board.mistakesLeft >= 4) {
+                                } else if (this.clock.seconds <= 12000 && this.board.mistakesLeft >= 4) {
                                     rank = 3;
-                                } else if (this.options.seconds <= 18000 && this.board.mistakesLeft >= 2) {
+                                } else if (this.clock.seconds <= 18000 && this.board.mistakesLeft >= 2) {
                                     rank = 2;
                                 } else {
                                     rank = 1;
                                 }
                                 break;
                             case 3:
-                                if (this.options.seconds <= 6000 && this.board.mistakesLeft >= 9) {
+                                if (this.clock.seconds <= 6000 && this.board.mistakesLeft >= 9) {
                                     rank = 6;
-                                } else if (this.options.seconds <= 9000 && this.board.mistakesLeft >= 8) {
+                                } else if (this.clock.seconds <= 9000 && this.board.mistakesLeft >= 8) {
                                     rank = 5;
-                                } else if (this.options.seconds <= 10800 && this.board.mistakesLeft >= 6) {
+                                } else if (this.clock.seconds <= 10800 && this.board.mistakesLeft >= 6) {
                                     rank = 4;
-                                } else if (this.options.seconds <= 15000 && this.board.mistakesLeft >= 4) {
+                                } else if (this.clock.seconds <= 15000 && this.board.mistakesLeft >= 4) {
                                     rank = 3;
-                                } else if (this.options.seconds <= 18000 && this.board.mistakesLeft >= 2) {
+                                } else if (this.clock.seconds <= 18000 && this.board.mistakesLeft >= 2) {
                                     rank = 2;
                                 } else {
                                     rank = 1;
@@ -5163,45 +5165,45 @@ final class GameScreen{
                                 break;
                             // Grades 4 and 5 share the same limits.
                             case 4:
-                                if (this.options.seconds <= 15000 && this.board.mistakesLeft >= 9) {
+                                if (this.clock.seconds <= 15000 && this.board.mistakesLeft >= 9) {
                                     rank = 6;
-                                } else if (this.options.seconds <= 21000 && this.board.mistakesLeft >= 8) {
+                                } else if (this.clock.seconds <= 21000 && this.board.mistakesLeft >= 8) {
                                     rank = 5;
-                                } else if (this.options.seconds <= 27000 && this.board.mistakesLeft >= 6) {
+                                } else if (this.clock.seconds <= 27000 && this.board.mistakesLeft >= 6) {
                                     rank = 4;
-                                } else if (this.options.seconds <= 33000 && this.board.mistakesLeft >= 4) {
+                                } else if (this.clock.seconds <= 33000 && this.board.mistakesLeft >= 4) {
                                     rank = 3;
-                                } else if (this.options.seconds <= 36000 && this.board.mistakesLeft >= 2) {
+                                } else if (this.clock.seconds <= 36000 && this.board.mistakesLeft >= 2) {
                                     rank = 2;
                                 } else {
                                     rank = 1;
                                 }
                                 break;
                             case 5:
-                                if (this.options.seconds <= 15000 && this.board.mistakesLeft >= 9) {
+                                if (this.clock.seconds <= 15000 && this.board.mistakesLeft >= 9) {
                                     rank = 6;
-                                } else if (this.options.seconds <= 21000 && this.board.mistakesLeft >= 8) {
+                                } else if (this.clock.seconds <= 21000 && this.board.mistakesLeft >= 8) {
                                     rank = 5;
-                                } else if (this.options.seconds <= 27000 && this.board.mistakesLeft >= 6) {
+                                } else if (this.clock.seconds <= 27000 && this.board.mistakesLeft >= 6) {
                                     rank = 4;
-                                } else if (this.options.seconds <= 33000 && this.board.mistakesLeft >= 4) {
+                                } else if (this.clock.seconds <= 33000 && this.board.mistakesLeft >= 4) {
                                     rank = 3;
-                                } else if (this.options.seconds <= 36000 && this.board.mistakesLeft >= 2) {
+                                } else if (this.clock.seconds <= 36000 && this.board.mistakesLeft >= 2) {
                                     rank = 2;
                                 } else {
                                     rank = 1;
                                 }
                                 break;
                             case 6:
-                                if (this.options.seconds <= 24000 && this.board.mistakesLeft >= 9) {
+                                if (this.clock.seconds <= 24000 && this.board.mistakesLeft >= 9) {
                                     rank = 6;
-                                } else if (this.options.seconds <= 30000 && this.board.mistakesLeft >= 8) {
+                                } else if (this.clock.seconds <= 30000 && this.board.mistakesLeft >= 8) {
                                     rank = 5;
-                                } else if (this.options.seconds <= 36000 && this.board.mistakesLeft >= 6) {
+                                } else if (this.clock.seconds <= 36000 && this.board.mistakesLeft >= 6) {
                                     rank = 4;
-                                } else if (this.options.seconds <= 42000 && this.board.mistakesLeft >= 4) {
+                                } else if (this.clock.seconds <= 42000 && this.board.mistakesLeft >= 4) {
                                     rank = 3;
-                                } else if (this.options.seconds <= 48000 && this.board.mistakesLeft >= 2) {
+                                } else if (this.clock.seconds <= 48000 && this.board.mistakesLeft >= 2) {
                                     rank = 2;
                                 } else {
                                     rank = 1;
@@ -5291,7 +5293,7 @@ final class GameScreen{
                             default:
                                 break;
                         }
-                        offsetB = this.letterIndex;
+                        offsetB = this.puzzleIndex;
                         break;
                     case 2:
                         offsetC = 155;
@@ -5317,7 +5319,7 @@ final class GameScreen{
                             default:
                                 break;
                         }
-                        offsetB = this.letterIndex;
+                        offsetB = this.puzzleIndex;
                         break;
                     case 3:
                         offsetC = 260;
@@ -5343,7 +5345,7 @@ final class GameScreen{
                             default:
                                 break;
                         }
-                        offsetB = this.animFrame;
+                        offsetB = this.stageIndex;
                         break;
                     default:
                         break;
@@ -5498,7 +5500,7 @@ final class GameScreen{
     private void paintHelp(Graphics graphics) {
         switch(this.phase) {
             case 0:
-                this.bookView = new WordPuzzleHelp();
+                this.help = new WordPuzzleHelp();
                 this.freeImg();
 
                 // A failed load is swallowed and stops the loads that follow it in this block.
@@ -5542,19 +5544,19 @@ final class GameScreen{
                 // screen edge, just as the left arrow's left edge sits at x 10.
                 graphics.drawImage(this.images[9], this.screenWidth - this.images[9].getWidth() - 10, this.originY - this.panelHeight + 60, 20);
                 graphics.drawImage(this.images[10], this.originX - this.panelWidth + 118, this.originY - this.panelHeight + 77, 20);
-                // Index 11 + difficulty - 1 picks one of the five number images loaded into slots
-                // 11 to 15, so difficulty has to stay between 1 and 5. The default of 2 gives slot
-                // 12. The number image drawn at +111 is fixed for each phase: phase n draws the
-                // image loaded from ui_em_num_n.
-                graphics.drawImage(this.images[11 + this.difficulty - 1], this.originX - this.panelWidth + 126, this.originY - this.panelHeight + 77, 20);
+                // Index 11 + helpPageCount - 1 picks one of the five number images loaded into
+                // slots 11 to 15, so helpPageCount has to stay between 1 and 5. The default of 2
+                // gives slot 12. The number image drawn at +111 is fixed for each phase: phase n
+                // draws the image loaded from ui_em_num_n.
+                graphics.drawImage(this.images[11 + this.helpPageCount - 1], this.originX - this.panelWidth + 126, this.originY - this.panelHeight + 77, 20);
                 graphics.drawImage(this.images[11], this.originX - this.panelWidth + 111, this.originY - this.panelHeight + 77, 20);
                 // The arrows and scrollbar appear only when the page has more than the six lines
                 // the text loop can show. The thumb sits thumbOffset pixels below the track's top.
-                if (this.bookView.wrappedHelp[this.bookView.pageIndex].length > 6) {
+                if (this.help.wrappedHelp[this.help.pageIndex].length > 6) {
                     graphics.drawImage(this.images[1], this.originX - this.panelWidth + 177, this.originY - this.panelHeight + 90, 20);
                     graphics.drawImage(this.images[2], this.originX - this.panelWidth + 177, this.originY - this.panelHeight + 202, 20);
                     graphics.drawImage(this.images[16], this.originX - this.panelWidth + 183, this.originY - this.panelHeight + 98, 20);
-                    graphics.drawImage(this.images[17], this.originX - this.panelWidth + 182, this.originY - this.panelHeight + 98 + this.bookView.thumbOffset, 20);
+                    graphics.drawImage(this.images[17], this.originX - this.panelWidth + 182, this.originY - this.panelHeight + 98 + this.help.thumbOffset, 20);
                 }
 
                 graphics.drawImage(this.images[18], this.originX - this.panelWidth + 97, this.originY - this.panelHeight + 57, 20);
@@ -5563,8 +5565,8 @@ final class GameScreen{
                 // At most six lines are shown, starting at scrollLine and stopping at the end of
                 // the page. Rows are 20 px apart and raised by lineGap. With lineGap 5, the first
                 // row is at panel top + 90 and the sixth at + 190.
-                for(int line = 0; line < 6 && this.bookView.scrollLine + line < this.bookView.wrappedHelp[0].length; ++line) {
-                    graphics.drawString(this.bookView.wrappedHelp[0][this.bookView.scrollLine + line], this.originX - this.panelWidth + 50, this.originY - this.panelHeight + 95 + line * 20 - this.lineGap, 20);
+                for(int line = 0; line < 6 && this.help.scrollLine + line < this.help.wrappedHelp[0].length; ++line) {
+                    graphics.drawString(this.help.wrappedHelp[0][this.help.scrollLine + line], this.originX - this.panelWidth + 50, this.originY - this.panelHeight + 95 + line * 20 - this.lineGap, 20);
                 }
 
                 this.handleEvents(graphics);
@@ -5578,20 +5580,20 @@ final class GameScreen{
                 graphics.drawImage(this.images[8], 10, this.originY - this.panelHeight + 60, 20);
                 graphics.drawImage(this.images[9], this.screenWidth - this.images[9].getWidth() - 10, this.originY - this.panelHeight + 60, 20);
                 graphics.drawImage(this.images[10], this.originX - this.panelWidth + 118, this.originY - this.panelHeight + 77, 20);
-                graphics.drawImage(this.images[11 + this.difficulty - 1], this.originX - this.panelWidth + 126, this.originY - this.panelHeight + 77, 20);
+                graphics.drawImage(this.images[11 + this.helpPageCount - 1], this.originX - this.panelWidth + 126, this.originY - this.panelHeight + 77, 20);
                 graphics.drawImage(this.images[12], this.originX - this.panelWidth + 111, this.originY - this.panelHeight + 77, 20);
-                if (this.bookView.wrappedHelp[this.bookView.pageIndex].length > 6) {
+                if (this.help.wrappedHelp[this.help.pageIndex].length > 6) {
                     graphics.drawImage(this.images[1], this.originX - this.panelWidth + 177, this.originY - this.panelHeight + 90, 20);
                     graphics.drawImage(this.images[2], this.originX - this.panelWidth + 177, this.originY - this.panelHeight + 202, 20);
                     graphics.drawImage(this.images[16], this.originX - this.panelWidth + 183, this.originY - this.panelHeight + 98, 20);
-                    graphics.drawImage(this.images[17], this.originX - this.panelWidth + 182, this.originY - this.panelHeight + 98 + this.bookView.thumbOffset, 20);
+                    graphics.drawImage(this.images[17], this.originX - this.panelWidth + 182, this.originY - this.panelHeight + 98 + this.help.thumbOffset, 20);
                 }
 
                 graphics.drawImage(this.images[19], this.originX - this.panelWidth + 99, this.originY - this.panelHeight + 57, 20);
                 graphics.setColor(0);
 
-                for(int line = 0; line < 6 && this.bookView.scrollLine + line < this.bookView.wrappedHelp[1].length; ++line) {
-                    graphics.drawString(this.bookView.wrappedHelp[1][this.bookView.scrollLine + line], this.originX - this.panelWidth + 53, this.originY - this.panelHeight + 95 + line * 20 - this.lineGap, 20);
+                for(int line = 0; line < 6 && this.help.scrollLine + line < this.help.wrappedHelp[1].length; ++line) {
+                    graphics.drawString(this.help.wrappedHelp[1][this.help.scrollLine + line], this.originX - this.panelWidth + 53, this.originY - this.panelHeight + 95 + line * 20 - this.lineGap, 20);
                 }
 
                 this.handleEvents(graphics);
@@ -5607,21 +5609,21 @@ final class GameScreen{
                 graphics.drawImage(this.images[8], this.originX - this.panelWidth + 40, this.originY - this.panelHeight + 60, 20);
                 graphics.drawImage(this.images[9], this.originX - this.panelWidth + 196, this.originY - this.panelHeight + 60, 20);
                 graphics.drawImage(this.images[10], this.originX - this.panelWidth + 118, this.originY - this.panelHeight + 77, 20);
-                graphics.drawImage(this.images[11 + this.difficulty - 1], this.originX - this.panelWidth + 126, this.originY - this.panelHeight + 77, 20);
+                graphics.drawImage(this.images[11 + this.helpPageCount - 1], this.originX - this.panelWidth + 126, this.originY - this.panelHeight + 77, 20);
                 graphics.drawImage(this.images[13], this.originX - this.panelWidth + 111, this.originY - this.panelHeight + 77, 20);
-                if (this.bookView.wrappedHelp[this.bookView.pageIndex].length > 6) {
+                if (this.help.wrappedHelp[this.help.pageIndex].length > 6) {
                     // Here the scroll arrows and track sit 15 px further right than on pages 1 and
                     // 2, and the track top is at +88 instead of +98.
                     graphics.drawImage(this.images[1], this.originX - this.panelWidth + 192, this.originY - this.panelHeight + 75, 20);
                     graphics.drawImage(this.images[2], this.originX - this.panelWidth + 192, this.originY - this.panelHeight + 230, 20);
                     graphics.drawImage(this.images[16], this.originX - this.panelWidth + 198, this.originY - this.panelHeight + 88, 20);
-                    graphics.drawImage(this.images[17], this.originX - this.panelWidth + 197, this.originY - this.panelHeight + 88 + this.bookView.thumbOffset, 20);
+                    graphics.drawImage(this.images[17], this.originX - this.panelWidth + 197, this.originY - this.panelHeight + 88 + this.help.thumbOffset, 20);
                 }
 
                 graphics.setColor(0);
 
-                for(int line = 0; line < 6 && this.bookView.scrollLine + line < this.bookView.wrappedHelp[2].length; ++line) {
-                    graphics.drawString(this.bookView.wrappedHelp[2][this.bookView.scrollLine + line], this.originX - this.panelWidth + 53, this.originY - this.panelHeight + 95 + line * 20 - this.lineGap, 20);
+                for(int line = 0; line < 6 && this.help.scrollLine + line < this.help.wrappedHelp[2].length; ++line) {
+                    graphics.drawString(this.help.wrappedHelp[2][this.help.scrollLine + line], this.originX - this.panelWidth + 53, this.originY - this.panelHeight + 95 + line * 20 - this.lineGap, 20);
                 }
 
                 this.handleEvents(graphics);
@@ -5635,19 +5637,19 @@ final class GameScreen{
                 graphics.drawImage(this.images[8], this.originX - this.panelWidth + 40, this.originY - this.panelHeight + 60, 20);
                 graphics.drawImage(this.images[9], this.originX - this.panelWidth + 196, this.originY - this.panelHeight + 60, 20);
                 graphics.drawImage(this.images[10], this.originX - this.panelWidth + 118, this.originY - this.panelHeight + 77, 20);
-                graphics.drawImage(this.images[11 + this.difficulty - 1], this.originX - this.panelWidth + 126, this.originY - this.panelHeight + 77, 20);
+                graphics.drawImage(this.images[11 + this.helpPageCount - 1], this.originX - this.panelWidth + 126, this.originY - this.panelHeight + 77, 20);
                 graphics.drawImage(this.images[14], this.originX - this.panelWidth + 111, this.originY - this.panelHeight + 77, 20);
-                if (this.bookView.wrappedHelp[this.bookView.pageIndex].length > 6) {
+                if (this.help.wrappedHelp[this.help.pageIndex].length > 6) {
                     graphics.drawImage(this.images[1], this.originX - this.panelWidth + 192, this.originY - this.panelHeight + 75, 20);
                     graphics.drawImage(this.images[2], this.originX - this.panelWidth + 192, this.originY - this.panelHeight + 230, 20);
                     graphics.drawImage(this.images[16], this.originX - this.panelWidth + 198, this.originY - this.panelHeight + 88, 20);
-                    graphics.drawImage(this.images[17], this.originX - this.panelWidth + 197, this.originY - this.panelHeight + 88 + this.bookView.thumbOffset, 20);
+                    graphics.drawImage(this.images[17], this.originX - this.panelWidth + 197, this.originY - this.panelHeight + 88 + this.help.thumbOffset, 20);
                 }
 
                 graphics.setColor(0);
 
-                for(int line = 0; line < 6 && this.bookView.scrollLine + line < this.bookView.wrappedHelp[3].length; ++line) {
-                    graphics.drawString(this.bookView.wrappedHelp[3][this.bookView.scrollLine + line], this.originX - this.panelWidth + 53, this.originY - this.panelHeight + 95 + line * 20 - this.lineGap, 20);
+                for(int line = 0; line < 6 && this.help.scrollLine + line < this.help.wrappedHelp[3].length; ++line) {
+                    graphics.drawString(this.help.wrappedHelp[3][this.help.scrollLine + line], this.originX - this.panelWidth + 53, this.originY - this.panelHeight + 95 + line * 20 - this.lineGap, 20);
                 }
 
                 this.handleEvents(graphics);
@@ -5661,13 +5663,13 @@ final class GameScreen{
                 graphics.drawImage(this.images[8], this.originX - this.panelWidth + 40, this.originY - this.panelHeight + 60, 20);
                 graphics.drawImage(this.images[9], this.originX - this.panelWidth + 196, this.originY - this.panelHeight + 60, 20);
                 graphics.drawImage(this.images[10], this.originX - this.panelWidth + 118, this.originY - this.panelHeight + 77, 20);
-                graphics.drawImage(this.images[11 + this.difficulty - 1], this.originX - this.panelWidth + 126, this.originY - this.panelHeight + 77, 20);
+                graphics.drawImage(this.images[11 + this.helpPageCount - 1], this.originX - this.panelWidth + 126, this.originY - this.panelHeight + 77, 20);
                 graphics.drawImage(this.images[15], this.originX - this.panelWidth + 111, this.originY - this.panelHeight + 77, 20);
-                if (this.bookView.wrappedHelp[this.bookView.pageIndex].length > 6) {
+                if (this.help.wrappedHelp[this.help.pageIndex].length > 6) {
                     graphics.drawImage(this.images[1], this.originX - this.panelWidth + 192, this.originY - this.panelHeight + 75, 20);
                     graphics.drawImage(this.images[2], this.originX - this.panelWidth + 192, this.originY - this.panelHeight + 230, 20);
                     graphics.drawImage(this.images[16], this.originX - this.panelWidth + 198, this.originY - this.panelHeight + 88, 20);
-                    graphics.drawImage(this.images[17], this.originX - this.panelWidth + 197, this.originY - this.panelHeight + 88 + this.bookView.thumbOffset, 20);
+                    graphics.drawImage(this.images[17], this.originX - this.panelWidth + 197, this.originY - this.panelHeight + 88 + this.help.thumbOffset, 20);
                 }
 
                 this.handleEvents(graphics);
@@ -5714,7 +5716,7 @@ final class GameScreen{
                 } catch (Exception e) {
                 }
 
-                this.board2 = new TutorialBoard(this.game, this.panelWidth, this.panelHeight);
+                this.tutorial = new TutorialBoard(this.canvas, this.panelWidth, this.panelHeight);
                 this.phase = 1;
                 break;
             case 1:
@@ -5723,7 +5725,7 @@ final class GameScreen{
                 graphics.setColor(16777215);
                 graphics.fillRect(0, 0, this.screenWidth, this.screenHeight);
                 // Which cells get filled depends on the tutorial step.
-                switch (this.board2.step) {
+                switch (this.tutorial.step) {
                     case 0:
                     case 1:
                     case 2:
@@ -5887,7 +5889,7 @@ final class GameScreen{
                 // cursorRow and cursorColumn pick which row and column clues are shown. When a step in
                 // the switch below sets them, the change appears on the next frame, because these
                 // loops have already run for this one.
-                int lineIndex = this.board2.cursorRow;
+                int lineIndex = this.tutorial.cursorRow;
                 Graphics target = graphics;
                 GameScreen screen = this;
 
@@ -5897,24 +5899,24 @@ final class GameScreen{
                 // shifted left by clueSize times the run's value, so only that slice shows. For
                 // example, clueSize 10 and value 3 place the strip at rowLabelX - 30 and expose
                 // strip pixels 30 to 39. Row clues stack downward, cellPitch apart.
-                for(i = 0; i < screen.board2.rowRuns[lineIndex].length; ++i) {
-                    target.setColor(screen.board2.colors[screen.board2.rowRuns[lineIndex][i][0]]);
-                    target.setClip(screen.board2.rowLabelX, screen.board2.rowLabelY + i * screen.board2.cellPitch, screen.board2.clueSize, screen.board2.clueSize);
-                    target.fillRect(screen.board2.rowLabelX, screen.board2.rowLabelY + i * screen.board2.cellPitch, screen.board2.clueSize, screen.board2.clueSize);
-                    target.drawImage(screen.images[4], screen.board2.rowLabelX - screen.board2.clueSize * screen.board2.rowRuns[lineIndex][i][1], screen.board2.rowLabelY + i * screen.board2.cellPitch, 20);
+                for(i = 0; i < screen.tutorial.rowRuns[lineIndex].length; ++i) {
+                    target.setColor(screen.tutorial.colors[screen.tutorial.rowRuns[lineIndex][i][0]]);
+                    target.setClip(screen.tutorial.rowLabelX, screen.tutorial.rowLabelY + i * screen.tutorial.cellPitch, screen.tutorial.clueSize, screen.tutorial.clueSize);
+                    target.fillRect(screen.tutorial.rowLabelX, screen.tutorial.rowLabelY + i * screen.tutorial.cellPitch, screen.tutorial.clueSize, screen.tutorial.clueSize);
+                    target.drawImage(screen.images[4], screen.tutorial.rowLabelX - screen.tutorial.clueSize * screen.tutorial.rowRuns[lineIndex][i][1], screen.tutorial.rowLabelY + i * screen.tutorial.cellPitch, 20);
                 }
 
-                lineIndex = this.board2.cursorColumn;
+                lineIndex = this.tutorial.cursorColumn;
                 target = graphics;
                 screen = this;
 
                 // Column clues use the same strip and clip method but step rightward by cellPitch
                 // for each run.
-                for(i = 0; i < screen.board2.columnRuns[lineIndex].length; ++i) {
-                    target.setColor(screen.board2.colors[screen.board2.columnRuns[lineIndex][i][0]]);
-                    target.setClip(screen.board2.columnLabelX + screen.board2.cellPitch * i, screen.board2.columnLabelY, screen.board2.clueSize, screen.board2.clueSize);
-                    target.fillRect(screen.board2.columnLabelX + screen.board2.cellPitch * i, screen.board2.columnLabelY, screen.board2.clueSize, screen.board2.clueSize);
-                    target.drawImage(screen.images[4], screen.board2.columnLabelX + screen.board2.cellPitch * i - screen.board2.clueSize * screen.board2.columnRuns[lineIndex][i][1], screen.board2.columnLabelY, 20);
+                for(i = 0; i < screen.tutorial.columnRuns[lineIndex].length; ++i) {
+                    target.setColor(screen.tutorial.colors[screen.tutorial.columnRuns[lineIndex][i][0]]);
+                    target.setClip(screen.tutorial.columnLabelX + screen.tutorial.cellPitch * i, screen.tutorial.columnLabelY, screen.tutorial.clueSize, screen.tutorial.clueSize);
+                    target.fillRect(screen.tutorial.columnLabelX + screen.tutorial.cellPitch * i, screen.tutorial.columnLabelY, screen.tutorial.clueSize, screen.tutorial.clueSize);
+                    target.drawImage(screen.images[4], screen.tutorial.columnLabelX + screen.tutorial.cellPitch * i - screen.tutorial.clueSize * screen.tutorial.columnRuns[lineIndex][i][1], screen.tutorial.columnLabelY, 20);
                 }
 
                 // This resets the clip left by the last clue square. Without it, the tutorial text
@@ -5927,14 +5929,14 @@ final class GameScreen{
                 // index past the end of that step's text is skipped, so a step with one line left
                 // shows only one. The rows sit 20 px apart, at panel top + 230 and + 250.
                 for(j = 0; j < 2; ++j) {
-                    if (this.board2.textLine + j < this.board2.tutorialTexts[this.board2.step].length) {
-                        graphics.drawString(this.board2.tutorialTexts[this.board2.step][this.board2.textLine + j], this.originX - this.panelWidth + 15, this.originY - this.panelHeight + 230 + j * 20, 20);
+                    if (this.tutorial.textLine + j < this.tutorial.tutorialTexts[this.tutorial.step].length) {
+                        graphics.drawString(this.tutorial.tutorialTexts[this.tutorial.step][this.tutorial.textLine + j], this.originX - this.panelWidth + 15, this.originY - this.panelHeight + 230 + j * 20, 20);
                     }
                 }
 
                 // Steps 2 to 6 and 8 get highlight boxes. The colour swaps every 4 ticks, and each
                 // box is two rectangles one pixel apart, which gives a 2-pixel outline.
-                switch(this.board2.step) {
+                switch(this.tutorial.step) {
                     case 2:
                         if (this.animTicks % 8 < 4) {
                             graphics.setColor(65280);
@@ -6003,53 +6005,53 @@ final class GameScreen{
                     // Steps 9 to 18 each fix the clue row and column and then draw the cursor. The
                     // clue loops above also read these values from the next frame on.
                     case 9:
-                        this.board2.cursorRow = 0;
-                        this.board2.cursorColumn = 0;
+                        this.tutorial.cursorRow = 0;
+                        this.tutorial.cursorColumn = 0;
                         this.drawCursor(graphics);
                         break;
                     case 10:
-                        this.board2.cursorRow = 0;
-                        this.board2.cursorColumn = 1;
+                        this.tutorial.cursorRow = 0;
+                        this.tutorial.cursorColumn = 1;
                         this.drawCursor(graphics);
                         break;
                     case 11:
-                        this.board2.cursorRow = 0;
-                        this.board2.cursorColumn = 2;
+                        this.tutorial.cursorRow = 0;
+                        this.tutorial.cursorColumn = 2;
                         this.drawCursor(graphics);
                         break;
                     case 12:
-                        this.board2.cursorRow = 4;
-                        this.board2.cursorColumn = 2;
+                        this.tutorial.cursorRow = 4;
+                        this.tutorial.cursorColumn = 2;
                         this.drawCursor(graphics);
                         break;
                     case 13:
-                        this.board2.cursorRow = 4;
-                        this.board2.cursorColumn = 3;
+                        this.tutorial.cursorRow = 4;
+                        this.tutorial.cursorColumn = 3;
                         this.drawCursor(graphics);
                         break;
                     case 14:
-                        this.board2.cursorRow = 0;
-                        this.board2.cursorColumn = 3;
+                        this.tutorial.cursorRow = 0;
+                        this.tutorial.cursorColumn = 3;
                         this.drawCursor(graphics);
                         break;
                     case 15:
-                        this.board2.cursorRow = 2;
-                        this.board2.cursorColumn = 4;
+                        this.tutorial.cursorRow = 2;
+                        this.tutorial.cursorColumn = 4;
                         this.drawCursor(graphics);
                         break;
                     case 16:
-                        this.board2.cursorRow = 2;
-                        this.board2.cursorColumn = 0;
+                        this.tutorial.cursorRow = 2;
+                        this.tutorial.cursorColumn = 0;
                         this.drawCursor(graphics);
                         break;
                     case 17:
-                        this.board2.cursorRow = 1;
-                        this.board2.cursorColumn = 0;
+                        this.tutorial.cursorRow = 1;
+                        this.tutorial.cursorColumn = 0;
                         this.drawCursor(graphics);
                         break;
                     case 18:
-                        this.board2.cursorRow = 1;
-                        this.board2.cursorColumn = 4;
+                        this.tutorial.cursorRow = 1;
+                        this.tutorial.cursorColumn = 4;
                         this.drawCursor(graphics);
                         break;
                     case 19:
@@ -6063,12 +6065,12 @@ final class GameScreen{
                                 int cellX = j;
                                 target = graphics;
                                 screen = this;
-                                if (this.board2.targetGrid[cellX][cellY] < 0) {
+                                if (this.tutorial.targetGrid[cellX][cellY] < 0) {
                                     target.setColor(16777215);
-                                    target.fillRect(screen.board2.gridX - 1 + screen.board2.cellPitch * cellX, screen.board2.gridY + screen.board2.cellPitch * cellY, screen.board2.cellPitch, screen.board2.cellPitch);
+                                    target.fillRect(screen.tutorial.gridX - 1 + screen.tutorial.cellPitch * cellX, screen.tutorial.gridY + screen.tutorial.cellPitch * cellY, screen.tutorial.cellPitch, screen.tutorial.cellPitch);
                                 } else {
-                                    target.setColor(screen.board2.colors[screen.board2.targetGrid[cellX][cellY]]);
-                                    target.fillRect(screen.board2.gridX - 1 + screen.board2.cellPitch * cellX, screen.board2.gridY + screen.board2.cellPitch * cellY, screen.board2.cellPitch, screen.board2.cellPitch);
+                                    target.setColor(screen.tutorial.colors[screen.tutorial.targetGrid[cellX][cellY]]);
+                                    target.fillRect(screen.tutorial.gridX - 1 + screen.tutorial.cellPitch * cellX, screen.tutorial.gridY + screen.tutorial.cellPitch * cellY, screen.tutorial.cellPitch, screen.tutorial.cellPitch);
                                 }
                             }
                         }
@@ -6089,17 +6091,17 @@ final class GameScreen{
 	private void drawCell2(Graphics gc, int x, int y) {
 		// A negative bgIndex is filled white (0xFFFFFF) with image 5 drawn over it. Otherwise
 		// bgIndex picks a colour from board.color.
-		if (board2.targetGrid[x][y] < 0) // white
+		if (tutorial.targetGrid[x][y] < 0) // white
 		{
 			gc.setColor((255 << 16) + (255 << 8) + 255);
             // Width and height are size-1, which leaves a one-pixel gap between cells as the grid
             // line.
-            gc.fillRect(board2.gridX + board2.cellPitch * x, board2.gridY + board2.cellPitch * y, board2.cellPitch - 1, board2.cellPitch - 1);
-            gc.drawImage(images[5], board2.gridX + board2.cellPitch * x, board2.gridY + board2.cellPitch * y, Graphics.TOP | Graphics.LEFT);
+            gc.fillRect(tutorial.gridX + tutorial.cellPitch * x, tutorial.gridY + tutorial.cellPitch * y, tutorial.cellPitch - 1, tutorial.cellPitch - 1);
+            gc.drawImage(images[5], tutorial.gridX + tutorial.cellPitch * x, tutorial.gridY + tutorial.cellPitch * y, Graphics.TOP | Graphics.LEFT);
 
 		} else {
-			gc.setColor((board2.colors[board2.targetGrid[x][y]]));
-			gc.fillRect(board2.gridX + board2.cellPitch * x, board2.gridY + board2.cellPitch * y, board2.cellPitch - 1, board2.cellPitch - 1);
+			gc.setColor((tutorial.colors[tutorial.targetGrid[x][y]]));
+			gc.fillRect(tutorial.gridX + tutorial.cellPitch * x, tutorial.gridY + tutorial.cellPitch * y, tutorial.cellPitch - 1, tutorial.cellPitch - 1);
 		}
 	}
 
@@ -6107,11 +6109,12 @@ final class GameScreen{
         // Alternates images 6 and 7 every three animTicks ticks, so the cursor blinks on a
         // six-tick cycle.
         if(animTicks%6 < 3){
-            // The cursor position uses a fixed 19-pixel step and a 6-pixel inset, not board2.cellPitch.
-            gc.drawImage(images[6],board2.gridX+6+19*board2.cursorColumn, board2.gridY+6+19*board2.cursorRow, Graphics.TOP | Graphics.LEFT);
+            // The cursor position uses a fixed 19-pixel step and a 6-pixel inset, not
+            // tutorial.cellPitch.
+            gc.drawImage(images[6],tutorial.gridX+6+19*tutorial.cursorColumn, tutorial.gridY+6+19*tutorial.cursorRow, Graphics.TOP | Graphics.LEFT);
         }
         else{
-            gc.drawImage(images[7],board2.gridX+6+19*board2.cursorColumn, board2.gridY+6+19*board2.cursorRow, Graphics.TOP | Graphics.LEFT);
+            gc.drawImage(images[7],tutorial.gridX+6+19*tutorial.cursorColumn, tutorial.gridY+6+19*tutorial.cursorRow, Graphics.TOP | Graphics.LEFT);
         }
     }
 
@@ -6264,7 +6267,7 @@ final class GameScreen{
 				// Case 2 sets phase to 3 and falls into case 3, so the keys are read in the same
 				// frame. Later frames draw nothing until a key asks for another page or picture.
 				phase = 3;
-				game.repaint();
+				canvas.repaint();
 				// falls through
 			case 3 :
 				handleEvents(gc);
@@ -6296,9 +6299,9 @@ final class GameScreen{
 	}
 
 	private void freeImg() {
-		// When active is true, every slot is cleared. When it is false, slots 0-4 are kept for
-		// this one call and the flag is reset to true, so the next call clears all.
-		if (active) {
+		// When freeAllImages is true, every slot is cleared. When it is false, slots 0-4 are kept
+		// for this one call and the flag is reset to true, so the next call clears all.
+		if (freeAllImages) {
 			for(int i = 0; i < images.length; i++){
 			    images[i] = null;
 			}
@@ -6310,7 +6313,7 @@ final class GameScreen{
 			    images[i] = null;
 			}
 			System.gc();
-			active = true;
+			freeAllImages = true;
 		}
 	}
 
@@ -6875,7 +6878,7 @@ final class GameScreen{
 
         // The flag is cleared before any image loads, so it stays false even if a load below
         // fails.
-        this.active = false;
+        this.freeAllImages = false;
 
         try {
             images[5]= Image.createImage("/img/ui_pattern_t.png");
@@ -6955,7 +6958,7 @@ final class GameScreen{
         // flags[1] = vibration enabled flag; the duration argument is ignored
         if (flags[1] == 1) {
             // Any flag value other than 1 skips vibration entirely.
-            game.display.vibrate(500);
+            canvas.display.vibrate(500);
         }
     }
 

@@ -56,7 +56,7 @@ public class MenuTest {
 		Player.press(Player.DOWN);
 		Player.press(Player.RIGHT);
 		assertEquals("speed stepped forward from 1", 2, Player.flags()[2]);
-		assertEquals(50, Player.game.damagePercent);
+		assertEquals(50, Player.game.frameDelay);
 		Player.press(Player.BACK);
 		Player.at(12, 2);
 		assertEquals(0, Player.record("saveGame.akf")[1]);
@@ -65,7 +65,7 @@ public class MenuTest {
 		Player.onEventThread(() -> restarted.render(Image.createImage(240, 320).getGraphics()));
 		assertEquals(0, ((byte[]) Player.get(restarted, "flags"))[1]);
 		assertEquals(2, ((byte[]) Player.get(restarted, "flags"))[2]);
-		assertEquals(50, restarted.damagePercent);
+		assertEquals(50, restarted.frameDelay);
 	}
 
 	@Test
@@ -73,7 +73,7 @@ public class MenuTest {
 		Player.press(Player.DOWN);
 		Player.press(Player.CONFIRM);
 		Player.at(25, 1);
-		WordPuzzleHelp help = (WordPuzzleHelp) Player.get(Player.game, "bookView");
+		WordPuzzleHelp help = (WordPuzzleHelp) Player.get(Player.game, "help");
 		Player.press(Player.RIGHT);
 		Player.at(25, 2);
 		assertEquals(1, help.pageIndex);
@@ -131,7 +131,7 @@ public class MenuTest {
 		Player.press(Player.DOWN);
 		Player.press(Player.CONFIRM);
 		Player.at(28, 1);
-		TutorialBoard board = (TutorialBoard) Player.get(Player.game, "board2");
+		TutorialBoard board = (TutorialBoard) Player.get(Player.game, "tutorial");
 		assertEquals(20, board.tutorialTexts.length);
 		Player.press(Player.FIRE);
 		Player.press(Player.CONFIRM);

@@ -26,7 +26,7 @@ public class MissionTest {
 		assertEquals("category 1 is closed", 0, Player.intField("category"));
 		Player.press(Player.CONFIRM);
 		Player.at(24, 1);
-		assertEquals(5, ((String[]) Player.get(Player.game, "levelLines")).length);
+		assertEquals(5, ((String[]) Player.get(Player.game, "puzzleTitles")).length);
 		Player.frame();
 		Player.press(Player.RIGHT);
 		Player.press(Player.CONFIRM);
@@ -34,7 +34,7 @@ public class MissionTest {
 		Player.press(Player.FIRE);
 		Player.at(19, 2);
 		NonogramBoard board = (NonogramBoard) Player.get(Player.game, "board");
-		ClockTimer clock = (ClockTimer) Player.get(Player.game, "options");
+		ClockTimer clock = (ClockTimer) Player.get(Player.game, "clock");
 		assertEquals(1, board.mistakesLeft);
 		assertTrue("80 seconds count down", clock.ticks <= 800 && clock.ticks > 700);
 		byte[] flags = Player.flags();
@@ -67,7 +67,7 @@ public class MissionTest {
 		Player.at(18, 1);
 		Player.press(Player.FIRE);
 		Player.at(19, 2);
-		ClockTimer clock = (ClockTimer) Player.get(Player.game, "options");
+		ClockTimer clock = (ClockTimer) Player.get(Player.game, "clock");
 		Player.onEventThread(() -> Player.canvas.hideNotify());
 		assertEquals("hiding the canvas pauses the game", 7, Player.game.phase);
 		assertFalse(clock.counting);

@@ -23,14 +23,14 @@ public class PlayTest {
 		Player.press(Player.DOWN);
 		Player.press(Player.CONFIRM);
 		Player.at(22, 1);
-		assertEquals("nothing paused yet: the cursor starts on new", 1, Player.intField("counter"));
+		assertEquals("nothing paused yet: the cursor starts on new", 1, Player.intField("continueCursor"));
 		Player.press(Player.CONFIRM);
 	}
 
 	@Test
 	public void s1job11GradeSelectOpensOnlyTheGradesTheScoreReached() throws Exception {
 		Player.at(16, 1);
-		assertEquals(1, Player.intField("maxSlot"));
+		assertEquals(1, Player.intField("maxGrade"));
 		Player.press(Player.DOWN);
 		Player.press(Player.CONFIRM);
 		assertEquals("grade 2 stays locked below 10 points", 16, Player.game.screen);
@@ -41,13 +41,13 @@ public class PlayTest {
 
 	@Test
 	public void s2job12PuzzleSelectShowsTheGradesPuzzlesAndTitles() throws Exception {
-		String[] titles = (String[]) Player.get(Player.game, "levelLines");
-		assertEquals(5, ((int[]) Player.get(Player.game, "cellStates")).length);
+		String[] titles = (String[]) Player.get(Player.game, "puzzleTitles");
+		assertEquals(5, ((int[]) Player.get(Player.game, "puzzleRanks")).length);
 		assertEquals(5, titles.length);
 		for (String title : titles)
 			assertTrue(title.length() > 0);
 		Player.press(Player.RIGHT);
-		assertEquals(1, Player.intField("letterIndex"));
+		assertEquals(1, Player.intField("puzzleIndex"));
 		Player.press(Player.LEFT);
 		Player.frame();
 		Player.press(Player.CONFIRM);
@@ -56,7 +56,7 @@ public class PlayTest {
 
 	@Test
 	public void s3job13ItemSetupPutsAStockedItemIntoASlot() throws Exception {
-		int[] counts = (int[]) Player.get(Player.game, "counts");
+		int[] counts = (int[]) Player.get(Player.game, "itemCounts");
 		counts[5] = 2;
 		Player.press(Player.CONFIRM);
 		Player.press(Player.DOWN);
@@ -102,7 +102,7 @@ public class PlayTest {
 		Player.at(19, 2);
 		assertEquals("item 5 paints two cells", filled - 2, board.remainingCells);
 		assertEquals(-1, ((int[]) Player.get(Player.game, "assignments"))[0]);
-		ClockTimer clock = (ClockTimer) Player.get(Player.game, "options");
+		ClockTimer clock = (ClockTimer) Player.get(Player.game, "clock");
 		int ticks = clock.ticks;
 		Thread.sleep(300);
 		assertTrue("the clock runs", clock.ticks > ticks);
@@ -113,7 +113,7 @@ public class PlayTest {
 		Player.moveTo(board, 2, 3);
 		Player.press(Player.STAR);
 		Player.at(19, 7);
-		ClockTimer clock = (ClockTimer) Player.get(Player.game, "options");
+		ClockTimer clock = (ClockTimer) Player.get(Player.game, "clock");
 		int ticks = clock.ticks;
 		Thread.sleep(300);
 		assertEquals("the clock stops", ticks, clock.ticks);
@@ -148,16 +148,16 @@ public class PlayTest {
 		byte[][] grid = copy(board.playerGrid);
 		int mistakes = board.mistakesLeft, remaining = board.remainingCells;
 		int ticks = GameUtil.readInt(Player.record("gameSave1.akf"), 8);
-		assertTrue("the clock as it stopped", Math.abs(((ClockTimer) Player.get(Player.game, "options")).ticks - ticks) <= 1);
+		assertTrue("the clock as it stopped", Math.abs(((ClockTimer) Player.get(Player.game, "clock")).ticks - ticks) <= 1);
 		Player.press(Player.CONFIRM);
 		Player.at(15, 1);
 		Player.press(Player.CONFIRM);
 		Player.at(22, 1);
-		assertEquals("the cursor starts on continue", 0, Player.intField("counter"));
+		assertEquals("the cursor starts on continue", 0, Player.intField("continueCursor"));
 		Player.press(Player.CONFIRM);
 		Player.at(19, 1);
 		board = (NonogramBoard) Player.get(Player.game, "board");
-		assertEquals(ticks, ((ClockTimer) Player.get(Player.game, "options")).ticks);
+		assertEquals(ticks, ((ClockTimer) Player.get(Player.game, "clock")).ticks);
 		assertEquals(mistakes, board.mistakesLeft);
 		assertEquals(remaining, board.remainingCells);
 		assertEquals(2, board.cursorRow);
@@ -188,7 +188,7 @@ public class PlayTest {
 		Player.frame();
 		Player.press(Player.CONFIRM);
 		Player.at(17, 1);
-		assertEquals(5, ((int[]) Player.get(Player.game, "cellStates"))[0]);
+		assertEquals(5, ((int[]) Player.get(Player.game, "puzzleRanks"))[0]);
 	}
 
 	static int[] find(int filled) {

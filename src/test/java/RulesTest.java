@@ -68,7 +68,7 @@ public class RulesTest {
 		Player.set(game, "board", board);
 		Player.set(game, "chapter", 1);
 		ClockTimer clock = new ClockTimer(100, true);
-		Player.set(game, "options", clock);
+		Player.set(game, "clock", clock);
 		item.invoke(game, 0);
 		assertEquals("2 minutes off, never below 0", 0, clock.ticks);
 		assertEquals(-2, game.phase);
@@ -94,11 +94,11 @@ public class RulesTest {
 	public void theResultRanksByTimeAndMistakesAndKeepsTheBestRank() throws Exception {
 		Player.set(game, "chapter", 1);
 		Player.set(game, "grade", 2);
-		Player.set(game, "letterIndex", 3);
+		Player.set(game, "puzzleIndex", 3);
 		NonogramBoard board = board(1, 2, 3);
 		Player.set(game, "board", board);
 		ClockTimer clock = new ClockTimer(3001, true);
-		Player.set(game, "options", clock);
+		Player.set(game, "clock", clock);
 		board.mistakesLeft = 9;
 		game.screen = 21;
 		game.phase = 0;
