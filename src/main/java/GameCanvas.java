@@ -89,7 +89,7 @@ final class GameCanvas extends Canvas implements Runnable {
 	protected final void hideNotify() {
 		game.sound.stop();
 		if (game.screen == 19 && game.phase != 7)
-			game.begin(null);
+			game.pause(null);
 		super.hideNotify();
 	}
 

@@ -124,7 +124,7 @@ final class GameScreen{
 					case 0:
 						loadIntroLogoImg();
 						phase=1;
-						resetPlayState();
+						clearKeys();
 					break;
 
 					case 1:
@@ -184,7 +184,7 @@ final class GameScreen{
 						loadMainTitleIntroImg();
 						loadGame(g);
 				        phase=1;
-				        resetPlayState();
+				        clearKeys();
 				        fadeTileSize=30;
 				        // Sound is on only when flags[0] is exactly 1. This runs after
 				        // loadGame(g), so it reads whatever that call left in flags.
@@ -199,7 +199,7 @@ final class GameScreen{
 				        g.drawImage(buffer, 0,0, 20);
 				        if (fadeTileSize <=20) {
 				        	phase=2;
-				        	resetPlayState();
+				        	clearKeys();
 				        }
                         else{
                         	fadeTileSize-=2;
@@ -241,7 +241,7 @@ final class GameScreen{
 						phase=2; 
 						// One bounce offset per menu row, added to each row's y position.
 						rowBounce = new IntArrayHolder(6);  
-						resetPlayState();
+						clearKeys();
 						fadeTileSize=30;
 				    break;
 				    
@@ -251,7 +251,7 @@ final class GameScreen{
 						loadMainTitleImg(); 
 						phase=-1; 
 						rowBounce = new IntArrayHolder(6); 
-						resetPlayState();
+						clearKeys();
 						fadeTileSize=30; 
 					break;
 					case -1:
@@ -294,7 +294,7 @@ final class GameScreen{
 				        g.drawImage(buffer, 0,0, 20);
 				        if (fadeTileSize <= 20) {
 							phase=2;
-							resetPlayState();
+							clearKeys();
 						}else{
 							fadeTileSize -=2;
 						}
@@ -401,7 +401,7 @@ final class GameScreen{
 			break;
 			case 14:
 				NonogramBoard.applyFont(g);
-				drawResultScreen(g);
+				drawClosingScreen(g);
 			break;
 			case 15:
 				NonogramBoard.applyFont(g);
@@ -413,7 +413,7 @@ final class GameScreen{
 						loadNemoMenuImg(); 
 						rowBounce = new IntArrayHolder(5); 
 						phase=1;
-						resetPlayState();
+						clearKeys();
 					break;
 					
 					case 1:
@@ -816,7 +816,7 @@ final class GameScreen{
 				NonogramBoard.applyFont(g);
 				switch (phase){
 					case 0:
-						loadTitleImages2();
+						loadItemImages();
 						itemMode=0;
 						itemCursor=0;
 						slotCursor=0; 
@@ -832,7 +832,7 @@ final class GameScreen{
 							}
 						}
 						 
-						resetPlayState();
+						clearKeys();
 						phase=1;
 					break;
 				
@@ -906,7 +906,7 @@ final class GameScreen{
 			break;
 			case 19:
 				NonogramBoard.applyFont(g);
-				paintScreen(g);
+				paintPlay(g);
 			break;
 			case 20:
 				NonogramBoard.applyFont(g);
@@ -914,7 +914,7 @@ final class GameScreen{
 					case 0:
 						loadOptionMenuImg(); 
 						optionCursor=0;
-						resetPlayState();
+						clearKeys();
 						phase=1; 
 					break;
 				
@@ -991,7 +991,7 @@ final class GameScreen{
 			break;
 			case 21:
 				NonogramBoard.applyFont(g);
-				paint(g);
+				paintResult(g);
 			break;
 			case 22:
 				NonogramBoard.applyFont(g);
@@ -1008,7 +1008,7 @@ final class GameScreen{
 						else{
 							continueCursor=1;
 						}
-						resetPlayState();
+						clearKeys();
 						phase=1;
 					break;
 					
@@ -1266,7 +1266,7 @@ final class GameScreen{
 					case 0:
 						loadAboutImages(); 
 						cursor=0;
-						resetPlayState();
+						clearKeys();
 				        phase=1; 
 					break;
 					
@@ -1427,7 +1427,7 @@ final class GameScreen{
 				// state for one frame.
 				case 4:
 					confirmYes=true;
-					resetPlayState();
+					clearKeys();
 				break; 
 				
 		
@@ -1485,7 +1485,7 @@ final class GameScreen{
 				
 				case 7:
 					confirmYes=true;
-					resetPlayState();
+					clearKeys();
 				break; 
 				
 		    	case 8:
@@ -1518,7 +1518,7 @@ final class GameScreen{
 				
 				case 9:
 					confirmYes=true;
-					resetPlayState();
+					clearKeys();
 				break; 
 				
 				case 10:
@@ -1594,7 +1594,7 @@ final class GameScreen{
 		break;
 			case 28:
 				NonogramBoard.applyFont(g);
-				paintGame(g);
+				paintTutorial(g);
 			break;
 			case 29:
 				NonogramBoard.applyFont(g);
@@ -1760,7 +1760,7 @@ final class GameScreen{
 														setState(15);           
 														break;	   
 													case 1:  
-														runSaveTaskThenQuit();
+														openMoreGamesThenQuit();
 														break;
 													case 2:								
 														setState(20);							
@@ -1801,7 +1801,7 @@ final class GameScreen{
 								
 										case -6: case 8:
 											{
-												runBackgroundTaskThenQuit();
+												openWebLinkThenQuit();
 											} 
 											break;
 						
@@ -1842,11 +1842,11 @@ final class GameScreen{
 										case 0: setState(28); break;											
 										case 1: case 2:
 											setState(22);
-											saveUnlocks();	
+											saveFlags();	
 											break;                                                
 										case 3:     
 											setState(22);
-											saveUnlocks();
+											saveFlags();
 											break;
 										case 4: 
 											setState(29); break;
@@ -1973,12 +1973,12 @@ final class GameScreen{
 										if (chapter  == 3)
 										{											
 											setState(24);
-											saveUnlocks();		
+											saveFlags();		
 										}
 										else
 										{											
 											setState(17);
-											saveUnlocks();                                       
+											saveFlags();                                       
 										}
 									}                                    
 									break;
@@ -2063,7 +2063,7 @@ final class GameScreen{
 									case 8:
 									{ 
 											setState(19);
-											saveUnlocks();						
+											saveFlags();						
 									}
 											break;                                    												                                    											
 							}
@@ -2109,8 +2109,8 @@ final class GameScreen{
 												// menu's images. board.pauseChoice, the pause-menu
 												// selection (0..4), starts at 0. The timer and music
 												// then stop.
-												saveProgress();	
-												reloadMenuImages();
+												savePuzzle();	
+												loadPauseMenuImages();
 												board.pauseChoice = 0;    
                                                 phase = 7;           
                                                 clock.counting = false;                                                                                                                                   
@@ -2183,9 +2183,9 @@ final class GameScreen{
 											if (board.activeItem == -1 && assignments[1] >= 0) 
 											{
 												sound.play("/sound/useitem.mid", false);
-												handleCommand(assignments[1]);
+												useItem(assignments[1]);
 												assignments[1] = -1;
-												saveUnlocks();
+												saveFlags();
 											}	
 											break;
 
@@ -2193,9 +2193,9 @@ final class GameScreen{
 											if (board.activeItem == -1 && assignments[0] >= 0) 
 											{
 												sound.play("/sound/useitem.mid", false);									
-												handleCommand(assignments[0]);
+												useItem(assignments[0]);
 												assignments[0] = -1;
-												saveUnlocks();
+												saveFlags();
 											}
 											break;									
 
@@ -2203,9 +2203,9 @@ final class GameScreen{
 											if (board.activeItem == -1 && assignments[2] >= 0) 
 											{
 												sound.play("/sound/useitem.mid", false);
-												handleCommand(assignments[2]);
+												useItem(assignments[2]);
 												assignments[2] = -1;
-												saveUnlocks();
+												saveFlags();
 											}	
 											break;							
 								}
@@ -2284,13 +2284,13 @@ final class GameScreen{
 																phase = 0;	
 																break;														
 															case 3: 																	
-																loadHelpImages();
+																loadPauseHelpImages();
 																phase = 8;
 																texts.helpScroll = 0;													
 																break;
 															case 4:
 															{
-																	loadOptionImages2();
+																	loadPauseOptionImages();
 																	phase = 9;
 																	optionCursor = 0;														
 															}
@@ -2347,7 +2347,7 @@ final class GameScreen{
 								switch (eventKey)
 								{								
 									case -7:
-										saveUnlocks();
+										saveFlags();
 										for (int i = 28; i <= 42; i++) 
 											images[i] = null;                                                     
 										phase = 7;
@@ -2452,7 +2452,7 @@ final class GameScreen{
 									{
 											case -7:
 											{
-												saveUnlocks();
+												saveFlags();
 												setState(12);  
 												break;
 											}
@@ -2636,14 +2636,14 @@ final class GameScreen{
 															setStateAndStep(19, -3);    
 														} break;
 												}                                                
-												saveUnlocks();
+												saveFlags();
 												break; 
 											case 1:																					
 												if (chapter == 3)
 													setState(23);        
 												else                                                                                                  											
 													setState(16);  
-												saveUnlocks();
+												saveFlags();
 												break;
 										}
 									}
@@ -3220,7 +3220,7 @@ final class GameScreen{
 											case -7:									
 												// Screen 30 reacts only to back, and only in phase
 												// 1. It saves unlocks before returning to screen 12.
-												saveUnlocks();
+												saveFlags();
 												setState(12);													
 												break;									   									
 										}															                              
@@ -3269,7 +3269,7 @@ final class GameScreen{
       return this.canvas.keyQueue.lastKey;
    }
 
-   private void resetPlayState() {
+   private void clearKeys() {
       this.canvas.keyQueue.readPos = this.canvas.keyQueue.writePos = 0;
    }
 
@@ -3278,14 +3278,14 @@ final class GameScreen{
       // Going back to phase 0 makes the new screen run its loading step on its next frame.
       this.phase = 0;
       this.animTicks = 0;
-      this.resetPlayState();
+      this.clearKeys();
    }
 
    private void setStateAndStep(int newScreen, int newPhase) {
       this.screen = newScreen;
       this.phase = newPhase;
       this.animTicks = 0;
-      this.resetPlayState();
+      this.clearKeys();
    }
 
    private boolean loadGame(Graphics g) {
@@ -3363,7 +3363,7 @@ final class GameScreen{
       }
    }
 
-   private void saveUnlocks() {
+   private void saveFlags() {
       try {
          // The whole flags array is written, so the three assignments are copied back first or
          // their old bytes would be saved.
@@ -3379,7 +3379,7 @@ final class GameScreen{
 
    }
 
-   private void saveProgress(Graphics g) {
+   private void saveSelections(Graphics g) {
       if (this.running) {
          try {
             SaveStore store = new SaveStore("saveGame.akf", true);
@@ -3430,9 +3430,9 @@ final class GameScreen{
 
    /**
     * Stores the puzzle in progress into the chapter's store, in the layout that phase -3 of
-    * paintScreen reads back, and marks the chapter as having a paused puzzle.
+    * paintPlay reads back, and marks the chapter as having a paused puzzle.
     */
-   private void saveProgress() {
+   private void savePuzzle() {
       try {
          byte[] buffer = new byte[420];
          buffer[0] = (byte)this.chapter;
@@ -3466,14 +3466,14 @@ final class GameScreen{
          store.save(buffer);
          store.close();
          this.flags[19 + this.chapter] = 1;
-         this.saveUnlocks();
+         this.saveFlags();
       } catch (Exception ex) {
          System.out.println(ex);
       }
 
    }
 
-   private void drawResultScreen(Graphics g) {
+   private void drawClosingScreen(Graphics g) {
       switch(this.phase) {
       case 0:
          try {
@@ -3505,7 +3505,7 @@ final class GameScreen{
 
    }
 
-   private void runBackgroundTaskThenQuit() {
+   private void openWebLinkThenQuit() {
       try {
          Thread thread = new Thread(new WebLinkLauncher(this));
          thread.start();
@@ -3519,7 +3519,7 @@ final class GameScreen{
 
    }
 
-   private void runSaveTaskThenQuit() {
+   private void openMoreGamesThenQuit() {
       try {
          Thread thread = new Thread(new UrlLauncher(this));
          thread.start();
@@ -3678,7 +3678,7 @@ final class GameScreen{
      * 繪製當前遊戲畫面
      * @param g 繪圖物件
      */
-    private void paintScreen(Graphics g) {
+    private void paintPlay(Graphics g) {
         // The bars are drawn first on every frame, whatever the phase.
         drawBars(g);
         switch (phase) {
@@ -3762,7 +3762,7 @@ final class GameScreen{
                 switch (chapter) {
                     case 1:
                         // Clears the flag byte of the loaded chapter (20, 21 or 22), and
-                        // saveUnlocks then stores the flags.
+                        // saveFlags then stores the flags.
                         flags[20] = 0;
                         break;
                     case 2:
@@ -3774,13 +3774,13 @@ final class GameScreen{
                     default:
                         break;
                 }
-                saveUnlocks();
+                saveFlags();
                 } catch (Exception e) {
                 }
                 // These steps run whether or not the load succeeded, so a failed load still enters
                 // phase 1 with whatever state was restored.
                 loadBoardImages();
-                saveProgress(g);
+                saveSelections(g);
                 phase = 1;
                 animTicks = 0;
                 break;
@@ -3792,7 +3792,7 @@ final class GameScreen{
                         drawCell(g, row, col);
                     }
                 }
-                drawScreen(g);
+                drawBoard(g);
                 // 繪製列提示數字
                 if (board.gridSize == 20) {
                     // A 20-wide grid draws its clue sprites with spacing cellSize + 1. The old
@@ -3800,14 +3800,14 @@ final class GameScreen{
                     // the reveal all use it.
                     int currentCellSpacing = board.cellSpacing;
                     board.cellSpacing = board.cellSize + 1;
-                    drawRowSprites(g, board.cursorRow);
-                    drawColumnSprites(g, board.cursorCol);
+                    drawRowClues(g, board.cursorRow);
+                    drawColumnClues(g, board.cursorCol);
                     // Restores the full-screen clip before any later drawing.
                     g.setClip(0, 0, screenWidth, screenHeight);
                     board.cellSpacing = currentCellSpacing;
                 } else {
-                    drawRowSprites(g, board.cursorRow);
-                    drawColumnSprites(g, board.cursorCol);
+                    drawRowClues(g, board.cursorRow);
+                    drawColumnClues(g, board.cursorCol);
                     g.setClip(0, 0, screenWidth, screenHeight);
                 }
                 // 繪製選擇區的提示過程
@@ -3822,12 +3822,12 @@ final class GameScreen{
                         }
                         // Hints 1 and 2 raise their images one pixel per frame and end once
                         // hintTicks passes hintFrames/4. Hints 3 to 9 run until hintTicks passes
-                        // hintFrames. Ending a hint resumes the clock, resets the play state and goes
-                        // through phase -1 for a full redraw.
+                        // hintFrames. Ending a hint resumes the clock, clears the key queue and
+                        // goes through phase -1 for a full redraw.
                         if (board.hintTicks > board.hintFrames / 4) {
                             board.activeItem = -1;
                             clock.counting = true;
-                            resetPlayState();
+                            clearKeys();
                             phase = -1;
                         }
                         break;
@@ -3842,7 +3842,7 @@ final class GameScreen{
                         if (board.hintTicks > board.hintFrames / 4) {
                             board.activeItem = -1;
                             clock.counting = true;
-                            resetPlayState();
+                            clearKeys();
                             phase = -1;
                         }
                         break;
@@ -3851,7 +3851,7 @@ final class GameScreen{
                         if (board.hintTicks > board.hintFrames) {
                             board.activeItem = -1;
                             clock.counting = true;
-                            resetPlayState();
+                            clearKeys();
                             phase = -1;
                         }
                         break;
@@ -3860,7 +3860,7 @@ final class GameScreen{
                         if (board.hintTicks > board.hintFrames) {
                             board.activeItem = -1;
                             clock.counting = true;
-                            resetPlayState();
+                            clearKeys();
                             phase = -1;
                         }
                         break;
@@ -3870,7 +3870,7 @@ final class GameScreen{
                         if (board.hintTicks > board.hintFrames) {
                             board.activeItem = -1;
                             clock.counting = true;
-                            resetPlayState();
+                            clearKeys();
                             phase = -1;
                         }
                         break;
@@ -3901,7 +3901,7 @@ final class GameScreen{
                         if (board.hintTicks > board.hintFrames) {
                             board.activeItem = -1;
                             clock.counting = true;
-                            resetPlayState();
+                            clearKeys();
                             phase = -1;
                         }
                         break;
@@ -3917,18 +3917,18 @@ final class GameScreen{
                         drawCell(g, row, col);
                     }
                 }
-                drawScreen(g);
+                drawBoard(g);
                 // 繪製列提示數字
                 if (board.gridSize == 20) {
                     int currentCellSpacing = board.cellSpacing;
                     board.cellSpacing = board.cellSize + 1;
-                    drawRowSprites(g, board.cursorRow);
-                    drawColumnSprites(g, board.cursorCol);
+                    drawRowClues(g, board.cursorRow);
+                    drawColumnClues(g, board.cursorCol);
                     g.setClip(0, 0, screenWidth, screenHeight);
                     board.cellSpacing = currentCellSpacing;
                 } else {
-                    drawRowSprites(g, board.cursorRow);
-                    drawColumnSprites(g, board.cursorCol);
+                    drawRowClues(g, board.cursorRow);
+                    drawColumnClues(g, board.cursorCol);
                     g.setClip(0, 0, screenWidth, screenHeight);
                 }
                 phase = 2;
@@ -3936,7 +3936,7 @@ final class GameScreen{
             case 0: // 載入關卡
                 loadLevel();
                 loadBoardImages();
-                saveProgress(g);
+                saveSelections(g);
                 phase = 1;
                 animTicks = 0;
                 break;
@@ -3947,7 +3947,7 @@ final class GameScreen{
                         drawCell(g, row, col);
                     }
                 }
-                drawScreen(g);
+                drawBoard(g);
                 // 繪製"開始"並切割顯示
                 if (images[38] == null) {
                     try {
@@ -3986,7 +3986,7 @@ final class GameScreen{
                     animTicks++;
                 } else {
                     phase = 2;
-                    resetPlayState();
+                    clearKeys();
                     // The start image is released once play begins and is loaded again when phase
                     // 1 next needs it.
                     images[38] = null;
@@ -4016,7 +4016,7 @@ final class GameScreen{
                 // Only the cursor's cell is redrawn each frame. Phases -1 and 1 draw the whole
                 // grid first, which is why every hint ends by passing through phase -1.
                 drawCell(g, board.cursorRow, board.cursorCol);
-                drawScreen(g);
+                drawBoard(g);
                 // 繪製鼠標圖案
                 if (board.activeItem == -1) {
                     if (board.painting) {
@@ -4035,13 +4035,13 @@ final class GameScreen{
                 if (board.gridSize == 20) {
                     int currentCellSpacing = board.cellSpacing;
                     board.cellSpacing = board.cellSize + 1;
-                    drawRowSprites(g, board.cursorRow);
-                    drawColumnSprites(g, board.cursorCol);
+                    drawRowClues(g, board.cursorRow);
+                    drawColumnClues(g, board.cursorCol);
                     g.setClip(0, 0, screenWidth, screenHeight);
                     board.cellSpacing = currentCellSpacing;
                 } else {
-                    drawRowSprites(g, board.cursorRow);
-                    drawColumnSprites(g, board.cursorCol);
+                    drawRowClues(g, board.cursorRow);
+                    drawColumnClues(g, board.cursorCol);
                     g.setClip(0, 0, screenWidth, screenHeight);
                 }
                 animTicks++;
@@ -4091,7 +4091,7 @@ final class GameScreen{
                 }
                 break;
             case 3: // 過關繪製
-                drawScreen(g);
+                drawBoard(g);
                 // The solution is revealed one x column per frame, with animTicks columns filled.
                 // A 15-wide grid reaches phase 5 after 16 frames. Cells are filled one pixel wider
                 // than the spacing so no gaps show between them.
@@ -4103,7 +4103,7 @@ final class GameScreen{
                 }
                 if (animTicks < board.gridSize) {
                     animTicks++;
-                    resetPlayState();
+                    clearKeys();
                     return;
                 }
                 phase = 5;
@@ -4116,7 +4116,7 @@ final class GameScreen{
                         drawCell(g, row, col);
                     }
                 }
-                drawScreen(g);
+                drawBoard(g);
                 if (images[51] == null) {
                     try {
                         images[51] = Image.createImage("/img/game_text_gameover_a3.png");
@@ -4147,7 +4147,7 @@ final class GameScreen{
                 }
                 break;
             case 5: // 遊戲通關
-                drawScreen(g);
+                drawBoard(g);
                 for (int row = 0; row < board.gridSize; row++) {
                     for (int col = 0; col < board.gridSize; col++) {
                         g.setColor(board.palette[board.solution[row][col]]);
@@ -4191,7 +4191,7 @@ final class GameScreen{
                         drawCell(g, row, col);
                     }
                 }
-                drawScreen(g);
+                drawBoard(g);
                 if (images[51] == null) {
                     try {
                         images[51] = Image.createImage("/img/game_text_gameover_a3.png");
@@ -4338,10 +4338,11 @@ final class GameScreen{
 
 
     /**
-     * Reloads menu images, sets phase 7 and stops the clock. The graphics argument is not used.
+     * Loads the pause menu images, sets phase 7 and stops the clock. The graphics argument is not
+     * used.
      */
-    public final void begin(Graphics graphics) {
-        reloadMenuImages();
+    public final void pause(Graphics graphics) {
+        loadPauseMenuImages();
         board.pauseChoice = 0;
         this.phase = 7;
         clock.counting = false;
@@ -4413,7 +4414,7 @@ final class GameScreen{
                 break;
         }
 
-        // Each chapter clears its own flag, 20 to 22, before saveUnlocks persists the flags.
+        // Each chapter clears its own flag, 20 to 22, before saveFlags persists the flags.
         switch (this.chapter) {
             case 1:
                 this.flags[20] = 0;
@@ -4426,10 +4427,10 @@ final class GameScreen{
                 break;
         }
 
-        saveUnlocks();
+        saveFlags();
     }
 
-    private void drawRowSprites(Graphics graphics, int row) {
+    private void drawRowClues(Graphics graphics, int row) {
         for (int j = 0; j < board.rowClues[row].length; j++) {
             graphics.setColor(board.palette[board.rowClues[row][j][0]]);
 
@@ -4453,7 +4454,7 @@ final class GameScreen{
         }
     }
 
-    private void drawColumnSprites(Graphics graphics, int column) {
+    private void drawColumnClues(Graphics graphics, int column) {
         for (int j = 0; j < board.columnClues[column].length; j++) {
             graphics.setColor(board.palette[board.columnClues[column][j][0]]);
 
@@ -4489,7 +4490,7 @@ final class GameScreen{
      * Applies command index 0 to 8. It stops the clock, records the selection and, for a known
      * index, sets phase to -2.
      */
-    private void handleCommand(int index) {
+    private void useItem(int index) {
         clock.counting = false;
         board.activeItem = index;
         switch (index) {
@@ -4804,7 +4805,7 @@ final class GameScreen{
         }
     }
 
-    private void drawScreen(Graphics graphics) {
+    private void drawBoard(Graphics graphics) {
         // Anchor 3 is HCENTER | VCENTER, so the background is centered on the origin.
         graphics.drawImage(this.images[0], originX, originY, 3);
 
@@ -4927,7 +4928,7 @@ final class GameScreen{
      * Each case either updates state and moves to another phase without drawing, or draws a full
      * frame. The result cases rely on images loaded by case 0.
      */
-    private void paint(Graphics graphics) {
+    private void paintResult(Graphics graphics) {
         switch (this.phase) {
             case 4: {
                 // Award a random item and count it in the flags
@@ -4938,10 +4939,10 @@ final class GameScreen{
                     this.flags[10 + this.board.awardedItem]++;
                 }
                 // The new count is saved before the result screen appears.
-                saveUnlocks();
+                saveFlags();
                 // Nothing is drawn this frame. The next paint draws phase 5.
                 this.phase = 5;
-                resetPlayState();
+                clearKeys();
                 this.sound.play("/sound/item.mid", false);
                 return;
             }
@@ -5403,7 +5404,7 @@ final class GameScreen{
                     target.scoreDigits[i] = text.charAt(text.length() - 1 - i) - '0';
                 }
                 // The rank, score and completion changes are saved before the screen changes.
-                saveUnlocks();
+                saveFlags();
                 // The previous screen's images are released before the result set is loaded, so
                 // both sets are never held together.
                 freeImg();
@@ -5476,7 +5477,7 @@ final class GameScreen{
                     this.images[33 + 9] = Image.createImage("/img/ui_em_icon_x.png");
                 } catch (Exception e) {
                 }
-                resetPlayState();
+                clearKeys();
                 // The result is drawn from the next paint onward.
                 this.phase = 1;
                 return;
@@ -5695,7 +5696,7 @@ final class GameScreen{
 
     }
 
-    private void paintGame(Graphics graphics) {
+    private void paintTutorial(Graphics graphics) {
         switch(this.phase) {
             case 0:
                 this.freeImg();
@@ -5744,43 +5745,43 @@ final class GameScreen{
                             // from 16 to 32 adds one more call above it. A break added anywhere
                             // would cut the build-up short.
                             default:
-                                this.drawCell2(cellGraphics, 3, 0);
+                                this.drawTutorialCell(cellGraphics, 3, 0);
                             case 32:
-                                self.drawCell2(cellGraphics, 1, 1);
+                                self.drawTutorialCell(cellGraphics, 1, 1);
                             case 31:
-                                self.drawCell2(cellGraphics, 3, 3);
+                                self.drawTutorialCell(cellGraphics, 3, 3);
                             case 30:
-                                self.drawCell2(cellGraphics, 1, 3);
+                                self.drawTutorialCell(cellGraphics, 1, 3);
                             case 29:
-                                self.drawCell2(cellGraphics, 3, 1);
+                                self.drawTutorialCell(cellGraphics, 3, 1);
                             case 28:
-                                self.drawCell2(cellGraphics, 4, 2);
+                                self.drawTutorialCell(cellGraphics, 4, 2);
                             case 27:
-                                self.drawCell2(cellGraphics, 0, 0);
+                                self.drawTutorialCell(cellGraphics, 0, 0);
                             case 26:
-                                self.drawCell2(cellGraphics, 2, 4);
+                                self.drawTutorialCell(cellGraphics, 2, 4);
                             case 25:
-                                self.drawCell2(cellGraphics, 4, 4);
+                                self.drawTutorialCell(cellGraphics, 4, 4);
                             case 24:
-                                self.drawCell2(cellGraphics, 1, 2);
+                                self.drawTutorialCell(cellGraphics, 1, 2);
                             case 23:
-                                self.drawCell2(cellGraphics, 0, 3);
+                                self.drawTutorialCell(cellGraphics, 0, 3);
                             case 22:
-                                self.drawCell2(cellGraphics, 2, 0);
+                                self.drawTutorialCell(cellGraphics, 2, 0);
                             case 21:
-                                self.drawCell2(cellGraphics, 3, 2);
+                                self.drawTutorialCell(cellGraphics, 3, 2);
                             case 20:
-                                self.drawCell2(cellGraphics, 2, 1);
+                                self.drawTutorialCell(cellGraphics, 2, 1);
                             case 19:
-                                self.drawCell2(cellGraphics, 4, 3);
+                                self.drawTutorialCell(cellGraphics, 4, 3);
                             case 18:
-                                self.drawCell2(cellGraphics, 3, 4);
+                                self.drawTutorialCell(cellGraphics, 3, 4);
                             case 17:
-                                self.drawCell2(cellGraphics, 2, 3);
+                                self.drawTutorialCell(cellGraphics, 2, 3);
                             case 16:
-                                self.drawCell2(cellGraphics, 0, 2);
+                                self.drawTutorialCell(cellGraphics, 0, 2);
                             case 15:
-                                self.drawCell2(cellGraphics, 2, 2);
+                                self.drawTutorialCell(cellGraphics, 2, 2);
                             // Ticks 0–14 of each 60-tick cycle draw no cells, so the grid stays
                             // empty for 15 frames before the build-up starts again.
                             case 14:
@@ -5804,83 +5805,83 @@ final class GameScreen{
                     // Step 8 makes the same 19 calls as the default path above, all at once and
                     // without the build-up.
                     case 8:
-                        this.drawCell2(graphics, 3, 0);
-                        this.drawCell2(graphics, 1, 1);
-                        this.drawCell2(graphics, 3, 3);
-                        this.drawCell2(graphics, 1, 3);
-                        this.drawCell2(graphics, 3, 1);
-                        this.drawCell2(graphics, 4, 2);
-                        this.drawCell2(graphics, 0, 0);
-                        this.drawCell2(graphics, 2, 4);
-                        this.drawCell2(graphics, 4, 4);
-                        this.drawCell2(graphics, 1, 2);
-                        this.drawCell2(graphics, 0, 3);
-                        this.drawCell2(graphics, 2, 0);
-                        this.drawCell2(graphics, 3, 2);
-                        this.drawCell2(graphics, 2, 1);
-                        this.drawCell2(graphics, 4, 3);
-                        this.drawCell2(graphics, 3, 4);
-                        this.drawCell2(graphics, 2, 3);
-                        this.drawCell2(graphics, 0, 2);
-                        this.drawCell2(graphics, 2, 2);
+                        this.drawTutorialCell(graphics, 3, 0);
+                        this.drawTutorialCell(graphics, 1, 1);
+                        this.drawTutorialCell(graphics, 3, 3);
+                        this.drawTutorialCell(graphics, 1, 3);
+                        this.drawTutorialCell(graphics, 3, 1);
+                        this.drawTutorialCell(graphics, 4, 2);
+                        this.drawTutorialCell(graphics, 0, 0);
+                        this.drawTutorialCell(graphics, 2, 4);
+                        this.drawTutorialCell(graphics, 4, 4);
+                        this.drawTutorialCell(graphics, 1, 2);
+                        this.drawTutorialCell(graphics, 0, 3);
+                        this.drawTutorialCell(graphics, 2, 0);
+                        this.drawTutorialCell(graphics, 3, 2);
+                        this.drawTutorialCell(graphics, 2, 1);
+                        this.drawTutorialCell(graphics, 4, 3);
+                        this.drawTutorialCell(graphics, 3, 4);
+                        this.drawTutorialCell(graphics, 2, 3);
+                        this.drawTutorialCell(graphics, 0, 2);
+                        this.drawTutorialCell(graphics, 2, 2);
                         break;
                     // Steps 12 to 18 add cells cumulatively. Each case repeats the previous case's
                     // calls and appends new ones, so a later step never shows fewer cells. Steps 9
                     // to 11 and 19 have no case here and draw no cells from this switch.
                     case 12:
                     case 13:
-                        this.drawCell2(graphics, 0, 2);
-                        this.drawCell2(graphics, 1, 2);
-                        this.drawCell2(graphics, 2, 2);
-                        this.drawCell2(graphics, 3, 2);
-                        this.drawCell2(graphics, 4, 2);
+                        this.drawTutorialCell(graphics, 0, 2);
+                        this.drawTutorialCell(graphics, 1, 2);
+                        this.drawTutorialCell(graphics, 2, 2);
+                        this.drawTutorialCell(graphics, 3, 2);
+                        this.drawTutorialCell(graphics, 4, 2);
                         break;
                     case 14:
                     case 15:
-                        this.drawCell2(graphics, 0, 2);
-                        this.drawCell2(graphics, 1, 2);
-                        this.drawCell2(graphics, 2, 2);
-                        this.drawCell2(graphics, 3, 2);
-                        this.drawCell2(graphics, 4, 2);
-                        this.drawCell2(graphics, 0, 3);
-                        this.drawCell2(graphics, 1, 3);
-                        this.drawCell2(graphics, 2, 3);
-                        this.drawCell2(graphics, 3, 3);
-                        this.drawCell2(graphics, 4, 3);
+                        this.drawTutorialCell(graphics, 0, 2);
+                        this.drawTutorialCell(graphics, 1, 2);
+                        this.drawTutorialCell(graphics, 2, 2);
+                        this.drawTutorialCell(graphics, 3, 2);
+                        this.drawTutorialCell(graphics, 4, 2);
+                        this.drawTutorialCell(graphics, 0, 3);
+                        this.drawTutorialCell(graphics, 1, 3);
+                        this.drawTutorialCell(graphics, 2, 3);
+                        this.drawTutorialCell(graphics, 3, 3);
+                        this.drawTutorialCell(graphics, 4, 3);
                         break;
                     case 16:
                     case 17:
-                        this.drawCell2(graphics, 0, 2);
-                        this.drawCell2(graphics, 1, 2);
-                        this.drawCell2(graphics, 2, 2);
-                        this.drawCell2(graphics, 3, 2);
-                        this.drawCell2(graphics, 4, 2);
-                        this.drawCell2(graphics, 0, 3);
-                        this.drawCell2(graphics, 1, 3);
-                        this.drawCell2(graphics, 2, 3);
-                        this.drawCell2(graphics, 3, 3);
-                        this.drawCell2(graphics, 4, 3);
-                        this.drawCell2(graphics, 2, 0);
-                        this.drawCell2(graphics, 2, 1);
-                        this.drawCell2(graphics, 2, 4);
+                        this.drawTutorialCell(graphics, 0, 2);
+                        this.drawTutorialCell(graphics, 1, 2);
+                        this.drawTutorialCell(graphics, 2, 2);
+                        this.drawTutorialCell(graphics, 3, 2);
+                        this.drawTutorialCell(graphics, 4, 2);
+                        this.drawTutorialCell(graphics, 0, 3);
+                        this.drawTutorialCell(graphics, 1, 3);
+                        this.drawTutorialCell(graphics, 2, 3);
+                        this.drawTutorialCell(graphics, 3, 3);
+                        this.drawTutorialCell(graphics, 4, 3);
+                        this.drawTutorialCell(graphics, 2, 0);
+                        this.drawTutorialCell(graphics, 2, 1);
+                        this.drawTutorialCell(graphics, 2, 4);
                         break;
                     case 18:
-                        this.drawCell2(graphics, 0, 2);
-                        this.drawCell2(graphics, 1, 2);
-                        this.drawCell2(graphics, 2, 2);
-                        this.drawCell2(graphics, 3, 2);
-                        this.drawCell2(graphics, 4, 2);
-                        this.drawCell2(graphics, 0, 3);
-                        this.drawCell2(graphics, 1, 3);
-                        this.drawCell2(graphics, 2, 3);
-                        this.drawCell2(graphics, 3, 3);
-                        this.drawCell2(graphics, 4, 3);
-                        this.drawCell2(graphics, 2, 0);
-                        this.drawCell2(graphics, 2, 1);
-                        this.drawCell2(graphics, 2, 4);
-                        this.drawCell2(graphics, 1, 0);
-                        this.drawCell2(graphics, 1, 1);
-                        this.drawCell2(graphics, 1, 4);
+                        this.drawTutorialCell(graphics, 0, 2);
+                        this.drawTutorialCell(graphics, 1, 2);
+                        this.drawTutorialCell(graphics, 2, 2);
+                        this.drawTutorialCell(graphics, 3, 2);
+                        this.drawTutorialCell(graphics, 4, 2);
+                        this.drawTutorialCell(graphics, 0, 3);
+                        this.drawTutorialCell(graphics, 1, 3);
+                        this.drawTutorialCell(graphics, 2, 3);
+                        this.drawTutorialCell(graphics, 3, 3);
+                        this.drawTutorialCell(graphics, 4, 3);
+                        this.drawTutorialCell(graphics, 2, 0);
+                        this.drawTutorialCell(graphics, 2, 1);
+                        this.drawTutorialCell(graphics, 2, 4);
+                        this.drawTutorialCell(graphics, 1, 0);
+                        this.drawTutorialCell(graphics, 1, 1);
+                        this.drawTutorialCell(graphics, 1, 4);
                 }
 
                 // The board image is drawn after the cells, so it lies over them, and the cell
@@ -6007,52 +6008,52 @@ final class GameScreen{
                     case 9:
                         this.tutorial.cursorRow = 0;
                         this.tutorial.cursorColumn = 0;
-                        this.drawCursor(graphics);
+                        this.drawTutorialCursor(graphics);
                         break;
                     case 10:
                         this.tutorial.cursorRow = 0;
                         this.tutorial.cursorColumn = 1;
-                        this.drawCursor(graphics);
+                        this.drawTutorialCursor(graphics);
                         break;
                     case 11:
                         this.tutorial.cursorRow = 0;
                         this.tutorial.cursorColumn = 2;
-                        this.drawCursor(graphics);
+                        this.drawTutorialCursor(graphics);
                         break;
                     case 12:
                         this.tutorial.cursorRow = 4;
                         this.tutorial.cursorColumn = 2;
-                        this.drawCursor(graphics);
+                        this.drawTutorialCursor(graphics);
                         break;
                     case 13:
                         this.tutorial.cursorRow = 4;
                         this.tutorial.cursorColumn = 3;
-                        this.drawCursor(graphics);
+                        this.drawTutorialCursor(graphics);
                         break;
                     case 14:
                         this.tutorial.cursorRow = 0;
                         this.tutorial.cursorColumn = 3;
-                        this.drawCursor(graphics);
+                        this.drawTutorialCursor(graphics);
                         break;
                     case 15:
                         this.tutorial.cursorRow = 2;
                         this.tutorial.cursorColumn = 4;
-                        this.drawCursor(graphics);
+                        this.drawTutorialCursor(graphics);
                         break;
                     case 16:
                         this.tutorial.cursorRow = 2;
                         this.tutorial.cursorColumn = 0;
-                        this.drawCursor(graphics);
+                        this.drawTutorialCursor(graphics);
                         break;
                     case 17:
                         this.tutorial.cursorRow = 1;
                         this.tutorial.cursorColumn = 0;
-                        this.drawCursor(graphics);
+                        this.drawTutorialCursor(graphics);
                         break;
                     case 18:
                         this.tutorial.cursorRow = 1;
                         this.tutorial.cursorColumn = 4;
-                        this.drawCursor(graphics);
+                        this.drawTutorialCursor(graphics);
                         break;
                     case 19:
                         // Step 19 paints the full 5x5 grid from targetGrid, indexed [x][y]: the
@@ -6088,7 +6089,7 @@ final class GameScreen{
 
     }
 
-	private void drawCell2(Graphics gc, int x, int y) {
+	private void drawTutorialCell(Graphics gc, int x, int y) {
 		// A negative bgIndex is filled white (0xFFFFFF) with image 5 drawn over it. Otherwise
 		// bgIndex picks a colour from board.color.
 		if (tutorial.targetGrid[x][y] < 0) // white
@@ -6105,7 +6106,7 @@ final class GameScreen{
 		}
 	}
 
-    private void drawCursor(Graphics gc) {
+    private void drawTutorialCursor(Graphics gc) {
         // Alternates images 6 and 7 every three animTicks ticks, so the cursor blinks on a
         // six-tick cycle.
         if(animTicks%6 < 3){
@@ -6279,22 +6280,22 @@ final class GameScreen{
 	 * Leaves the clip on the last digit cell, so callers must reset it before drawing anything
 	 * else.
 	 */
-	private static void drawNumber(Graphics gc, Image pImg, int iSrc, int x, int y) {
+	private static void drawNumber(Graphics gc, Image digitStrip, int value, int x, int y) {
 		int i;
-		int iNum, sLen;
-		String sTime;
-		int iRet = 0;
-		iNum = iSrc;
-		sTime = Integer.toString(iNum);
-		sLen = sTime.length();
-		for (i = 0; i < sLen; i++) {
-			iRet = Character.digit(sTime.charAt(i), 10);
-			// Each digit gets its own 8x10 clip. The strip in pImg holds the digits side by side,
-			// so shifting it left by digit*8 shows one glyph. The number is right-aligned, with x
-			// as the left edge of the last digit. For 42 at x=100, '4' clips at 92 and draws the
-			// strip at 60; '2' clips at 100 and draws it at 84.
-			gc.setClip(x - ((sLen - 1 - i) << 3), y, 8, 10);
-			gc.drawImage(pImg, x - ((sLen - 1 - i) << 3) - (iRet<<3), y, Graphics.TOP | Graphics.LEFT);
+		int iNum, length;
+		String text;
+		int digit = 0;
+		iNum = value;
+		text = Integer.toString(iNum);
+		length = text.length();
+		for (i = 0; i < length; i++) {
+			digit = Character.digit(text.charAt(i), 10);
+			// Each digit gets its own 8x10 clip. The strip in digitStrip holds the digits side by
+			// side, so shifting it left by digit*8 shows one glyph. The number is right-aligned,
+			// with x as the left edge of the last digit. For 42 at x=100, '4' clips at 92 and draws
+			// the strip at 60; '2' clips at 100 and draws it at 84.
+			gc.setClip(x - ((length - 1 - i) << 3), y, 8, 10);
+			gc.drawImage(digitStrip, x - ((length - 1 - i) << 3) - (digit<<3), y, Graphics.TOP | Graphics.LEFT);
 		}
 	}
 
@@ -6599,9 +6600,9 @@ final class GameScreen{
 	}
 
     // =========================================================================
-    // Load the start-screen UI images into the image array
+    // Load the item setup screen's images into the image array
     // =========================================================================
-    private void loadTitleImages2() {
+    private void loadItemImages() {
 
                 freeImg();
 
@@ -6862,9 +6863,9 @@ final class GameScreen{
     }
 
     // =========================================================================
-    // Reload main menu images
+    // Load the pause menu images
     // =========================================================================
-    private void reloadMenuImages() {
+    private void loadPauseMenuImages() {
 
                 // Only slots 5 and up are cleared here, so whatever sits in slots 0 to 4 survives
                 // the return to the menu, and freeImg is not called. The menu then refills
@@ -6908,9 +6909,9 @@ final class GameScreen{
     }
 
     // =========================================================================
-    // Load help screen images
+    // Load the pause menu's help images
     // =========================================================================
-    private void loadHelpImages() {
+    private void loadPauseHelpImages() {
 
         // Nothing is released first. Slots 43 to 46 overlap neither the menu images nor the option
         // images, so the help overlay can coexist with both.
@@ -6924,9 +6925,9 @@ final class GameScreen{
     }
 
     // =========================================================================
-    // Load option screen images
+    // Load the pause menu's option images
     // =========================================================================
-    private void loadOptionImages2() {
+    private void loadPauseOptionImages() {
 
         // Nothing is released before loading. Slots 28 to 42 lie outside the menu's 5 to 24 and
         // the help screen's 43 to 46, so the option overlay can be drawn together with either of

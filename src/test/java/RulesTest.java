@@ -62,7 +62,7 @@ public class RulesTest {
 
 	@Test
 	public void itemsRevealLinesMarkBlanksAndMoveTheClock() throws Exception {
-		Method item = GameScreen.class.getDeclaredMethod("handleCommand", int.class);
+		Method item = GameScreen.class.getDeclaredMethod("useItem", int.class);
 		item.setAccessible(true);
 		NonogramBoard board = board(1, 3, 4);
 		Player.set(game, "board", board);
