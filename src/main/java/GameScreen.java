@@ -1,5 +1,6 @@
 import java.io.IOException;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -1736,7 +1737,7 @@ final class GameScreen{
 						{												   
 							switch (eventKey)
 							{
-							case 1:
+							case Canvas.UP:
 								// Adding 6 before % keeps the result in 0..5, because Java's %
 								// keeps the sign of the dividend; cursor 0 moving up becomes 5.
 								// rowBounce.values needs at least 6 entries.
@@ -1744,13 +1745,13 @@ final class GameScreen{
 								rowBounce.values[menuCursor] = -1;
 								break;
 								   
-							case 6:
+							case Canvas.DOWN:
 								menuCursor = (menuCursor +1 + 6) % 6;
 								rowBounce.values[menuCursor] = 1;
 								break;
 								   
 							
-									case -6: case 8:
+									case -6: case Canvas.FIRE:
 										{
 											// Cursor 0 to 5 leads to screen 15, save and quit, 20,
 											// 25, 30 and 31.
@@ -1799,7 +1800,7 @@ final class GameScreen{
 									break;
 									
 								
-										case -6: case 8:
+										case -6: case Canvas.FIRE:
 											{
 												openWebLinkThenQuit();
 											} 
@@ -1819,12 +1820,12 @@ final class GameScreen{
 						{												   
 							switch (eventKey)
 							{
-							case 1:
+							case Canvas.UP:
 								chapter = (chapter -1 + 5) % 5;	
 								rowBounce.values[chapter] = -1;
 								break;
 								   
-							case 6:
+							case Canvas.DOWN:
 								chapter = (chapter +1 + 5) % 5;
 								rowBounce.values[chapter] = 1;
 								break;
@@ -1832,7 +1833,7 @@ final class GameScreen{
 							case -7:
 									setState(12);
 									break;
-							case -6: case 8:
+							case -6: case Canvas.FIRE:
 								{
 									// Chapter 0 opens screen 28, 1 to 3 go to 22 (continue or
 									// new) and 4 goes to 29. Unlocks are saved only for chapters
@@ -1867,7 +1868,7 @@ final class GameScreen{
 						{  
 							switch (eventKey)
 							{   								
-							case 1:																						
+							case Canvas.UP:																						
 								// grade cycles 1..6 and wraps at both ends, so grade - 1 stays
 								// within 0..5.
 								if (grade == 1)																					
@@ -1877,7 +1878,7 @@ final class GameScreen{
 								rowBounce.values[grade-1] = 1;
 								break;
 									
-							case 6:							
+							case Canvas.DOWN:							
 								if (grade == 6)
 									grade = 1;
 								else 
@@ -1893,7 +1894,7 @@ final class GameScreen{
 										savedGrades[chapter-1] = grade;								 			  										
 										setState(15);
 										break;
-									case -6: case 8:
+									case -6: case Canvas.FIRE:
 										{
 											// Confirming needs a grade from 1 up to maxGrade.
 											// Otherwise the key is ignored and the screen stays.
@@ -1927,7 +1928,7 @@ final class GameScreen{
 								setState(16);
 								break;
 													
-							case 1:
+							case Canvas.UP:
 								// Up and down jump 5 puzzles, left and right jump 1, all modulo
 								// puzzleCount. puzzleCount must be at least 5 so the added term
 								// keeps the sum non-negative. Example: puzzleCount 26,
@@ -1935,22 +1936,22 @@ final class GameScreen{
 								puzzleIndex = (puzzleIndex - 5 + puzzleCount) % puzzleCount;
 								break;
 									
-							case 6:	
+							case Canvas.DOWN:	
 								puzzleIndex = (puzzleIndex + 5 + puzzleCount) % puzzleCount;            							                            							
 								break;
 									
-							   case -6: case 8:
+							   case -6: case Canvas.FIRE:
 							   	{
 									savedPuzzles[chapter-1][grade-1] = puzzleIndex;										
 									setState(18);
 								}
 								break;             								
 							   	
-							   case 2:    								
+							   case Canvas.LEFT:    								
 									puzzleIndex = (puzzleIndex - 1 + puzzleCount) % puzzleCount;
 								break;
 									
-							   case 5: 
+							   case Canvas.RIGHT: 
 									puzzleIndex = (puzzleIndex + 1 + puzzleCount) % puzzleCount;                                
 								break;
 								
@@ -2015,7 +2016,7 @@ final class GameScreen{
 										}										
 										break;
 										
-									case 1: 
+									case Canvas.UP: 
 										switch (itemMode)
 										{
 											case 1:
@@ -2026,7 +2027,7 @@ final class GameScreen{
 										}										
 										break;
 										
-									case 6: 
+									case Canvas.DOWN: 
 										switch (itemMode)
 										{                                                                                      
 											case 1:
@@ -2035,7 +2036,7 @@ final class GameScreen{
 										}
 										break;
 										
-									case 2: 
+									case Canvas.LEFT: 
 										switch (itemMode)
 										{                                                                                      
 											case 0:
@@ -2047,7 +2048,7 @@ final class GameScreen{
 										}
 										break;
 										
-									case 5: 
+									case Canvas.RIGHT: 
 										switch (itemMode)
 										{                                         													
 											case 0:
@@ -2060,7 +2061,7 @@ final class GameScreen{
 										break;                                        
 										
 										
-									case 8:
+									case Canvas.FIRE:
 									{ 
 											setState(19);
 											saveFlags();						
@@ -2103,7 +2104,7 @@ final class GameScreen{
 											}
 											break;
 
-										case -6: case 42: 
+										case -6: case Canvas.KEY_STAR: 
                                             {
 												// Pausing saves progress first and loads the pause
 												// menu's images. board.pauseChoice, the pause-menu
@@ -2118,7 +2119,7 @@ final class GameScreen{
                                             }                                                
 												break;	 
                                   
-										case 1:
+										case Canvas.UP:
 											{
 												board.cursorCol = (board.cursorCol - 1 + board.gridSize) % board.gridSize;	
 												// advanceDrag returning false gives a 500 vibration.
@@ -2134,7 +2135,7 @@ final class GameScreen{
 											}												
 											break;														
 																			
-										case 2:
+										case Canvas.LEFT:
 											{
 												board.cursorRow = (board.cursorRow - 1 + board.gridSize) % board.gridSize;	
 												if (!board.advanceDrag())
@@ -2145,7 +2146,7 @@ final class GameScreen{
 											}												
 											break;														
 										
-										case 5:	
+										case Canvas.RIGHT:	
 											{
 												board.cursorRow = (board.cursorRow + 1 + board.gridSize) % board.gridSize;	
 												if (!board.advanceDrag())
@@ -2156,7 +2157,7 @@ final class GameScreen{
 											}																										
 											break;									
 											
-										case 6:
+										case Canvas.DOWN:
 											{
 												board.cursorCol = (board.cursorCol + 1 + board.gridSize) % board.gridSize;	
 												if (!board.advanceDrag())
@@ -2167,7 +2168,7 @@ final class GameScreen{
 											}											
 											break;									
 											
-										case 8: 
+										case Canvas.FIRE: 
 											{	
 												board.painting = !board.painting; 
 												if (!board.advanceDrag())                                    
@@ -2175,7 +2176,7 @@ final class GameScreen{
 											}                                            
 											break;
 
-										case 48:
+										case Canvas.KEY_NUM0:
 											// Digit keys 0, 7 and 9 use item slots 1, 0 and 2.
 											// They act only while board.activeItem is -1 and
 											// the slot holds an item. The slot is then emptied and
@@ -2189,7 +2190,7 @@ final class GameScreen{
 											}	
 											break;
 
-										case 55:
+										case Canvas.KEY_NUM7:
 											if (board.activeItem == -1 && assignments[0] >= 0) 
 											{
 												sound.play("/sound/useitem.mid", false);									
@@ -2199,7 +2200,7 @@ final class GameScreen{
 											}
 											break;									
 
-										case 57:
+										case Canvas.KEY_NUM9:
 											if (board.activeItem == -1 && assignments[2] >= 0) 
 											{
 												sound.play("/sound/useitem.mid", false);
@@ -2213,7 +2214,7 @@ final class GameScreen{
 						}
 						else if (phase == 3) 
 						{
-							if (eventType == 1 && eventKey == 8) 
+							if (eventType == 1 && eventKey == Canvas.FIRE) 
 							{													
 								phase = 5;
 								animTicks = 0;								
@@ -2231,7 +2232,7 @@ final class GameScreen{
 												confirmingExit = false;
 												break;
 												
-											case -6: case 8:
+											case -6: case Canvas.FIRE:
 											{
 												// Confirmed exit stops the timer thread flag and the
 												// music and returns to screen 12.
@@ -2248,7 +2249,7 @@ final class GameScreen{
 									switch (eventKey)
 									{
 											case -7:
-											case 42:
+											case Canvas.KEY_STAR:
 												{																			
 													loadBoardImages();										
 													phase = -1;
@@ -2260,7 +2261,7 @@ final class GameScreen{
 												break;
 												
 										
-												case -6: case 8:
+												case -6: case Canvas.FIRE:
 													{
 														// Pause menu: 0 asks to confirm leaving to screen
 														// 12, and 1 resumes, as -7 and * also do. 2 returns
@@ -2299,11 +2300,11 @@ final class GameScreen{
 													}
 													break;														
 
-											case 1:
+											case Canvas.UP:
 												board.pauseChoice = (board.pauseChoice - 1 + 5) % 5;
 												break;
 												
-											case 6:
+											case Canvas.DOWN:
 												board.pauseChoice = (board.pauseChoice + 1 + 5) % 5;
 												break;                                                    
 									}
@@ -2324,12 +2325,12 @@ final class GameScreen{
 										phase = 7;
 										break;
 											
-									case 1:
+									case Canvas.UP:
 										if (texts.helpScroll > 0)
 											texts.helpScroll--;									
 										break;
 										
-									case 6:
+									case Canvas.DOWN:
 										// Scrolling stops once the last 6 lines are shown. With
 										// fewer than 6 lines the bound is negative and helpScroll
 										// stays 0.
@@ -2353,7 +2354,7 @@ final class GameScreen{
 										phase = 7;
 										break;
 										
-									case -6: case 5: case 8:
+									case -6: case Canvas.RIGHT: case Canvas.FIRE:
 									{
 										switch (optionCursor)
 										{
@@ -2392,11 +2393,11 @@ final class GameScreen{
 									}
 										break;														
 
-									case 1:
+									case Canvas.UP:
 										optionCursor = (optionCursor - 1 + 3) % 3;									
 										break;
 
-									case 2:
+									case Canvas.LEFT:
 									{
 										switch (optionCursor)
 										{
@@ -2430,7 +2431,7 @@ final class GameScreen{
 									}
 										break;														
 										
-									case 6:
+									case Canvas.DOWN:
 										optionCursor = (optionCursor + 1 + 3) % 3;	
 										break;
 								}							
@@ -2457,15 +2458,15 @@ final class GameScreen{
 												break;
 											}
 											
-											case 1:
+											case Canvas.UP:
 												optionCursor = (optionCursor - 1 + 3) % 3;	
 												break;
 												
-											case 6:
+											case Canvas.DOWN:
 												optionCursor = (optionCursor + 1 + 3) % 3;	
 												break;
-											case 2:
-											case -6: case 8:
+											case Canvas.LEFT:
+											case -6: case Canvas.FIRE:
 												{
 													switch (optionCursor)
 													{
@@ -2501,7 +2502,7 @@ final class GameScreen{
 													}
 												}
 												break;														
-											case 5:
+											case Canvas.RIGHT:
 												{
 													switch (optionCursor)
 													{
@@ -2550,7 +2551,7 @@ final class GameScreen{
 						{
 							switch (eventKey)
 							{
-								case -6: case 8:							
+								case -6: case Canvas.FIRE:							
 									// Phase 4 starts with animTicks at -3 rather than 0.
 									animTicks = -3;		
 									phase = 4;										
@@ -2563,7 +2564,7 @@ final class GameScreen{
 						{
 								switch (eventKey)
 								{
-									case -6: case 8:
+									case -6: case Canvas.FIRE:
 									{
 										if (chapter  == 3)
 										{											
@@ -2598,8 +2599,8 @@ final class GameScreen{
 						{						   
 							switch (eventKey)
 							{		
-								case 1:
-								case 6:
+								case Canvas.UP:
+								case Canvas.DOWN:
 									// Either vertical key flips continueCursor between 0 and 1.
 									continueCursor = 1 - continueCursor;
 									rowBounce.values[continueCursor] = 1;
@@ -2609,7 +2610,7 @@ final class GameScreen{
 										setState(15);  
 										break;
 										
-									case -6: case 8:
+									case -6: case Canvas.FIRE:
 									{
 										switch (continueCursor)
 										{
@@ -2664,12 +2665,12 @@ final class GameScreen{
 						{						   
 							switch (eventKey)
 							{
-								case 1:
+								case Canvas.UP:
 									if (category != 0)
 										category--;	
 									break;
 
-								case 6:
+								case Canvas.DOWN:
 									// Moving forward needs the next category unlocked. Moving back
 									// is always allowed down to 0.
 									if (category < 5 && flags[22 + category + 1] == 1)
@@ -2684,7 +2685,7 @@ final class GameScreen{
 									}
 									break;																			
                                                                                                     										
-									case -6: case 8:
+									case -6: case Canvas.FIRE:
 									{
 										sound.stop();											
 										setState(24);	
@@ -2720,7 +2721,7 @@ final class GameScreen{
 											phase = 1;	
 										break;											   							
 										
-									case -6: case 8:
+									case -6: case Canvas.FIRE:
 										if (phase == 1)
 										{											   										
 											savedStages[category] = stageIndex;		
@@ -2737,23 +2738,23 @@ final class GameScreen{
 										}											
 										break;
 		
-									case 1:
+									case Canvas.UP:
 										{												
 											stageIndex = (stageIndex - 5 + puzzleCount) % puzzleCount;											
 										}										
 										break;
 									
-									case 6:
+									case Canvas.DOWN:
 										{
 											stageIndex = (stageIndex + 5 + puzzleCount) % puzzleCount;                                       
 										}										
 										break;
 									
-									case 2:										
+									case Canvas.LEFT:										
 										stageIndex = (stageIndex - 1 + puzzleCount) % puzzleCount;											
 										break;
 									
-									case 5:										
+									case Canvas.RIGHT:										
 										stageIndex = (stageIndex + 1 + puzzleCount) % puzzleCount;	                                                    
 										break;                                                
 														
@@ -2782,7 +2783,7 @@ final class GameScreen{
                                     }
 										break;
 										
-									case 1:
+									case Canvas.UP:
 										{												
 											if (help.scrollLine > 0)                                        
 											{											
@@ -2792,7 +2793,7 @@ final class GameScreen{
 										}										
 										break;
 									
-									case 6:
+									case Canvas.DOWN:
 										{		     
 											// The same 6-line window applies to the current page,
 											// so scrollLine stays between 0 and length - 6.
@@ -2806,7 +2807,7 @@ final class GameScreen{
 										}										
 										break;
 									
-									case 2:										
+									case Canvas.LEFT:										
                                     {
                                         // Pages wrap modulo helpPageCount, which must be above 0.
                                         // phase mirrors pageIndex + 1, and the line offset and
@@ -2818,7 +2819,7 @@ final class GameScreen{
                                     }									
 										break;
                                         
-									case 5:										
+									case Canvas.RIGHT:										
                                     {
                                         help.pageIndex = (help.pageIndex + 1 + helpPageCount) % helpPageCount;
                                         help.scrollLine = 0;  
@@ -2847,14 +2848,14 @@ final class GameScreen{
                                 
 							switch (eventKey)
 							{
-								case 1:
+								case Canvas.UP:
                                 {
 									optionCursor = (optionCursor - 1 + 3) % 3;	
 									break;
                                 }
                                     
 									
-								case 6:
+								case Canvas.DOWN:
                                 {
 									optionCursor = (optionCursor + 1 + 3) % 3;	  
 									break;									
@@ -2884,7 +2885,7 @@ final class GameScreen{
 							// countdown that a type-1 key 35 started and resets holdTicks.
 							if ((eventType == 2)) 
 							{
-								if (phase == 1 && eventKey == 35) 
+								if (phase == 1 && eventKey == Canvas.KEY_POUND) 
 								{
 									countingDown = false;										
 									holdTicks = 0;
@@ -2899,7 +2900,7 @@ final class GameScreen{
                                     case 10:                                         
                                     {
 										// In phase 10 only key 8 acts, and it ends the MIDlet.
-										if (eventKey == 8)
+										if (eventKey == Canvas.FIRE)
 										{
 											running = false;
 											((MIDlet)midlet).notifyDestroyed();   
@@ -2919,7 +2920,7 @@ final class GameScreen{
                                                 
 											// Choices 0 and 1 lead to confirmation phases 2 and 6,
 											// each starting with confirmYes true.
-											case -6: case 8:     
+											case -6: case Canvas.FIRE:     
                                                 if (menuChoice == 0)											
                                                 {
                                                     phase = 2;
@@ -2932,13 +2933,13 @@ final class GameScreen{
                                                 }
 											break;
                                                 
-                                            case 1:
-                                            case 6:		
+                                            case Canvas.UP:
+                                            case Canvas.DOWN:		
 												menuChoice = 1 - menuChoice;
                                                     break;
 											
                                            
-											case 35:
+											case Canvas.KEY_POUND:
 											{												
 												countingDown = true;
 											}											
@@ -2952,7 +2953,7 @@ final class GameScreen{
 											case -7:
 												phase = 1;
 											break;									
-											case -6: case 8:     
+											case -6: case Canvas.FIRE:     
                                                 if (confirmYes)											
                                                 {
                                                     phase = 9;
@@ -2963,8 +2964,8 @@ final class GameScreen{
                                                 }
 											break;
 										    // Left and right flip between yes and no.
-										    case 2:
-											    case 5:
+										    case Canvas.LEFT:
+											    case Canvas.RIGHT:
 											confirmYes = !confirmYes;
 											break;																		
 										}
@@ -2978,7 +2979,7 @@ final class GameScreen{
 											case -7:
 												phase = 1;
 											break;									
-											case -6: case 8:     
+											case -6: case Canvas.FIRE:     
                                                 if (confirmYes)											
                                                 {
                                                     phase = 4;
@@ -2988,8 +2989,8 @@ final class GameScreen{
                                                     phase = 1;													
                                                 }
 											break;
-										    case 2:
-                                            case 5:
+										    case Canvas.LEFT:
+                                            case Canvas.RIGHT:
 											confirmYes = !confirmYes;
 											break;																														
 										}
@@ -3004,7 +3005,7 @@ final class GameScreen{
 											// A yes in phase 2 asks again in phase 3, with the
 											// answer reset to yes. Only a second yes reaches phase
 											// 4.
-											case -6: case 8:     
+											case -6: case Canvas.FIRE:     
                                                 if (confirmYes)											
                                                 {
                                                     phase = 3;
@@ -3016,8 +3017,8 @@ final class GameScreen{
                                                     confirmYes = true;
                                                 }
 											break;
-										    case 2:
-										    case 5:
+										    case Canvas.LEFT:
+										    case Canvas.RIGHT:
 												confirmYes = !confirmYes;
 											break;																					
 										}    
@@ -3028,7 +3029,7 @@ final class GameScreen{
 										switch (eventKey) 
 										{
 											case -7:
-											case -6: case 8:
+											case -6: case Canvas.FIRE:
 												phase = 1;
 											break;												                                            
                                             
@@ -3041,7 +3042,7 @@ final class GameScreen{
 											case -7:
 												phase = 1;
 											break;									
-											case -6: case 8:     
+											case -6: case Canvas.FIRE:     
                                                 if (confirmYes)											
                                                 {
                                                     phase = 7;
@@ -3051,8 +3052,8 @@ final class GameScreen{
                                                     phase = 1;													
                                                 }
 											break;
-										    case 2:
-										    case 5:
+										    case Canvas.LEFT:
+										    case Canvas.RIGHT:
 											confirmYes = !confirmYes;
 											break;											
 										}
@@ -3060,7 +3061,7 @@ final class GameScreen{
 									case 30: 
 										switch (eventKey) 
 										{
-											case 51:
+											case Canvas.KEY_NUM3:
 											case -7:
 												phase = 1;
 												holdTicks = 0;
@@ -3069,7 +3070,7 @@ final class GameScreen{
 											// quits. If the deletion throws, the exception is
 											// dropped and the screen stays in phase 30 with
 											// running still true. Digit 3 or -7 cancels.
-											case 49:												
+											case Canvas.KEY_NUM1:												
 												try 
 												{
 													RecordStoreUtils.delete("saveGame.akf");      
@@ -3088,7 +3089,7 @@ final class GameScreen{
                                                 switch (eventKey) 
                                                 {
                                                     case -7:
-                                                    case -6: case 8:
+                                                    case -6: case Canvas.FIRE:
                                                         phase = 1;
                                                         break;												                                            
                                             
@@ -3138,7 +3139,7 @@ final class GameScreen{
 												tutorial.textLine = 0;
 										}                                        
 										break;
-									case 8:        
+									case Canvas.FIRE:        
 										// Moves to the next page once two more lines would reach
 										// the end of this one. After page 19 the tutorial leaves
 										// for screen 15, so tutorialTexts needs at least 20 pages.
@@ -3171,7 +3172,7 @@ final class GameScreen{
 						{                            
 							switch (eventKey)
 							{
-								case 1:
+								case Canvas.UP:
 					                // levelIndex wraps over 18 levels and sets phase 1.
 					                // pictureIndex wraps modulo collection.pictureCount, which
 					                // must be positive, and sets phase 2. Here key 2 raises
@@ -3180,17 +3181,17 @@ final class GameScreen{
 									phase = 1;
 									break;									
 									
-								case 6:       
+								case Canvas.DOWN:       
 									collection.levelIndex = (collection.levelIndex +1 + 18) % 18;											
 									phase = 1;
 									break;
 									
-									case 2:                                        
+									case Canvas.LEFT:                                        
 										collection.pictureIndex = (collection.pictureIndex +1 + collection.pictureCount) % collection.pictureCount;											
 										phase = 2;
 										break;
 									
-									case 5:    
+									case Canvas.RIGHT:    
 										collection.pictureIndex = (collection.pictureIndex -1 + collection.pictureCount) % collection.pictureCount;											
 										phase = 2;
 										break;
@@ -3244,7 +3245,7 @@ final class GameScreen{
 										break;
 										
 									case -6: 
-									case 8:
+									case Canvas.FIRE:
  									    setState(14);	
 									    break;
 							}
