@@ -4,7 +4,6 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 /**
  * Screen state machine. screen picks the page, and phase is its step. Phase 0 loads that page's
@@ -1717,7 +1716,7 @@ final class GameScreen{
 							// ends the MIDlet; otherwise it starts phase 3 with fadeTileSize at 20.
 							if (phase == -1) 
 							{
-								( (MIDlet)midlet ).notifyDestroyed();										
+								midlet.notifyDestroyed();										
 							}										
 							else 
 							{					
@@ -2903,7 +2902,7 @@ final class GameScreen{
 										if (eventKey == Canvas.FIRE)
 										{
 											running = false;
-											((MIDlet)midlet).notifyDestroyed();   
+											midlet.notifyDestroyed();   
 										}     
                                     }                                                                                               										
                                     break;
@@ -3075,7 +3074,7 @@ final class GameScreen{
 												{
 													RecordStoreUtils.delete("saveGame.akf");      
 													running = false;
-													( (MIDlet)midlet ).notifyDestroyed();												
+													midlet.notifyDestroyed();												
 												}
 												catch (Exception e) 
 												{
@@ -3610,7 +3609,7 @@ final class GameScreen{
          TextUtils fmt = new TextUtils();
          String[][] files = new String[][]{{"mLevel1.txt", "mLevel2.txt", "mLevel3.txt", "mLevel4.txt", "mLevel5.txt", "mLevel6.txt"}, {"cLevel1.txt", "cLevel2.txt", "cLevel3.txt", "cLevel4.txt", "cLevel5.txt", "cLevel6.txt"}, {"qLevel1.txt", "qLevel2.txt", "qLevel3.txt", "qLevel4.txt", "qLevel5.txt", "qLevel6.txt"}};
          // chapter picks the file row (1..3) and category picks the column (0..5).
-         this.puzzleTitles = fmt.splitSegments(new StringBuffer().append("/data/").append(files[this.chapter - 1][this.category]).toString(), '$');
+         this.puzzleTitles = fmt.splitSegments("/data/" + files[this.chapter - 1][this.category], '$');
          // The selection is restored from this category's slot. It indexes puzzleTitles and
          // puzzleRanks, so it must stay below puzzleCount.
          this.stageIndex = this.savedStages[this.category];
@@ -4363,8 +4362,6 @@ final class GameScreen{
         // categoryIndex, difficulty and levelIndex from the board.
         board.loadLevel();
 
-        // This local name shadows the field, but both refer to the same new board.
-        NonogramBoard board = this.board;
         TextUtils textUtils = new TextUtils();
         String[][] levelFiles = {
                 {"mLevel1.txt", "mLevel2.txt", "mLevel3.txt", "mLevel4.txt", "mLevel5.txt", "mLevel6.txt"},
@@ -4743,8 +4740,8 @@ final class GameScreen{
         }
         // flags[index + 10] holds a per-command counter. For indices 0 to 8 these are flags 10 to
         // 18. The counter goes down by one per use and never drops below 0.
-        if (this.flags[(index + 10)] > 0) {
-            this.flags[(index + 10)] = ((byte) (this.flags[(index + 10)] - 1));
+        if (this.flags[index + 10] > 0) {
+            this.flags[index + 10] = (byte) (this.flags[index + 10] - 1);
         }
         // hintTicks drives the cursor animation frames. Resetting it restarts the cursor animation
         // from its first frame.
@@ -4757,16 +4754,16 @@ final class GameScreen{
                 // Frames 55 to 57 cycle with hintTicks. On 5 and 10 grids the count is halved, so
                 // the cursor animates at half speed. The offset shrinks from 8 to 6 as the grid
                 // gets denser. Grid sizes other than 5, 10, 15 or 20 draw no cursor.
-                graphics.drawImage(this.images[(55 + board.hintTicks / 2 % 3)], board.startX + board.cellSpacing * column - 8, board.startY + board.cellSpacing * row - 8, 20);
+                graphics.drawImage(this.images[55 + board.hintTicks / 2 % 3], board.startX + board.cellSpacing * column - 8, board.startY + board.cellSpacing * row - 8, 20);
                 break;
             case 10:
-                graphics.drawImage(this.images[(55 + board.hintTicks / 2 % 3)], board.startX + board.cellSpacing * column - 7, board.startY + board.cellSpacing * row - 7, 20);
+                graphics.drawImage(this.images[55 + board.hintTicks / 2 % 3], board.startX + board.cellSpacing * column - 7, board.startY + board.cellSpacing * row - 7, 20);
                 break;
             case 15:
-                graphics.drawImage(this.images[(55 + board.hintTicks % 3)], board.startX + board.cellSpacing * column - 7, board.startY + board.cellSpacing * row - 7, 20);
+                graphics.drawImage(this.images[55 + board.hintTicks % 3], board.startX + board.cellSpacing * column - 7, board.startY + board.cellSpacing * row - 7, 20);
                 break;
             case 20:
-                graphics.drawImage(this.images[(55 + board.hintTicks % 3)], board.startX + board.cellSpacing * column - 6, board.startY + board.cellSpacing * row - 6, 20);
+                graphics.drawImage(this.images[55 + board.hintTicks % 3], board.startX + board.cellSpacing * column - 6, board.startY + board.cellSpacing * row - 6, 20);
         }
     }
 
@@ -4775,16 +4772,16 @@ final class GameScreen{
             case 5:
                 // The row marker uses frames 61 to 63, with the same speed and offset rules as
                 // drawCursor.
-                graphics.drawImage(this.images[(61 + board.hintTicks / 2 % 3)], board.startX - 8, board.startY + board.cellSpacing * row - 8, 20);
+                graphics.drawImage(this.images[61 + board.hintTicks / 2 % 3], board.startX - 8, board.startY + board.cellSpacing * row - 8, 20);
                 break;
             case 10:
-                graphics.drawImage(this.images[(61 + board.hintTicks / 2 % 3)], board.startX - 7, board.startY + board.cellSpacing * row - 7, 20);
+                graphics.drawImage(this.images[61 + board.hintTicks / 2 % 3], board.startX - 7, board.startY + board.cellSpacing * row - 7, 20);
                 break;
             case 15:
-                graphics.drawImage(this.images[(61 + board.hintTicks % 3)], board.startX - 7, board.startY + board.cellSpacing * row - 7, 20);
+                graphics.drawImage(this.images[61 + board.hintTicks % 3], board.startX - 7, board.startY + board.cellSpacing * row - 7, 20);
                 break;
             case 20:
-                graphics.drawImage(this.images[(61 + board.hintTicks % 3)], board.startX - 6, board.startY + board.cellSpacing * row - 6, 20);
+                graphics.drawImage(this.images[61 + board.hintTicks % 3], board.startX - 6, board.startY + board.cellSpacing * row - 6, 20);
         }
     }
 
@@ -4793,16 +4790,16 @@ final class GameScreen{
             case 5:
                 // The column marker uses frames 58 to 60, with the same speed and offset rules as
                 // drawCursor.
-                graphics.drawImage(this.images[(58 + board.hintTicks / 2 % 3)], board.startX + board.cellSpacing * column - 8, board.startY - 8, 20);
+                graphics.drawImage(this.images[58 + board.hintTicks / 2 % 3], board.startX + board.cellSpacing * column - 8, board.startY - 8, 20);
                 break;
             case 10:
-                graphics.drawImage(this.images[(58 + board.hintTicks / 2 % 3)], board.startX + board.cellSpacing * column - 7, board.startY - 7, 20);
+                graphics.drawImage(this.images[58 + board.hintTicks / 2 % 3], board.startX + board.cellSpacing * column - 7, board.startY - 7, 20);
                 break;
             case 15:
-                graphics.drawImage(this.images[(58 + board.hintTicks % 3)], board.startX + board.cellSpacing * column - 7, board.startY - 7, 20);
+                graphics.drawImage(this.images[58 + board.hintTicks % 3], board.startX + board.cellSpacing * column - 7, board.startY - 7, 20);
                 break;
             case 20:
-                graphics.drawImage(this.images[(58 + board.hintTicks % 3)], board.startX + board.cellSpacing * column - 6, board.startY - 6, 20);
+                graphics.drawImage(this.images[58 + board.hintTicks % 3], board.startX + board.cellSpacing * column - 6, board.startY - 6, 20);
         }
     }
 
@@ -4872,7 +4869,7 @@ final class GameScreen{
                     // A negative assignment hides its icon. Icons come from images 30 to 32, one
                     // per slot.
                     if (this.assignments[i] >= 0) {
-                        graphics.drawImage(this.images[(30 + i)], originX - panelWidth + 71 + i * 20 + 30, originY - panelHeight + 13, 20);
+                        graphics.drawImage(this.images[30 + i], originX - panelWidth + 71 + i * 20 + 30, originY - panelHeight + 13, 20);
                     }
                 }
                 break;
@@ -4881,47 +4878,44 @@ final class GameScreen{
             case 20:
                 for (int i = 0; i < 3; i++) {
                     if (this.assignments[i] >= 0) {
-                        graphics.drawImage(this.images[(30 + i)], originX - panelWidth + 69 + i * 20 + 32, originY - panelHeight + 13, 20);
+                        graphics.drawImage(this.images[30 + i], originX - panelWidth + 69 + i * 20 + 32, originY - panelHeight + 13, 20);
                     }
                 }
         }
 
-        // These aliases refer to the same Graphics and this screen.
-        Graphics gfx = graphics;
-        GameScreen self = this;
-        gfx.drawImage(self.images[25], self.originX - self.panelWidth + 51, self.originY - self.panelHeight + 265, 20);
+        graphics.drawImage(this.images[25], this.originX - this.panelWidth + 51, this.originY - this.panelHeight + 265, 20);
 
-        gfx.setClip(self.originX - self.panelWidth + 30, self.originY - self.panelHeight + 264, 8, 10);
+        graphics.setClip(this.originX - this.panelWidth + 30, this.originY - this.panelHeight + 264, 8, 10);
         // images[26] is a strip of 8-pixel-wide glyphs. The 8x10 clip shows one glyph, and
         // shifting the strip left by value << 3 picks it. For example, digit 7 shifts the strip 56
         // px.
-        gfx.drawImage(self.images[26], self.originX - self.panelWidth + 30 - (self.clock.digits[1] << 3), self.originY - self.panelHeight + 264, 20);
+        graphics.drawImage(this.images[26], this.originX - this.panelWidth + 30 - (this.clock.digits[1] << 3), this.originY - this.panelHeight + 264, 20);
 
-        gfx.setClip(self.originX - self.panelWidth + 40, self.originY - self.panelHeight + 264, 8, 10);
-        gfx.drawImage(self.images[26], self.originX - self.panelWidth + 40 - (self.clock.digits[2] << 3), self.originY - self.panelHeight + 264, 20);
+        graphics.setClip(this.originX - this.panelWidth + 40, this.originY - this.panelHeight + 264, 8, 10);
+        graphics.drawImage(this.images[26], this.originX - this.panelWidth + 40 - (this.clock.digits[2] << 3), this.originY - this.panelHeight + 264, 20);
 
         // The jump from 40 to 58 leaves a gap between the two digit pairs, where images[25] is
         // drawn at 51.
-        gfx.setClip(self.originX - self.panelWidth + 58, self.originY - self.panelHeight + 264, 8, 10);
-        gfx.drawImage(self.images[26], self.originX - self.panelWidth + 58 - (self.clock.digits[3] << 3), self.originY - self.panelHeight + 264, 20);
+        graphics.setClip(this.originX - this.panelWidth + 58, this.originY - this.panelHeight + 264, 8, 10);
+        graphics.drawImage(this.images[26], this.originX - this.panelWidth + 58 - (this.clock.digits[3] << 3), this.originY - this.panelHeight + 264, 20);
 
-        gfx.setClip(self.originX - self.panelWidth + 68, self.originY - self.panelHeight + 264, 8, 10);
-        gfx.drawImage(self.images[26], self.originX - self.panelWidth + 68 - (self.clock.digits[4] << 3), self.originY - self.panelHeight + 264, 20);
+        graphics.setClip(this.originX - this.panelWidth + 68, this.originY - this.panelHeight + 264, 8, 10);
+        graphics.drawImage(this.images[26], this.originX - this.panelWidth + 68 - (this.clock.digits[4] << 3), this.originY - this.panelHeight + 264, 20);
 
-        gfx.setClip(self.originX - self.panelWidth + 45, self.originY - self.panelHeight + 13, 8, 10);
-        gfx.drawImage(self.images[26], self.originX - self.panelWidth + 45 - (self.board.difficulty << 3), self.originY - self.panelHeight + 13, 20);
+        graphics.setClip(this.originX - this.panelWidth + 45, this.originY - this.panelHeight + 13, 8, 10);
+        graphics.drawImage(this.images[26], this.originX - this.panelWidth + 45 - (this.board.difficulty << 3), this.originY - this.panelHeight + 13, 20);
 
-        gfx.setClip(self.originX - self.panelWidth + 212, self.originY - self.panelHeight + 12, 8, 10);
+        graphics.setClip(this.originX - this.panelWidth + 212, this.originY - this.panelHeight + 12, 8, 10);
         // Only the last decimal digit of mistakes fits in the single glyph slot. For example, 12
         // shows as 2.
-        gfx.drawImage(self.images[26], self.originX - self.panelWidth + 212 - (self.board.mistakesLeft % 10 << 3), self.originY - self.panelHeight + 12, 20);
+        graphics.drawImage(this.images[26], this.originX - this.panelWidth + 212 - (this.board.mistakesLeft % 10 << 3), this.originY - this.panelHeight + 12, 20);
 
         // The clip must be reset before the text is drawn, or the 8x10 window left by the last
         // glyph would hide it. Anchor 17 is TOP | HCENTER.
-        gfx.setClip(0, 0, self.screenWidth, self.screenHeight);
-        gfx.setColor(225, 223, 8);
+        graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
+        graphics.setColor(225, 223, 8);
         // The status text is the level segment chosen in loadLevel.
-        gfx.drawString(self.board.statusText, self.originX - self.panelWidth + 191, self.originY - self.panelHeight + 259, 17);
+        graphics.drawString(this.board.statusText, this.originX - this.panelWidth + 191, this.originY - this.panelHeight + 259, 17);
     }
 
 
@@ -5253,156 +5247,151 @@ final class GameScreen{
                 // it must be set first.
                 this.board.rank = rank;
                 // Store the score big-endian in flags[29..32]
-                int scoreByte = this.score;
                 // A score of 300 is stored as 0, 0, 1, 44, since 300 = 256 + 44.
-                byte[] byteArr = (new byte[4]);
-                byteArr[0] = (byte) (scoreByte >> 24);
-                byteArr[1] = (byte) (scoreByte >> 16);
-                byteArr[2] = (byte) (scoreByte >> 8);
-                byteArr[3] = (byte) (scoreByte);
-                byte[] byteArrLocal = byteArr;
+                byte[] scoreBytes = new byte[4];
+                scoreBytes[0] = (byte) (this.score >> 24);
+                scoreBytes[1] = (byte) (this.score >> 16);
+                scoreBytes[2] = (byte) (this.score >> 8);
+                scoreBytes[3] = (byte) this.score;
                 for (int i = 0; i < 4; i++) {
-                    this.flags[i + 29] = byteArrLocal[i];
+                    this.flags[i + 29] = scoreBytes[i];
                 }
                 // The slot for this puzzle is chapter base + group start + index in group. Chapter
                 // 1 grade groups start at 0, 5, 15, 40, 65 and 85, so group sizes are 5, 10, 25,
                 // 25 and 20.
-                int offsetA = 0;
-                int offsetB = 0;
-                int offsetC = 0;
+                int groupStart = 0;
+                int indexInGroup = 0;
+                int chapterBase = 0;
                 switch (this.chapter) {
                     case 1:
-                        offsetC = 50;
+                        chapterBase = 50;
                         switch (this.grade) {
                             case 1:
-                                offsetA = 0;
+                                groupStart = 0;
                                 break;
                             case 2:
-                                offsetA = 5;
+                                groupStart = 5;
                                 break;
                             case 3:
-                                offsetA = 15;
+                                groupStart = 15;
                                 break;
                             case 4:
-                                offsetA = 40;
+                                groupStart = 40;
                                 break;
                             case 5:
-                                offsetA = 65;
+                                groupStart = 65;
                                 break;
                             case 6:
-                                offsetA = 85;
+                                groupStart = 85;
                                 break;
                             default:
                                 break;
                         }
-                        offsetB = this.puzzleIndex;
+                        indexInGroup = this.puzzleIndex;
                         break;
                     case 2:
-                        offsetC = 155;
+                        chapterBase = 155;
                         switch (this.grade) {
                             case 1:
-                                offsetA = 0;
+                                groupStart = 0;
                                 break;
                             case 2:
-                                offsetA = 5;
+                                groupStart = 5;
                                 break;
                             case 3:
-                                offsetA = 15;
+                                groupStart = 15;
                                 break;
                             case 4:
-                                offsetA = 40;
+                                groupStart = 40;
                                 break;
                             case 5:
-                                offsetA = 65;
+                                groupStart = 65;
                                 break;
                             case 6:
-                                offsetA = 85;
+                                groupStart = 85;
                                 break;
                             default:
                                 break;
                         }
-                        offsetB = this.puzzleIndex;
+                        indexInGroup = this.puzzleIndex;
                         break;
                     case 3:
-                        offsetC = 260;
+                        chapterBase = 260;
                         switch (this.category) {
                             case 0:
-                                offsetA = 0;
+                                groupStart = 0;
                                 break;
                             case 1:
-                                offsetA = 5;
+                                groupStart = 5;
                                 break;
                             case 2:
-                                offsetA = 10;
+                                groupStart = 10;
                                 break;
                             case 3:
-                                offsetA = 20;
+                                groupStart = 20;
                                 break;
                             case 4:
-                                offsetA = 30;
+                                groupStart = 30;
                                 break;
                             case 5:
-                                offsetA = 35;
+                                groupStart = 35;
                                 break;
                             default:
                                 break;
                         }
-                        offsetB = this.stageIndex;
+                        indexInGroup = this.stageIndex;
                         break;
                     default:
                         break;
                 }
                 // Only the best rank is kept. A worse replay never lowers the stored value, and 0
                 // means not yet cleared.
-                if (this.flags[offsetC + offsetA + offsetB] < rank) {
-                    this.flags[offsetC + offsetA + offsetB] = (byte) rank;
+                if (this.flags[chapterBase + groupStart + indexInGroup] < rank) {
+                    this.flags[chapterBase + groupStart + indexInGroup] = (byte) rank;
                 }
                 // Group sizes per category are 5, 5, 10, 10, 5 and 5, matching the chapter 3
                 // starts of 0, 5, 10, 20, 30 and 35. Chapter 3 clears always store 1, so there the
                 // group is marked complete in flags[23 + category] once every puzzle in it is
                 // cleared.
-                int cnt = 0;
-                int thresh = 0;
+                int cleared = 0;
+                int groupSize = 0;
                 switch (this.category) {
                     case 0:
-                        thresh = 5;
+                        groupSize = 5;
                         break;
                     case 1:
-                        thresh = 5;
+                        groupSize = 5;
                         break;
                     case 2:
-                        thresh = 10;
+                        groupSize = 10;
                         break;
                     case 3:
-                        thresh = 10;
+                        groupSize = 10;
                         break;
                     case 4:
-                        thresh = 5;
+                        groupSize = 5;
                         break;
                     case 5:
-                        thresh = 5;
+                        groupSize = 5;
                         break;
                     default:
                         break;
                 }
-                for (int i = 0; i < thresh; i++) {
-                    if (this.flags[offsetC + offsetA + i] == 1) {
-                        cnt++;
+                for (int i = 0; i < groupSize; i++) {
+                    if (this.flags[chapterBase + groupStart + i] == 1) {
+                        cleared++;
                     }
                 }
-                if (cnt == thresh) {
+                if (cleared == groupSize) {
                     this.flags[23 + this.category] = 1;
                 }
                 // Score digits, least significant first
-                NonogramBoard refObj = this.board;
-                int scoreVal = this.score;
-                NonogramBoard target = refObj;
-                String text = Integer.toString(scoreVal);
+                String text = Integer.toString(this.score);
                 // The digit array is rebuilt to the score's length. For example, 1234 becomes
                 // {4,3,2,1}.
-                target.scoreDigits = (new int[text.length()]);
-                for (int i = 0; i < target.scoreDigits.length; i++) {
-                    target.scoreDigits[i] = text.charAt(text.length() - 1 - i) - '0';
+                this.board.scoreDigits = new int[text.length()];
+                for (int i = 0; i < this.board.scoreDigits.length; i++) {
+                    this.board.scoreDigits[i] = text.charAt(text.length() - 1 - i) - '0';
                 }
                 // The rank, score and completion changes are saved before the screen changes.
                 saveFlags();
@@ -5736,8 +5725,6 @@ final class GameScreen{
                     case 5:
                     case 6:
                     case 7:
-                        Graphics cellGraphics = graphics;
-                        GameScreen self = this;
                         // Cells appear one by one as the tick counter advances through each 60-tick cycle
                         switch (this.animTicks % 60) {
                             // No case in this switch breaks before the 0–14 group, so each case
@@ -5746,43 +5733,43 @@ final class GameScreen{
                             // from 16 to 32 adds one more call above it. A break added anywhere
                             // would cut the build-up short.
                             default:
-                                this.drawTutorialCell(cellGraphics, 3, 0);
+                                this.drawTutorialCell(graphics, 3, 0);
                             case 32:
-                                self.drawTutorialCell(cellGraphics, 1, 1);
+                                this.drawTutorialCell(graphics, 1, 1);
                             case 31:
-                                self.drawTutorialCell(cellGraphics, 3, 3);
+                                this.drawTutorialCell(graphics, 3, 3);
                             case 30:
-                                self.drawTutorialCell(cellGraphics, 1, 3);
+                                this.drawTutorialCell(graphics, 1, 3);
                             case 29:
-                                self.drawTutorialCell(cellGraphics, 3, 1);
+                                this.drawTutorialCell(graphics, 3, 1);
                             case 28:
-                                self.drawTutorialCell(cellGraphics, 4, 2);
+                                this.drawTutorialCell(graphics, 4, 2);
                             case 27:
-                                self.drawTutorialCell(cellGraphics, 0, 0);
+                                this.drawTutorialCell(graphics, 0, 0);
                             case 26:
-                                self.drawTutorialCell(cellGraphics, 2, 4);
+                                this.drawTutorialCell(graphics, 2, 4);
                             case 25:
-                                self.drawTutorialCell(cellGraphics, 4, 4);
+                                this.drawTutorialCell(graphics, 4, 4);
                             case 24:
-                                self.drawTutorialCell(cellGraphics, 1, 2);
+                                this.drawTutorialCell(graphics, 1, 2);
                             case 23:
-                                self.drawTutorialCell(cellGraphics, 0, 3);
+                                this.drawTutorialCell(graphics, 0, 3);
                             case 22:
-                                self.drawTutorialCell(cellGraphics, 2, 0);
+                                this.drawTutorialCell(graphics, 2, 0);
                             case 21:
-                                self.drawTutorialCell(cellGraphics, 3, 2);
+                                this.drawTutorialCell(graphics, 3, 2);
                             case 20:
-                                self.drawTutorialCell(cellGraphics, 2, 1);
+                                this.drawTutorialCell(graphics, 2, 1);
                             case 19:
-                                self.drawTutorialCell(cellGraphics, 4, 3);
+                                this.drawTutorialCell(graphics, 4, 3);
                             case 18:
-                                self.drawTutorialCell(cellGraphics, 3, 4);
+                                this.drawTutorialCell(graphics, 3, 4);
                             case 17:
-                                self.drawTutorialCell(cellGraphics, 2, 3);
+                                this.drawTutorialCell(graphics, 2, 3);
                             case 16:
-                                self.drawTutorialCell(cellGraphics, 0, 2);
+                                this.drawTutorialCell(graphics, 0, 2);
                             case 15:
-                                self.drawTutorialCell(cellGraphics, 2, 2);
+                                this.drawTutorialCell(graphics, 2, 2);
                             // Ticks 0–14 of each 60-tick cycle draw no cells, so the grid stays
                             // empty for 15 frames before the build-up starts again.
                             case 14:
@@ -5892,8 +5879,6 @@ final class GameScreen{
                 // the switch below sets them, the change appears on the next frame, because these
                 // loops have already run for this one.
                 int lineIndex = this.tutorial.cursorRow;
-                Graphics target = graphics;
-                GameScreen screen = this;
 
                 int i;
                 // Every clue number comes from the one strip image in slot 4. Each run fills a
@@ -5901,24 +5886,22 @@ final class GameScreen{
                 // shifted left by clueSize times the run's value, so only that slice shows. For
                 // example, clueSize 10 and value 3 place the strip at rowLabelX - 30 and expose
                 // strip pixels 30 to 39. Row clues stack downward, cellPitch apart.
-                for(i = 0; i < screen.tutorial.rowRuns[lineIndex].length; ++i) {
-                    target.setColor(screen.tutorial.colors[screen.tutorial.rowRuns[lineIndex][i][0]]);
-                    target.setClip(screen.tutorial.rowLabelX, screen.tutorial.rowLabelY + i * screen.tutorial.cellPitch, screen.tutorial.clueSize, screen.tutorial.clueSize);
-                    target.fillRect(screen.tutorial.rowLabelX, screen.tutorial.rowLabelY + i * screen.tutorial.cellPitch, screen.tutorial.clueSize, screen.tutorial.clueSize);
-                    target.drawImage(screen.images[4], screen.tutorial.rowLabelX - screen.tutorial.clueSize * screen.tutorial.rowRuns[lineIndex][i][1], screen.tutorial.rowLabelY + i * screen.tutorial.cellPitch, 20);
+                for(i = 0; i < this.tutorial.rowRuns[lineIndex].length; ++i) {
+                    graphics.setColor(this.tutorial.colors[this.tutorial.rowRuns[lineIndex][i][0]]);
+                    graphics.setClip(this.tutorial.rowLabelX, this.tutorial.rowLabelY + i * this.tutorial.cellPitch, this.tutorial.clueSize, this.tutorial.clueSize);
+                    graphics.fillRect(this.tutorial.rowLabelX, this.tutorial.rowLabelY + i * this.tutorial.cellPitch, this.tutorial.clueSize, this.tutorial.clueSize);
+                    graphics.drawImage(this.images[4], this.tutorial.rowLabelX - this.tutorial.clueSize * this.tutorial.rowRuns[lineIndex][i][1], this.tutorial.rowLabelY + i * this.tutorial.cellPitch, 20);
                 }
 
                 lineIndex = this.tutorial.cursorColumn;
-                target = graphics;
-                screen = this;
 
                 // Column clues use the same strip and clip method but step rightward by cellPitch
                 // for each run.
-                for(i = 0; i < screen.tutorial.columnRuns[lineIndex].length; ++i) {
-                    target.setColor(screen.tutorial.colors[screen.tutorial.columnRuns[lineIndex][i][0]]);
-                    target.setClip(screen.tutorial.columnLabelX + screen.tutorial.cellPitch * i, screen.tutorial.columnLabelY, screen.tutorial.clueSize, screen.tutorial.clueSize);
-                    target.fillRect(screen.tutorial.columnLabelX + screen.tutorial.cellPitch * i, screen.tutorial.columnLabelY, screen.tutorial.clueSize, screen.tutorial.clueSize);
-                    target.drawImage(screen.images[4], screen.tutorial.columnLabelX + screen.tutorial.cellPitch * i - screen.tutorial.clueSize * screen.tutorial.columnRuns[lineIndex][i][1], screen.tutorial.columnLabelY, 20);
+                for(i = 0; i < this.tutorial.columnRuns[lineIndex].length; ++i) {
+                    graphics.setColor(this.tutorial.colors[this.tutorial.columnRuns[lineIndex][i][0]]);
+                    graphics.setClip(this.tutorial.columnLabelX + this.tutorial.cellPitch * i, this.tutorial.columnLabelY, this.tutorial.clueSize, this.tutorial.clueSize);
+                    graphics.fillRect(this.tutorial.columnLabelX + this.tutorial.cellPitch * i, this.tutorial.columnLabelY, this.tutorial.clueSize, this.tutorial.clueSize);
+                    graphics.drawImage(this.images[4], this.tutorial.columnLabelX + this.tutorial.cellPitch * i - this.tutorial.clueSize * this.tutorial.columnRuns[lineIndex][i][1], this.tutorial.columnLabelY, 20);
                 }
 
                 // This resets the clip left by the last clue square. Without it, the tutorial text
@@ -6065,14 +6048,12 @@ final class GameScreen{
                             for(i = 0; i < 5; ++i) {
                                 int cellY = i;
                                 int cellX = j;
-                                target = graphics;
-                                screen = this;
                                 if (this.tutorial.targetGrid[cellX][cellY] < 0) {
-                                    target.setColor(16777215);
-                                    target.fillRect(screen.tutorial.gridX - 1 + screen.tutorial.cellPitch * cellX, screen.tutorial.gridY + screen.tutorial.cellPitch * cellY, screen.tutorial.cellPitch, screen.tutorial.cellPitch);
+                                    graphics.setColor(16777215);
+                                    graphics.fillRect(this.tutorial.gridX - 1 + this.tutorial.cellPitch * cellX, this.tutorial.gridY + this.tutorial.cellPitch * cellY, this.tutorial.cellPitch, this.tutorial.cellPitch);
                                 } else {
-                                    target.setColor(screen.tutorial.colors[screen.tutorial.targetGrid[cellX][cellY]]);
-                                    target.fillRect(screen.tutorial.gridX - 1 + screen.tutorial.cellPitch * cellX, screen.tutorial.gridY + screen.tutorial.cellPitch * cellY, screen.tutorial.cellPitch, screen.tutorial.cellPitch);
+                                    graphics.setColor(this.tutorial.colors[this.tutorial.targetGrid[cellX][cellY]]);
+                                    graphics.fillRect(this.tutorial.gridX - 1 + this.tutorial.cellPitch * cellX, this.tutorial.gridY + this.tutorial.cellPitch * cellY, this.tutorial.cellPitch, this.tutorial.cellPitch);
                                 }
                             }
                         }
@@ -6102,7 +6083,7 @@ final class GameScreen{
             gc.drawImage(images[5], tutorial.gridX + tutorial.cellPitch * x, tutorial.gridY + tutorial.cellPitch * y, Graphics.TOP | Graphics.LEFT);
 
 		} else {
-			gc.setColor((tutorial.colors[tutorial.targetGrid[x][y]]));
+			gc.setColor(tutorial.colors[tutorial.targetGrid[x][y]]);
 			gc.fillRect(tutorial.gridX + tutorial.cellPitch * x, tutorial.gridY + tutorial.cellPitch * y, tutorial.cellPitch - 1, tutorial.cellPitch - 1);
 		}
 	}
@@ -6283,11 +6264,10 @@ final class GameScreen{
 	 */
 	private static void drawNumber(Graphics gc, Image digitStrip, int value, int x, int y) {
 		int i;
-		int iNum, length;
+		int length;
 		String text;
 		int digit = 0;
-		iNum = value;
-		text = Integer.toString(iNum);
+		text = Integer.toString(value);
 		length = text.length();
 		for (i = 0; i < length; i++) {
 			digit = Character.digit(text.charAt(i), 10);
