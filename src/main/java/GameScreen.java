@@ -4651,8 +4651,8 @@ final class GameScreen{
                         }
                     }
                 }
-                // candidateCount was only a counter during the first pass. It is reset here so that it can
-                // serve as the write index for the fill.
+                // candidateCount was only a counter during the first pass. It is reset here so that
+                // it can serve as the write index for the fill.
                 board.candidates = new int[board.candidateCount][2];
                 board.candidateCount = 0;
                 for (int k = 0; k < board.gridSize; k++) {
@@ -5104,15 +5104,16 @@ final class GameScreen{
                 break;
             }
             case 0: {
-                // Rank 1..6 from the clear time and the board's count
+                // Rank 1..6 from the clear time and the mistakes left
                 int rank = 0;
                 // Chapters 1 and 2 rank by grade. Each tier needs the time at or under its limit
-                // and the count at or above its minimum, and the first tier that holds wins.
+                // and the mistakes left at or above its minimum, and the first tier that holds
+                // wins.
                 switch (this.chapter) {
                     case 1:
                     case 2:
-                        // For example, at grade 1 with 1000 seconds and a count of 8, the rank is
-                        // 5: rank 6 fails on time, and rank 5 passes both limits.
+                        // For example, at grade 1 with 1000 seconds and 8 mistakes left, the rank
+                        // is 5: rank 6 fails on time, and rank 5 passes both limits.
                         switch (this.grade) {
                             case 1:
                                 if (this.clock.seconds <= 600 && this.board.mistakesLeft >= 9) {
@@ -5910,7 +5911,7 @@ final class GameScreen{
                 graphics.setColor(0);
 
                 int j;
-                // This shows up to two text lines for the current step, starting at gridSize. An
+                // This shows up to two text lines for the current step, starting at textLine. An
                 // index past the end of that step's text is skipped, so a step with one line left
                 // shows only one. The rows sit 20 px apart, at panel top + 230 and + 250.
                 for(j = 0; j < 2; ++j) {
